@@ -1,0 +1,102 @@
+package com.mellelor.bean.goods
+
+import com.xiao.library.bean.BaseBean
+
+/**
+ * Goods holds numbers, prices, times and flags as String, so callers must parse them before any
+ * arithmetic or comparison. Only levelprice is typed Any?, which lets it take whatever shape
+ * arrives, and nogoods is the one real Boolean. Apart from levelprice, every property is non-null,
+ * so building a Goods directly requires a value for each one. The property names mix snake_case
+ * and camelCase and include spellings such as send_socre and vedio_size_height. Keep them exactly
+ * as written: if the bean is filled by name from response data, renaming a property would stop it
+ * from receiving its value.
+ */
+class GoodsDetailBean : BaseBean() {
+
+    // Product fields of a goods detail response
+    data class Goods(
+        val actPrice: String,
+        val activity_summary: String,
+        val addtime: String,
+        val begin_time: String,
+        val buyagain: String,
+        val buyagain_condition: String,
+        val buyagain_sale: String,
+        val card_price: String,
+        val cart_quantity: String,
+        val codes: String,
+        val content: String,
+        val costprice: String,
+        val credit: String,
+        val danprice: String,
+        val day_salescount: String,
+        val description: String,
+        val dispatchid: String,
+        val dispatchprice: String,
+        val dispatchtype: String,
+        val diy_arrive_details: String,
+        val diy_arrive_switch: String,
+        val end_time: String,
+        val fan_image: String,
+        val favgoods: String,
+        val full_money: String,
+        val full_reducemoney: String,
+        val goods_id: String,
+        val goods_share_image: String,
+        val goods_start_count: String,
+        val goodsname: String,
+        val grounding: String,
+        val hasoption: String,
+        val id: String,
+        val is_new_buy: String,
+        val image: String,
+        val image_thumb: String,
+        val index_sort: String,
+        val is_all_sale: String,
+        val is_index_show: String,
+        val is_mb_level_buy: String,
+        val is_modify_sendscore: String,
+        val is_only_hexiao: String,
+        val is_seckill: String,
+        val is_show_arrive: String,
+        val is_take_fullreduction: String,
+        val is_take_vipcard: String,
+        val is_video: String,
+        val istop: String,
+        val labelname: String,
+        val levelprice: Any?,
+        val marketPrice: String,
+        val memberprice: String,
+        val nogoods: Boolean,
+        val one_image: String,
+        val one_limit_count: String,
+        val oneday_limit_count: String,
+        val open_buy_send_score: String,
+        val over_type: String,
+        val pick_up_modify: String,
+        val pick_up_type: String,
+        val price: String,
+        val price_after: String,
+        val price_front: String,
+        val productprice: String,
+        val quality: String,
+        val repair: String,
+        val sales: String,
+        val seller_count: String,
+        val send_socre: String,
+        val settoptime: String,
+        val seven: String,
+        val share_title: String,
+        val showsales: String,
+        val subtitle: String,
+        val supply_id: String,
+        val total: String,
+        val total_limit_count: String,
+        val type: String,
+        val vedio_size_height: String,
+        val video: String,
+        val video_size_width: String,
+        val video_src: String,
+        val weight: String
+    )
+}

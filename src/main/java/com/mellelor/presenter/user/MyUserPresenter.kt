@@ -1,0 +1,115 @@
+package com.mellelor.presenter.user
+
+import com.xiao.library.base.BaseView
+import com.xiao.library.http.BasePresenter
+import com.xiao.library.http.callback.StringCallBack
+import com.mellelor.bean.my.CityParameter
+import com.mellelor.bean.service.AddForgetParameter
+import com.mellelor.presenter.user.sverice.MyUserService
+import com.mellelor.utils.Config
+import com.mellelor.utils.UserUtils
+
+/**
+ * Presenter for address, baby, vaccine and memorandum requests. Every call carries the current
+ * user token and reports under its own callback tag.
+ */
+class MyUserPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseView) {
+    /**
+     * Declared internal rather than private, so other code in the same module can reach the
+     * service directly.
+     */
+    internal var mPresenter = getService(MyUserService::class.java)
+    /**
+     * Page size and page index are passed through as strings. Paging values are not checked here.
+     */
+    fun listAddress(page_size: String, page_index: String) {
+        baseView.showProgress()
+        mPresenter.listAddress(UserUtils.getInstance().token,page_size,page_index).compose(compose()).subscribe(StringCallBack(baseView, "address/listAddress"))
+    }
+    fun listArea() {
+        baseView.showProgress()
+        mPresenter.listArea(UserUtils.getInstance().token).compose(compose()).subscribe(StringCallBack(baseView, "address/listArea"))
+    }
+    fun delAddress(addr_id: String) {
+        baseView.showProgress()
+        mPresenter.delAddress(UserUtils.getInstance().token,addr_id).compose(compose()).subscribe(StringCallBack(baseView, "address/delAddress"))
+    }
+
+    /**
+     * The argument order follows the service signature, with the token last, unlike the other
+     * calls here. The same call serves both add and edit, depending on the parameter values.
+     */
+    fun operateAddress(paramen: CityParameter) {
+        baseView.showProgress()
+        mPresenter.operateAddress(paramen.contact_name,paramen.contact_tel,paramen.city_id,paramen.district_id,
+                paramen.province_id,paramen.addr_desc,paramen.def_flag,paramen.addr_id,UserUtils.getInstance().token
+        ).compose(compose()).subscribe(StringCallBack(baseView, "address/operateAddress"))
+    }
+    fun vaccineInfo() {
+        baseView.showProgress()
+        mPresenter.vaccineInfo(UserUtils.getInstance().token).compose(compose()).subscribe(StringCallBack(baseView, "vaccine/vaccineInfo"))
+    }
+    fun isHave() {
+        baseView.showProgress()
+        mPresenter.isHave(UserUtils.getInstance().token).compose(compose()).subscribe(StringCallBack(baseView, "vaccine/isHave"))
+    }
+    fun delBaby(child_id: String) {
+        baseView.showProgress()
+        mPresenter.delBaby(UserUtils.getInstance().token,child_id).compose(compose()).subscribe(StringCallBack(baseView, "vaccine/delBaby"))
+    }
+    /**
+     * The same call covers creating and editing a baby record; child_id is passed through as
+     * given.
+     */
+    fun operateBaby(nickname: String,birthday: String,child_id: String) {
+        baseView.showProgress()
+        mPresenter.operateBaby(UserUtils.getInstance().token,nickname,birthday,child_id).compose(compose()).subscribe(StringCallBack(baseView, "vaccine/operateBaby"))
+    }
+    fun calendar(year: String, month: String) {
+        baseView.showProgress()
+        mPresenter.calendar(UserUtils.getInstance().token,year, month).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/calendar"))
+    }
+    /**
+     * is_sms_tip is read through a method, not a field, so its value is worked out from the
+     * parameter object when the request is built.
+     */
+    fun addMemorandum(mParameter: AddForgetParameter) {
+        baseView.showProgress()
+        mPresenter.addMemorandum(UserUtils.getInstance().token,mParameter.memo_name,
+                mParameter.memo_desc,mParameter.note_type,mParameter.time_type,mParameter.is_sms_tip(),
+                mParameter.start_time,mParameter.end_time).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/addMemorandum"))
+    }
+    fun noTime() {
+        baseView.showProgress()
+        mPresenter.noTime(UserUtils.getInstance().token).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/noTime"))
+    }
+    fun haveTime(year: String, month: String) {
+        baseView.showProgress()
+        mPresenter.haveTime(UserUtils.getInstance().token,year, month).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/haveTime"))
+    }
+    /**
+     * The keyword and time bounds are sent as given. Empty strings are not filtered out.
+     */
+    fun search(keyword: String, start_time: String, end_time: String) {
+        baseView.showProgress()
+        mPresenter.search(UserUtils.getInstance().token,keyword, start_time, end_time).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/search"))
+    }
+    fun delMemorandum(memo_id: String) {
+        baseView.showProgress()
+        mPresenter.delMemorandum(UserUtils.getInstance().token,memo_id).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/delMemorandum"))
+    }
+    fun memorandumInfo(memo_id: String) {
+        baseView.showProgress()
+        mPresenter.memorandumInfo(UserUtils.getInstance().token,memo_id).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/memorandumInfo"))
+    }
+    /**
+     * Same fields as addMemorandum, plus the memo id as the last argument, so this targets an
+     * existing entry.
+     */
+    fun updateMemorandum(mParameter: AddForgetParameter) {
+        baseView.showProgress()
+        mPresenter.updateMemorandum(UserUtils.getInstance().token,mParameter.memo_name,
+                mParameter.memo_desc,mParameter.note_type,mParameter.time_type,mParameter.is_sms_tip(),
+                mParameter.start_time,mParameter.end_time,mParameter.mMemoId).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/updateMemorandum"))
+    }
+}
