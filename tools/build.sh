@@ -57,7 +57,7 @@ if grep -q '\.kt$' "$T/sources.txt"; then
     echo "-d $T/kotlin-classes"
     cat "$T/sources.txt"
   } > "$T/kotlinc.args"
-  java -Xmx3g -cp "$(ls "$T"/kotlinc/*.jar | grep -v android-extensions | paste -sd:)" \
+  java -Xmx2g -cp "$(ls "$T"/kotlinc/*.jar | grep -v android-extensions | paste -sd:)" \
     org.jetbrains.kotlin.cli.jvm.K2JVMCompiler @"$T/kotlinc.args"
   cp -r "$T/kotlin-classes/." "$T/classes/"
 fi
