@@ -66,7 +66,13 @@ if [ -s "$T/java-sources.txt" ]; then
   javac -nowarn -encoding UTF-8 -source 8 -target 8 -Xlint:-options -proc:none -cp "$CP" -d "$T/classes" @"$T/java-sources.txt"
 fi
 
-# 5. Where Robolectric finds the resources
+# 5. The stand-in for the app's servers (stubs/server), for the tests and the start command
+if [ -d stubs/server ]; then
+  rm -rf "$T/server-classes" && mkdir -p "$T/server-classes"
+  javac -nowarn -encoding UTF-8 -cp "$CP" -d "$T/server-classes" $(find stubs/server -name '*.java')
+fi
+
+# 6. Where Robolectric finds the resources
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_resource_apk=$T/resources.ap_
