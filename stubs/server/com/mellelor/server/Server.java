@@ -1,0 +1,122 @@
+package com.mellelor.server;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+/**
+ * Stand-in for the app's servers, for the tests and for runs on this machine: every base URL of
+ * Config under its own path on one port (api/ the app's own server, weixin/ WeChat's sign-in,
+ * html the web pages), plus the files it hands out and /sms/last, where the SMS gateway's
+ * stand-in shows the code it sent. State is in memory and starts from the data file.
+ */
+public class Server {
+    /** One server area: the reply to a request, or null when it has no such route. */
+    interface Area {
+        JsonObject handle(Request request) throws IOException;
+    }
+
+    private static final String JSON = "application/json; charset=utf-8";
+    private final HttpServer http;
+    private final SmsGateway sms = new SmsGateway();
+
+    private Server(int port, Path dataFile) throws IOException {
+        Path dir = dataFile.toAbsolutePath().getParent();
+        Path uploads = Files.createTempDirectory("server-upload");
+        JsonObject data;
+        try (Reader in = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
+            data = new JsonParser().parse(in).getAsJsonObject();
+        }
+        http = HttpServer.create(new InetSocketAddress(port), 0);
+        area("/api/", new Accounts(data, sms, uploads));
+        area("/weixin/", new WeChat());
+        files("/html", dir.resolve("html"));
+        files("/files/", dir.resolve("files"));
+        files("/upload/", uploads);
+        http.createContext("/sms/last", ex -> {
+            String code = sms.lastCode(new Request(ex, "").param("mobile"));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", code);
+            send(ex, code == null ? 404 : 200, JSON, reply.toString().getBytes(StandardCharsets.UTF_8));
+        });
+        http.start();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("mellelor.server.port", 8080);
+        Path data = Paths.get(args.length > 1 ? args[1] : "stubs/server/data.json");
+        start(port, data);
+        System.out.println("Serving on http://localhost:" + port + "/ from " + data);
+    }
+
+    /** Starts on the port (0: any free one) with stubs/server/data.json under the working directory. */
+    public static Server start(int port) throws IOException {
+        return start(port, Paths.get("stubs/server/data.json"));
+    }
+
+    public static Server start(int port, Path dataFile) throws IOException {
+        return new Server(port, dataFile);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The last SMS code sent to the mobile, or null. */
+    public String lastSmsCode(String mobile) {
+        return sms.lastCode(mobile);
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void area(String path, Area area) {
+        http.createContext(path, ex -> {
+            try {
+                String route = ex.getRequestURI().getPath().substring(path.length());
+                JsonObject reply = area.handle(new Request(ex, route));
+                if (reply == null) {
+                    send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(ex, 200, JSON, reply.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            } catch (RuntimeException | IOException e) {
+                e.printStackTrace();
+                send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            }
+        });
+    }
+
+    private void files(String path, Path root) {
+        http.createContext(path, ex -> {
+            String name = ex.getRequestURI().getPath().substring(path.length()).replaceFirst("^/", "");
+            Path file = root.resolve(name.isEmpty() ? "index.html" : name).normalize();
+            if (!file.startsWith(root) || !Files.isRegularFile(file)) {
+                send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            String type = name.endsWith(".apk") ? "application/vnd.android.package-archive"
+                    : file.toString().endsWith(".html") ? "text/html; charset=utf-8" : Files.probeContentType(file);
+            send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file));
+        });
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
