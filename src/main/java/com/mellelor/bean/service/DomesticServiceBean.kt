@@ -1,0 +1,3 @@
+package com.mellelor.bean.service
+
+class DomesticServiceBean(var titel: String, var note: String, var icon: Int, var type: Int)

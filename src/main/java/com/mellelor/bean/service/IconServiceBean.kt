@@ -1,0 +1,3 @@
+package com.mellelor.bean.service
+
+class IconServiceBean(var titel: String, var icon: Int, var type: Int)
