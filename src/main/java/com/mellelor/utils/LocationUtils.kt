@@ -44,6 +44,9 @@ class LocationUtils {
 
 
     companion object {
+        @get:JvmName("instance")
+        val instance: LocationUtils get() = getInstance()
+
         private var locationUtils: LocationUtils? = null
 
         /**

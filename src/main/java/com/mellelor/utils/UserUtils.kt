@@ -62,6 +62,9 @@ class UserUtils {
         }
 
     companion object {
+        @get:JvmName("instance")
+        val instance: UserUtils get() = getInstance()
+
         private var userUlits: UserUtils? = null
 
         /**

@@ -69,14 +69,10 @@ class MyUserPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseV
         baseView.showProgress()
         mPresenter.calendar(UserUtils.getInstance().token,year, month).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/calendar"))
     }
-    /**
-     * is_sms_tip is read through a method, not a field, so its value is worked out from the
-     * parameter object when the request is built.
-     */
     fun addMemorandum(mParameter: AddForgetParameter) {
         baseView.showProgress()
         mPresenter.addMemorandum(UserUtils.getInstance().token,mParameter.memo_name,
-                mParameter.memo_desc,mParameter.note_type,mParameter.time_type,mParameter.is_sms_tip(),
+                mParameter.memo_desc,mParameter.note_type,mParameter.time_type,mParameter.is_sms_tip,
                 mParameter.start_time,mParameter.end_time).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/addMemorandum"))
     }
     fun noTime() {
@@ -109,7 +105,7 @@ class MyUserPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseV
     fun updateMemorandum(mParameter: AddForgetParameter) {
         baseView.showProgress()
         mPresenter.updateMemorandum(UserUtils.getInstance().token,mParameter.memo_name,
-                mParameter.memo_desc,mParameter.note_type,mParameter.time_type,mParameter.is_sms_tip(),
+                mParameter.memo_desc,mParameter.note_type,mParameter.time_type,mParameter.is_sms_tip,
                 mParameter.start_time,mParameter.end_time,mParameter.mMemoId).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/updateMemorandum"))
     }
 }

@@ -1,0 +1,40 @@
+package com.mellelor.utils;
+
+import android.content.Context;
+import android.text.format.Formatter;
+
+import java.io.File;
+
+/**
+ * Size and clearing of the app's cache folders (internal and external).
+ */
+public class CleanDataUtils {
+
+    public static String getTotalCacheSize(Context context) {
+        long size = sizeOf(context.getCacheDir()) + sizeOf(context.getExternalCacheDir());
+        return Formatter.formatFileSize(context, size);
+    }
+
+    public static void clearAllCache(Context context) {
+        deleteContents(context.getCacheDir());
+        deleteContents(context.getExternalCacheDir());
+    }
+
+    private static long sizeOf(File file) {
+        if (file == null || !file.exists()) return 0;
+        if (file.isFile()) return file.length();
+        long size = 0;
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) size += sizeOf(child);
+        return size;
+    }
+
+    private static void deleteContents(File dir) {
+        File[] children = dir == null ? null : dir.listFiles();
+        if (children == null) return;
+        for (File child : children) {
+            deleteContents(child);
+            child.delete();
+        }
+    }
+}
