@@ -9,8 +9,8 @@ import com.mellelor.bean.my.ListTasksBean
  */
 class HomeDataList {
     var appCateList:List<ListAdCateBean.AppCate>? = null
-    var appActCateListOne:List<ListAdCateBean.AppCate> = ArrayList()
-    var appActCateList:List<ListAdCateBean.AppCate> = ArrayList()
+    var appActCateListOne:MutableList<ListAdCateBean.AppCate> = ArrayList()
+    var appActCateList:MutableList<ListAdCateBean.AppCate> = ArrayList()
     var noticeList:List<NoticeDataBean> = ArrayList()
     var mListGoodsBean:List<ListGoodsBean.Data> = ArrayList()
     var mList:List<ListTasksBean.Data> = ArrayList()

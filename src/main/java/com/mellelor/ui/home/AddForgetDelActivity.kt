@@ -107,7 +107,7 @@ class AddForgetDelActivity : BaseActivity() {
             when (checkedId) {
 
                 R.id.radioButton6 -> {
-                    mParameter?.setTime_type("0")
+                    mParameter?.time_type = "0"
 
                     startDate.visibility = View.VISIBLE
                     endDateLL.visibility = View.VISIBLE
@@ -115,14 +115,14 @@ class AddForgetDelActivity : BaseActivity() {
                 }
 
                 R.id.radioButton7 -> {
-                    mParameter?.setTime_type("1")
+                    mParameter?.time_type = "1"
 
                     startDate.visibility = View.VISIBLE
                     endDateLL.visibility = View.VISIBLE
                 }
 
                 R.id.radioButton8 -> {
-                    mParameter?.setTime_type("2")
+                    mParameter?.time_type = "2"
 
                     startDate.visibility = View.INVISIBLE
                     endDateLL.visibility = View.INVISIBLE
@@ -131,7 +131,7 @@ class AddForgetDelActivity : BaseActivity() {
                     // radioButton5.
                     radioButton5.isChecked = true
                     //备忘
-                    mParameter?.setNote_type("0")
+                    mParameter?.note_type = "0"
 
                 }
 
@@ -141,7 +141,7 @@ class AddForgetDelActivity : BaseActivity() {
         //第三步: 是否短信提醒
         checkBox3.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-                mParameter?.set_sms_tip(if (isChecked) "1" else "0")
+                mParameter?.is_sms_tip = if (isChecked) "1" else "0"
 
                 hideKeyboard()
             }
@@ -154,7 +154,7 @@ class AddForgetDelActivity : BaseActivity() {
                 // The note type is stored as the integer this custom RadioGroup passes in. The
                 // detail screen maps the values "0", "2", "4", "6" and "8" back to radioButton5,
                 // radioButton4, radioButton, radioButton2 and radioButton3.
-                mParameter?.setNote_type("" + i)
+                mParameter?.note_type = "" + i
 
 
                 // radioButton5 allows no SMS reminder, so the SMS box is cleared and locked while
@@ -176,7 +176,7 @@ class AddForgetDelActivity : BaseActivity() {
             override fun onClick(v: View?) {
                 hideKeyboard()
 
-                val dialog = TimePickerDialog(this@AddForgetDelActivity, mParameter?.getTime_type())
+                val dialog = TimePickerDialog(this@AddForgetDelActivity, mParameter?.time_type)
                 dialog.initCalendar()
                 dialog.setMode()
                 dialog.setOnClickListener(object : View.OnClickListener {
@@ -196,7 +196,7 @@ class AddForgetDelActivity : BaseActivity() {
             override fun onClick(v: View?) {
                 hideKeyboard()
 
-                val dialog = TimePickerDialog(this@AddForgetDelActivity, mParameter?.getTime_type())
+                val dialog = TimePickerDialog(this@AddForgetDelActivity, mParameter?.time_type)
                 dialog.initCalendar()
                 dialog.setMode()
                 dialog.setOnClickListener(object : View.OnClickListener {
@@ -216,8 +216,8 @@ class AddForgetDelActivity : BaseActivity() {
                 if (mParameter != null) {
                     // Name and description are copied from the inputs on every press, because no
                     // text listener keeps mParameter in sync.
-                    mParameter?.setMemo_name(name_et.text.toString())
-                    mParameter?.setMemo_desc(explain_et.text.toString())
+                    mParameter?.memo_name = name_et.text.toString()
+                    mParameter?.memo_desc = explain_et.text.toString()
 
                     // Nothing is sent in mode "2". A request goes out only when isEmpty returns
                     // true.
@@ -266,14 +266,14 @@ class AddForgetDelActivity : BaseActivity() {
         date.post(Runnable {
             var endDate: String?
 
-            if (!TextUtils.equals("1", mParameter?.getTime_type())){
+            if (!TextUtils.equals("1", mParameter?.time_type)){
                 val dateFormatter = mTimePicker?.getYearMonthDay()
 
                 val dateStr=if (mTimePicker != null && dateFormatter!= null ) dateFormatter.format(calendar.time.time) else null
                 endDate=if (mTimePicker != null && mTimePicker?.getHhMm()!= null )
                     mTimePicker?.getHhMm()!!.format(calendar.time.time) else null
 
-                mParameter?.setStart_time("$dateStr $endDate")
+                mParameter?.start_time = "$dateStr $endDate"
 
                 time_tv.setText(dateStr)
                 date_tv.setText(endDate)
@@ -289,7 +289,7 @@ class AddForgetDelActivity : BaseActivity() {
                  endDate = ("$year-$month-$day_of_month")
 
 
-                mParameter?.setStart_time("$endDate $dateStr")
+                mParameter?.start_time = "$endDate $dateStr"
 
                 time_tv.setText(endDate)
                 date_tv.setText(dateStr)
@@ -304,14 +304,14 @@ class AddForgetDelActivity : BaseActivity() {
         val calendar = data.getCalendar()
         // This mirrors the posted setData for the end time, but runs straight away instead of
         // being posted. It writes end_item_tv and textView66.
-        if (!TextUtils.equals("1", mParameter?.getTime_type())){
+        if (!TextUtils.equals("1", mParameter?.time_type)){
             val dateFormatter = mTimePicker?.getYearMonthDay()
 
             val dateStr=if (mTimePicker != null && dateFormatter!= null ) dateFormatter.format(calendar.time.time) else null
             val  endDate=if (mTimePicker != null && mTimePicker?.getHhMm()!= null )
                 mTimePicker?.getHhMm()!!.format(calendar.time.time) else null
 
-            mParameter?.setEnd_time("$dateStr $endDate")
+            mParameter?.end_time = "$dateStr $endDate"
 
             end_item_tv.setText(dateStr)
             textView66.setText(endDate)
@@ -327,7 +327,7 @@ class AddForgetDelActivity : BaseActivity() {
             val endDate = ("$year-$month-$day_of_month")
 
 
-            mParameter?.setEnd_time("$endDate $dateStr")
+            mParameter?.end_time = "$endDate $dateStr"
 
             end_item_tv.setText(endDate)
             textView66.setText(dateStr)
@@ -356,8 +356,8 @@ class AddForgetDelActivity : BaseActivity() {
             // Only a non-null data payload is applied. Otherwise the screen keeps its empty,
             // read-only state.
             var data = GsonUtil.getInstance().fromJson(json, MemorandumInfoBean::class.java)
-            if (data.getData() != null){
-                setData(data.getData())
+            if (data.data != null){
+                setData(data.data)
             }
         }
     }
@@ -370,28 +370,28 @@ class AddForgetDelActivity : BaseActivity() {
 
         // Start and end times arrive in seconds and are multiplied by 1000 for millisecond
         // formatting. For example, 1600000000 becomes 1600000000000.
-        mParameter?.setEnd_time(mTimePicker?.getYearMonthDayTime()?.format(data.getEnd_time() * 1000).toString())
-        mParameter?.setStart_time(mTimePicker?.getYearMonthDayTime()?.format(data.getStart_time() * 1000).toString())
-        mParameter?.setMemo_name(data.getMemo_name())
+        mParameter?.end_time = mTimePicker?.getYearMonthDayTime()?.format(data.end_time * 1000).toString()
+        mParameter?.start_time = mTimePicker?.getYearMonthDayTime()?.format(data.start_time * 1000).toString()
+        mParameter?.memo_name = data.memo_name
 
         //内容
-        mParameter?.setMemo_desc(data.getMemo_desc())
+        mParameter?.memo_desc = data.memo_desc
 
         //备忘类型
-        mParameter?.setNote_type(data.getNote_type().toString())
+        mParameter?.note_type = data.note_type.toString()
         //备忘周期
-        mParameter?.setTime_type(data.getTime_type().toString())
+        mParameter?.time_type = data.time_type.toString()
         //短信
-        mParameter?.set_sms_tip(data.is_sms_tip())
+        mParameter?.is_sms_tip = data.is_sms_tip
         //备忘id
-        mParameter?.setMMemoId(mMemoId)
+        mParameter?.mMemoId = mMemoId
 
         //名称
-        name_et.setText(data.getMemo_name())
+        name_et.setText(data.memo_name)
         //内容
-        explain_et.setText(data.getMemo_desc())
+        explain_et.setText(data.memo_desc)
         // A note type outside these five values leaves every reminder button unchecked.
-        when (data.getNote_type()) {
+        when (data.note_type) {
             "0" -> radioButton5.isChecked=true
             "2" -> radioButton4.isChecked=true
             "4" -> radioButton.isChecked=true
@@ -399,10 +399,10 @@ class AddForgetDelActivity : BaseActivity() {
             "8" -> radioButton3.isChecked=true
         }
         //短信提醒
-        checkBox3.isChecked=TextUtils.equals("1" ,data.is_sms_tip())
+        checkBox3.isChecked=TextUtils.equals("1" ,data.is_sms_tip)
 
         //0 只提醒一次  1 每天提醒  2 永久有效
-        when (data.getTime_type()) {
+        when (data.time_type) {
             "0" -> {//只提醒一次
 
                 radioButton6.isChecked = true
@@ -410,14 +410,14 @@ class AddForgetDelActivity : BaseActivity() {
                 endDateLL.visibility = View.VISIBLE
 
             //年月日
-                time_tv.text = mTimePicker?.getYearMonthDay()?.format(Date(data.getStart_time() * 1000))
+                time_tv.text = mTimePicker?.getYearMonthDay()?.format(Date(data.start_time * 1000))
             //时分
-                date_tv.text = mTimePicker?.getHhMm()?.format(Date(data.getStart_time() * 1000))
+                date_tv.text = mTimePicker?.getHhMm()?.format(Date(data.start_time * 1000))
 
                 //结束时间
-                end_item_tv.text = mTimePicker?.getYearMonthDay()?.format(Date(data.getEnd_time() * 1000))
+                end_item_tv.text = mTimePicker?.getYearMonthDay()?.format(Date(data.end_time * 1000))
                 //时分
-                textView66.text = mTimePicker?.getHhMm()?.format(Date(data.getEnd_time() * 1000))
+                textView66.text = mTimePicker?.getHhMm()?.format(Date(data.end_time * 1000))
             }
             "1" -> {//每天提醒
                 radioButton7.isChecked = true
@@ -425,14 +425,14 @@ class AddForgetDelActivity : BaseActivity() {
                 endDateLL.visibility = View.VISIBLE
 
                 //年月日
-                time_tv.text = mTimePicker?.getYearMonthDay()?.format(Date(data.getStart_time() * 1000))
+                time_tv.text = mTimePicker?.getYearMonthDay()?.format(Date(data.start_time * 1000))
                 //时分
-                date_tv.text = mTimePicker?.getHhMm()?.format(Date(data.getStart_time() * 1000))
+                date_tv.text = mTimePicker?.getHhMm()?.format(Date(data.start_time * 1000))
 
                 //结束时间
-                end_item_tv.text = mTimePicker?.getYearMonthDay()?.format(Date(data.getEnd_time() * 1000))
+                end_item_tv.text = mTimePicker?.getYearMonthDay()?.format(Date(data.end_time * 1000))
                 //时分
-                textView66.text = mTimePicker?.getHhMm()?.format(Date(data.getEnd_time() * 1000))
+                textView66.text = mTimePicker?.getHhMm()?.format(Date(data.end_time * 1000))
             }
             "2" -> {//永久有效
                 radioButton8.isChecked = true

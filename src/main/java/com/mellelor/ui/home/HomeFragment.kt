@@ -229,7 +229,7 @@ class HomeFragment : BaseInFragment(), ViewClickListener {
     }
 
 
-    override fun onClickListener(type: Int, code: String, posData: Any?) {
+    override fun onClickListener(type: Int, code: String?, posData: Any?) {
         if (type == HomeItemEntity.TYPE_ICON) {
             /**
              * 图标点击

@@ -48,14 +48,14 @@ class NewsDetailActivity : BaseActivity() {
                                 val imageGetter = NewsDetailImageGetter
                                 val source = Html.fromHtml(itr.news_desc, Html.FROM_HTML_MODE_LEGACY, imageGetter, null)
                                 // The parsed Spanned must be applied to the view on the UI thread.
-                                activity.runOnUiThread {
+                                getActivity().runOnUiThread {
                                     textContent.text = source
                                 }
                             }
                             else -> {
                                 val imageGetter = NewsDetailImageGetter
                                 val source = Html.fromHtml(itr.news_desc, imageGetter, null)
-                                activity.runOnUiThread {
+                                getActivity().runOnUiThread {
                                     textContent.text = source
                                 }
                             }

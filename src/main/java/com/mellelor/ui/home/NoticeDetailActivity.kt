@@ -50,14 +50,14 @@ class NoticeDetailActivity : BaseActivity() {
                                 val source = Html.fromHtml(itr.note_desc, Html.FROM_HTML_MODE_LEGACY, imageGetter, null)
                                 // The parsed text is posted back to the UI thread before it
                                 // touches the view.
-                                activity.runOnUiThread {
+                                getActivity().runOnUiThread {
                                     textContent.text = source
                                 }
                             }
                             else -> {
                                 val imageGetter = NoticeDetailImageGetter
                                 val source = Html.fromHtml(itr.note_desc, imageGetter, null)
-                                activity.runOnUiThread {
+                                getActivity().runOnUiThread {
                                     textContent.text = source
                                 }
                             }

@@ -47,6 +47,6 @@ class ServiceFragment: BaseInFragment(), ViewClickListener {
     /**
      * Receives clicks from the icon grid with tag "0" and the tapped item.
      */
-    override fun onClickListener(position: Int, tag: String, obj: Any?) {
+    override fun onClickListener(position: Int, tag: String?, obj: Any?) {
     }
 }

@@ -13,6 +13,7 @@ import com.xiao.library.R
 import com.xiao.library.utli.LogUtils
 import com.mellelor.bean.home.HomeItemEntity
 import com.mellelor.bean.home.ListAdCateBean
+import com.mellelor.bean.home.NewsData
 import com.mellelor.bean.home.RecommendGoodsBean
 import com.mellelor.connector.ViewClickListener
 import com.mellelor.utils.SpanUtils
@@ -99,6 +100,6 @@ class ListViewHolder(view: View, mViewClickListener: ViewClickListener?) : BaseV
             return
         }
         // setNewData replaces the list contents entirely.
-        mAdapter.setNewData(obj as List<ListAdCateBean.AppCate>)
+        mAdapter.setNewData(obj as List<NewsData>)
     }
 }

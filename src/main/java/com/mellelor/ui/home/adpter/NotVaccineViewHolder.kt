@@ -58,11 +58,11 @@ class NotVaccineViewHolder(view: View, var mViewClickListener: ViewClickListener
             helper.setText(com.mellelor.R.id.vaccine_type_desc_tv, item.vaccine_ints)
             helper.setText(com.mellelor.R.id.vaccine_time_tv, item.vaccine_time)//面接种时间
 
-            is_vac_tv.text = item.is_vaccined_desc()//是否接种 1已接种 0未接种
+            is_vac_tv.text = item.is_vaccined_desc//是否接种 1已接种 0未接种
 
             // Only "0" and "1" set a colour; any other value keeps whatever colour the recycled
             // view last had.
-            when (item.is_vaccined()) {
+            when (item.is_vaccined) {
                 "0" -> is_vac_tv.setTextColor(
                     ContextCompat.getColor(is_vac_tv.context, com.mellelor.R.color.color_F22954)
                 )

@@ -19,7 +19,7 @@ class PopupWindowAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.ada
         val textView30 = helper.getView<TextView>(R.id.textView30)
         // Values longer than three characters are shown as years, otherwise as months: "2023"
         // gives "2023 年", "6" gives "6 月".
-        textView30.text = if (item.length > 3) "$item 年"else "$item 月"
+        textView30.text = if (item.length > 3) "$item 年" else "$item 月"
         textView30.setTextColor(
             ContextCompat.getColor(
                 textView30.context,

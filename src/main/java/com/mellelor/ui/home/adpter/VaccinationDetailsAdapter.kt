@@ -9,8 +9,8 @@ import com.xiao.library.utli.Lists
 import com.mellelor.R
 import com.mellelor.bean.home.HomeItemEntity
 import com.mellelor.connector.ViewClickListener
-import com.mellelor.ui.home.adpter.view_holder.HaveViewHolder
-import com.mellelor.ui.home.adpter.view_holder.NotVaccineViewHolder
+import com.mellelor.ui.home.adpter.HaveViewHolder
+import com.mellelor.ui.home.adpter.NotVaccineViewHolder
 
 /**
  * Multi-type adapter whose view types map to layouts and to custom holders; TYPE_LIST and

@@ -62,7 +62,7 @@ class ForgetRecordViewFragment : BaseFragment(), ViewClickListener {
         mUserPresenter.calendar(mYear, mMonth)
     }
 
-    override fun onClickListener(i: Int, code: String, obj: Any?) {
+    override fun onClickListener(i: Int, code: String?, obj: Any?) {
 
         when (i) {
             // Code 0 means a day was picked and shows its memos; code 1 opens the detail screen
@@ -217,7 +217,7 @@ class ForgetRecordViewFragment : BaseFragment(), ViewClickListener {
     }
 
 
-    private fun setDataInfo(dataItem: MutableList<CalendarBean.Data>?): CalendarBean.Data? {
+    private fun setDataInfo(dataItem: List<CalendarBean.Data>?): CalendarBean.Data? {
        var mData:CalendarBean.Data?=null
         if(null!=dataItem)
         {
@@ -225,7 +225,7 @@ class ForgetRecordViewFragment : BaseFragment(), ViewClickListener {
             {
 
                 // A day counts as today only when is_today() is exactly "1".
-                if(TextUtils.equals("1",item.is_today()))
+                if(TextUtils.equals("1",item.is_today))
                 {
                     mData=item
                     break

@@ -35,7 +35,7 @@ class CalendarViewHolder(view: View, var mViewClickListener: ViewClickListener?)
             val item = adapter.getItem(i)
             if (item != null && item is CalendarBean.Data) {
                 // Only cells whose isView() is empty are real days; padding cells ignore taps.
-                if (TextUtils.isEmpty(item.isView())) {
+                if (TextUtils.isEmpty(item.isView)) {
                     mAdapter.setSelect(item)
                     // Reports a selected day with code 0 and id "0".
                     mViewClickListener?.onClickListener(0, "0", item)
@@ -97,7 +97,7 @@ class CalendarViewHolder(view: View, var mViewClickListener: ViewClickListener?)
             val view = helper?.getView<View>(R.id.red_view)
             val textView53 = helper?.getView<TextView>(R.id.textView53)
             // Padding cells stay INVISIBLE rather than GONE so they still occupy their grid slot.
-            if (!TextUtils.isEmpty(item?.isView())) {
+            if (!TextUtils.isEmpty(item?.isView)) {
                 helper?.itemView?.visibility = View.INVISIBLE
             } else {
                 helper?.itemView?.visibility = View.VISIBLE
@@ -106,7 +106,7 @@ class CalendarViewHolder(view: View, var mViewClickListener: ViewClickListener?)
                 textView53?.text = item.lunar_desc
 
                 // Today's highlight takes precedence over the user's selection.
-                if (TextUtils.equals("1", item.is_today())) {
+                if (TextUtils.equals("1", item.is_today)) {
                     helper?.itemView?.setBackgroundResource(R.drawable.shape_bg_blue_4e6ef2_5)
                 } else  if (item.isSelect){
                     helper?.itemView?.setBackgroundResource(R.drawable.shape_bg_blue_808080_5)
@@ -123,10 +123,10 @@ class CalendarViewHolder(view: View, var mViewClickListener: ViewClickListener?)
                 }
 
                 // Red marker wins over gray when both flags are "1".
-                if (TextUtils.equals("1", item.is_red())) {
+                if (TextUtils.equals("1", item.is_red)) {
                     view!!.visibility = View.VISIBLE
                     view.setBackgroundResource(R.drawable.shape_bg_red_20)
-                } else if (TextUtils.equals("1", item.is_gray())) {
+                } else if (TextUtils.equals("1", item.is_gray)) {
                     view?.visibility = View.VISIBLE
                     view?.setBackgroundResource(R.drawable.shape_bg_gray_5)
                 } else{
