@@ -68,8 +68,7 @@ fi
 
 # 5. The stand-in for the app's servers (stubs/server), for the tests and the start command
 if [ -d stubs/server ]; then
-  rm -rf "$T/server-classes" && mkdir -p "$T/server-classes"
-  javac -nowarn -encoding UTF-8 -cp "$CP" -d "$T/server-classes" $(find stubs/server -name '*.java')
+  javac -nowarn -encoding UTF-8 -cp "$CP" -d "$T/test-classes" $(find stubs/server -name '*.java')
 fi
 
 # 6. Where Robolectric finds the resources
