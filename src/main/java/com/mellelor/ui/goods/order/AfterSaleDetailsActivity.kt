@@ -88,7 +88,7 @@ class AfterSaleDetailsActivity : BaseActivity() {
             draweeView.layoutParams.height = width / 4
             draweeView.layoutParams.width = width / 4
             draweeView.setPadding(0, 0, Utils.dip2px(2f), 0)
-            draweeView.setImageURI(Uri.parse(item.getFile_path()), null)
+            draweeView.setImageURI(Uri.parse(item.file_path), null)
         }
     }
 

@@ -71,7 +71,7 @@ class OrderDetailsActivity : BaseActivity() {
             val bean = GsonUtil.instance.fromJson(json, OrderInfoBean::class.java)
             // A null bean or missing data leaves the holders showing whatever they last bound.
             if (bean?.data != null) {
-                mViewHolder.binData(bean.data?.list)
+                mViewHolder.binData(bean.data.list)
                 mBottomViewHolder.binData(bean.data)
                 mTopViewHolder.binData(bean.data.list)
                 mScheduleViewHolder.binData(bean.data.list)

@@ -169,7 +169,7 @@ class SubmitSalesActivity : BaseActivity() {
         }
         // The same three-slot array is attached to the request; unfilled slots stay as empty
         // strings, so the server always receives three entries.
-        mParameter.image = image
+        mParameter.setImage(image as Array<String>)
         mParameter.complaint_desc = text
 
         val shipping_name_et = findViewById<EditText>(R.id.shipping_name_et)

@@ -35,7 +35,7 @@ class OrderDetailsAdapter :
         // Statuses 6 and 11 are checked separately from all others, with is_refund_state "0" as a
         // further branch.
         if (orderStatus == 6 || orderStatus == 11) {
-            if (TextUtils.equals("0", item.is_refund_state())) {
+            if (TextUtils.equals("0", item.is_refund_state)) {
                 sales_bt.visibility = View.INVISIBLE
             } else {
                 sales_bt.visibility = View.INVISIBLE

@@ -62,7 +62,7 @@ class OrderDetailsViewHolder(var context: Context) :
         // The click handlers read this field, so they act on the most recently bound order.
         this.list = list
         // Status is set before replaceData so the refreshed rows bind with the new status.
-        mAdapter?.status = list.order_status_info
+        mAdapter?.setStatus(list.order_status_info)
         mAdapter?.replaceData(list.order_goods_list)
     }
 
