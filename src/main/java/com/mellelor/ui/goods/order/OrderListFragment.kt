@@ -217,7 +217,7 @@ class OrderListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener,
         }
     }
 
-    override fun onClickListener(i: Int, code: String?, obj: Any?) {
+    override fun onClickListener(i: Int, code: String, obj: Any?) {
         if(null == obj) return
         // Only a goods row opens product details; other payloads are ignored.
         if(obj is OrderListBean.Goods) {
