@@ -33,7 +33,7 @@ class AddressEditingActivity : BaseActivity(), ViewClickListener {
     private var mEditViewHolder: AddressEditViewHolder? = null
     private var isEdit = false
     var mData: AddressListBean.Data? = null
-    private var mAreaBean: MutableList<AreaBean.Data?>? = null
+    private var mAreaBean: MutableList<AreaBean.Data>? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_address_editing_layout)
@@ -134,7 +134,7 @@ class AddressEditingActivity : BaseActivity(), ViewClickListener {
      * Type 1 opens the three-level region picker; type 0 picks a name and number from the phone
      * contacts.
      */
-    override fun onClickListener(type: Int, code: String, obj: Any?) {
+    override fun onClickListener(type: Int, code: String?, obj: Any?) {
         hideInput(mRootView)
         when (type) {
             1 -> {

@@ -58,7 +58,7 @@ class MembershipCenterActivity : BaseActivity(), ViewClickListener {
 
 
         mTopViewHolder = MemCenterTopViewHolder(this, this)
-        mAdapter?.viewClickListener = this
+        mAdapter?.setViewClickListener(this)
         val view = findViewById<RecyclerView>(R.id.recyclerView)
         view.adapter =  mAdapter
         // The top holder is added as the adapter header. It is the view that bindData fills from
@@ -134,10 +134,10 @@ class MembershipCenterActivity : BaseActivity(), ViewClickListener {
             }
             // A null or empty task list is still stored here, and it replaces any earlier task
             // list.
-            mHomeDataList?.mList = bean?.data
+            mHomeDataList?.mList = bean?.data.orEmpty()
             // The adapter is given the same shared HomeDataList each time. After the goods
             // response it holds both the task list and the goods list.
-            mAdapter?.homeItemEntity = mHomeDataList!!
+            mAdapter?.setHomeItemEntity(mHomeDataList!!)
         }else if(url.contains("goods/listGoods")){
             var bean = GsonUtil.getInstance().
             fromJson(json, ListGoodsBean::class.java)
@@ -145,8 +145,8 @@ class MembershipCenterActivity : BaseActivity(), ViewClickListener {
             // Unlike the task branch, a null goods payload leaves the previously loaded goods in
             // place.
             if(bean?.data != null){
-                mHomeDataList?.mListGoodsBean = bean?.data
-                mAdapter?.homeItemEntity = mHomeDataList!!
+                mHomeDataList?.mListGoodsBean = bean?.data!!
+                mAdapter?.setHomeItemEntity(mHomeDataList!!)
             }
 
         }else if(url.contains("sign/addSign")){
@@ -178,7 +178,7 @@ class MembershipCenterActivity : BaseActivity(), ViewClickListener {
      * In the type codes, 1 means sign in, 2 means a goods item and 4 means a task item. Any other
      * type, or an obj of the wrong class, is ignored.
      */
-    override fun onClickListener(type: Int, code: String, obj: Any?) {
+    override fun onClickListener(type: Int, code: String?, obj: Any?) {
         if(type==1){
             //签到
             mSignPresenter.addSign(false)

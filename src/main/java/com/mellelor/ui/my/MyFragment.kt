@@ -329,8 +329,8 @@ class MyFragment : BaseInFragment(), ViewClickListener {
             if (loginBean.data != null) {
                 // The raw response JSON is persisted before the bean is set in UserUtils, so
                 // setUserInfo on the next view creation reads this newer data.
-                PreferencesUtils.putString(PreferUtils.getUSER_INFOR(), obj)
-                UserUtils.getInstance().setUserBean(loginBean)
+                PreferencesUtils.putString(PreferUtils.USER_INFOR, obj)
+                UserUtils.getInstance().userBean = loginBean
                 requireView().findViewById<TextView>(R.id.integral_tv)?.text = loginBean.data.integral
                 requireView().findViewById<TextView>(R.id.coupon_tv)?.text = loginBean.data.user_coupon.toString()
                 val s = loginBean.data.user_balance?.toDouble()?:0.0
@@ -354,7 +354,7 @@ class MyFragment : BaseInFragment(), ViewClickListener {
         }else if(url.contains("/web/?_mall_id=1&r=apply/order/list-tongji")){
             val bean = GsonUtil.instance.fromJson(obj, OrderNumStatBean::class.java)
             bean?.data?.let {
-                it.list?.let { it1 -> mGroupView.setMyGroupNum(it1) }
+                it.list?.let { it1 -> mGroupView.setMyGroupNum(it1.toMutableList()) }
             }
         }
     }
@@ -406,13 +406,13 @@ class MyFragment : BaseInFragment(), ViewClickListener {
             if (TextUtils.equals("1", bean.id.toString())) {//待付款
                 // A count string that is non-empty but not an integer makes parseInt throw
                 // NumberFormatException, which is not caught here.
-                bean.type = if (!TextUtils.isEmpty(data?.wait_pay_count)) {
+                bean.isType = if (!TextUtils.isEmpty(data?.wait_pay_count)) {
                     Integer.parseInt(data?.wait_pay_count?:"") > 0
                 } else {
                     false
                 }
             } else if (TextUtils.equals("2", bean.id.toString())) {//待配送
-                bean.type = if (!TextUtils.isEmpty(data?.wait_send_count)) {
+                bean.isType = if (!TextUtils.isEmpty(data?.wait_send_count)) {
                     Integer.parseInt(data?.wait_send_count?:"") > 0
                 } else {
                     false
@@ -432,7 +432,7 @@ class MyFragment : BaseInFragment(), ViewClickListener {
      * Every click coming back from the group view holders is throttled by isCheckDoubleClick
      * before dispatch on the code string.
      */
-    override fun onClickListener(i: Int, code: String, obj: Any?) {
+    override fun onClickListener(i: Int, code: String?, obj: Any?) {
         if (isCheckDoubleClick()) {
             if (TextUtils.equals("Group", code)) {//商城订单
                 if (obj != null && obj is MyGroupListBean) {
@@ -471,7 +471,7 @@ class MyFragment : BaseInFragment(), ViewClickListener {
         }
     }
 
-    private fun setStartActivityOne(i: Int, code: String, obj: Any?) {
+    private fun setStartActivityOne(i: Int, code: String?, obj: Any?) {
         if (obj != null && obj is MyGroupListBean) {
             // Ids 11 to 14 map to profile screens; any id not listed opens the order list with the
             // id as its key.
@@ -499,7 +499,7 @@ class MyFragment : BaseInFragment(), ViewClickListener {
     /**
      * Only index 0 with code "1" and index 1 act; other combinations are ignored.
      */
-    private fun setStartActivity(i: Int, code: String, obj: Any?) {
+    private fun setStartActivity(i: Int, code: String?, obj: Any?) {
         when (i) {
             0 -> when (code) {
                 "1" -> IntentBuilder.Builder(context, SelectStoreActivity::class.java).startActivity()//选择门店

@@ -75,7 +75,7 @@ class SelectStoreActivity : BaseActivity(), TencentLocationListener, Toolbar.OnM
         refreshLayout.setOnLoadMoreListener(this)
         refreshLayout.setOnRefreshListener(this)
         onRefresh(refreshLayout)
-        mSelectStoreViewHolder!!.searchEditText.setOnEditorActionListener(TextView.OnEditorActionListener { _, actionId, _ ->
+        mSelectStoreViewHolder!!.getSearchEditText().setOnEditorActionListener(TextView.OnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 onRefresh(refreshLayout)
                 return@OnEditorActionListener true
@@ -143,14 +143,14 @@ class SelectStoreActivity : BaseActivity(), TencentLocationListener, Toolbar.OnM
         // Resetting pageNum here is what makes the success handler replace the list rather than
         // append.
         pageNum = Config.INIT_PAGE
-        mPresenter.loadGpsHistoryCommunity(pageNum.toString(), city_id, mSelectStoreViewHolder!!.textString, perPage.toString())
+        mPresenter.loadGpsHistoryCommunity(pageNum.toString(), city_id, mSelectStoreViewHolder!!.getTextString(), perPage.toString())
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // pageNum advances before the request and is read again in onResultSuccess to decide
         // between append and replace.
         pageNum = pageNum + 1
-        mPresenter.loadGpsHistoryCommunity(pageNum.toString(), city_id, mSelectStoreViewHolder!!.textString, perPage.toString())
+        mPresenter.loadGpsHistoryCommunity(pageNum.toString(), city_id, mSelectStoreViewHolder!!.getTextString(), perPage.toString())
     }
 
     override fun onResultSuccess(url: String, json: String) {
@@ -214,6 +214,6 @@ class SelectStoreActivity : BaseActivity(), TencentLocationListener, Toolbar.OnM
     fun onStickyEventBusCome(eventBusBean: CommunityCityListBean.Data) {
         city_id = eventBusBean.city_id
         onRefresh(refreshLayout)
-        setRightTextView(eventBusBean.getDistrictName())
+        setRightTextView(eventBusBean.districtName)
     }
 }

@@ -77,7 +77,7 @@ class SettingActivity : BaseActivity(), DownloadInterface {
         recyclerView.adapter = mAdapter
         val mVersion = Utils.getVersion(this)
         val mCache = CleanDataUtils.getTotalCacheSize(this)
-        val mLoginBean = UserUtils.getInstance().getUserBean()
+        val mLoginBean = UserUtils.getInstance().userBean
         val isWeiXinBool = mLoginBean?.data?.wx_openid?.let { !StringUtils.isTrimEmpty(it) } ?: false
         mAdapter.replaceData(DataUtli.getSetting(mVersion, mCache, isWeiXinBool))
         mAdapter.setOnItemClickListener { adapter, view, position ->
@@ -90,7 +90,7 @@ class SettingActivity : BaseActivity(), DownloadInterface {
             val popoverDialog = PopoverDialog(this)
             popoverDialog.setMassage("您确定要退出吗？")
             popoverDialog.setOnClickListener {
-                UserUtils.getInstance().setUserBean(null)
+                UserUtils.getInstance().userBean = null
                 PreferencesUtils.putString(PreferUtils.USER_INFOR, "")
                 ActivityStackManager.finish()
                 IntentBuilder.Builder(this, LoginActivity::class.java).startActivity()
@@ -112,7 +112,7 @@ class SettingActivity : BaseActivity(), DownloadInterface {
             2 -> IntentBuilder.Builder(this, AddressListActivity::class.java).startActivity()
 
             3 -> {//绑定微信
-                val mLoginBean = UserUtils.getInstance().getUserBean()
+                val mLoginBean = UserUtils.getInstance().userBean
                 val isWeiXinBool = mLoginBean?.data?.wx_openid?.isNotEmpty() ?: false
                 if (isWeiXinBool)//已经绑定了
                     showSuccessTips("已经绑定微信了")
@@ -120,7 +120,7 @@ class SettingActivity : BaseActivity(), DownloadInterface {
             4 ->
                 IntentBuilder.Builder(this, VerifyPhoneActivity::class.java).startActivity()
             5 -> {//设置密码
-                val mLoginBeans: LoginBean? = UserUtils.getInstance().getUserIn()
+                val mLoginBeans: LoginBean? = UserUtils.getInstance().userIn
                 IntentBuilder.Builder(this, ForgetPassActivity::class.java)
                         .putExtra("KEY", if (mLoginBeans?.data == null && TextUtils.isEmpty(mLoginBeans?.data?.mobile)) "" else mLoginBeans?.data?.mobile)
                         .startActivity()
@@ -181,7 +181,7 @@ class SettingActivity : BaseActivity(), DownloadInterface {
     }
 
     private fun startActivityType() {//实名认证
-        val userIn = UserUtils.getInstance().getUserIn()
+        val userIn = UserUtils.getInstance().userIn
         val authenStatus = userIn?.data?.authen_status
         if (!TextUtils.isEmpty(authenStatus)) {//有数据还是上次的数据
             when (authenStatus) {
@@ -246,13 +246,13 @@ class SettingActivity : BaseActivity(), DownloadInterface {
 
     private fun setPopoverDialog(data: UserUpdateBean.Data) {
         val mVersion = Utils.getVersionCode(this)
-        if (TextUtils.equals(data.is_eversion(), "1") && !StringUtils.isTrimEmpty(data.version_code)) {
+        if (TextUtils.equals(data.is_eversion, "1") && !StringUtils.isTrimEmpty(data.version_code)) {
             val mNewADD = data.version_code.toInt()
             if (mNewADD > mVersion.toInt()) {//需要更新
                 val popoverDialog = PopoverDialog(this)
                 popoverDialog.setTitleText(if (TextUtils.isEmpty(data.update_title)) "" else data.update_title)
                 popoverDialog.setMassage(if (!TextUtils.isEmpty(data.desc)) data.desc else "")
-                if (TextUtils.equals(data.is_force(), "1")) {//不更新不允许操作
+                if (TextUtils.equals(data.is_force, "1")) {//不更新不允许操作
                     popoverDialog.setVisibilityGone()
                     popoverDialog.setOnColClickListener {
                         ActivityStackManager.finish()

@@ -139,7 +139,7 @@ class UserInfoActivity : BaseActivity() {
         }
 
         findViewById<LinearLayout>(R.id.lay_update_password).setOnClickListener {
-            val loginBean = UserUtils.getInstance().getUserIn()
+            val loginBean = UserUtils.getInstance().userIn
             IntentBuilder.Builder(this, ForgetPassActivity::class.java)
                 .putExtra(
                     "KEY", if (loginBean?.data == null && TextUtils.isEmpty(loginBean?.data?.mobile))
@@ -157,7 +157,7 @@ class UserInfoActivity : BaseActivity() {
             dialog.setOnClickListener {
                 // Logout clears both the in-memory user and the cached JSON before finishing the
                 // stack and opening login.
-                UserUtils.getInstance().setUserBean(null)
+                UserUtils.getInstance().userBean = null
                 PreferencesUtils.putString(PreferUtils.USER_INFOR, "")
 
                 // Finishes the activity stack first so the login screen becomes the only one left.
@@ -193,7 +193,7 @@ class UserInfoActivity : BaseActivity() {
                 // The raw getUser JSON is cached under USER_INFOR, the same key logout clears to
                 // an empty string.
                 PreferencesUtils.putString(PreferUtils.USER_INFOR, json)
-                UserUtils.getInstance().setUserBean(bean)
+                UserUtils.getInstance().userBean = bean
                 setUserData(bean)
                 // Sticky post, so subscribers registered after this point still receive the latest
                 // profile bean.

@@ -35,10 +35,10 @@ class MembershipCenterAdapter : BaseMultiItemQuickAdapter<HomeItemEntity, BaseVi
             // This cast holds only because onCreateDefViewHolder builds a CenterTaskViewHolder for
             // this view type.
             val holder = helper as CenterTaskViewHolder
-            holder.bindData(item.getObj())
+            holder.bindData(item.obj)
         } else if (itemType == HomeItemEntity.TYPE_LIST) {
             val holder = helper as CenterJuanViewHolder
-            holder.bindData(item.getObj())
+            holder.bindData(item.obj)
         }
     }
 

@@ -23,7 +23,7 @@ class MessageAdapter : BaseQuickAdapter<ListNoteBean.ListBean, BaseViewHolder>(R
         helper.setText(com.jiaAnJu.property.R.id.time_tv, item.create_time)
         helper.setText(R.id.content_tv, Html.fromHtml(item.msg_desc))
         // The red dot is shown only while is_read() returns 0.
-        helper.setVisible(com.jiaAnJu.property.R.id.tabRed, item.is_read() == 0)
+        helper.setVisible(com.jiaAnJu.property.R.id.tabRed, item.is_read == 0)
 
         if (item.msg_type == 4) {
             helper.setText(R.id.content_tv, "备忘录标题：" + item.msg_title)

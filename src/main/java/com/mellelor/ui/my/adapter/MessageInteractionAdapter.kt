@@ -36,6 +36,6 @@ class MessageInteractionAdapter : BaseQuickAdapter<ListInteractBean.ListBean, Ba
         } else {
             messageTv.visibility = View.GONE
         }
-        helper.setVisible(com.jiaAnJu.property.R.id.tabRed, item.is_read() == 0)
+        helper.setVisible(com.jiaAnJu.property.R.id.tabRed, item.is_read == 0)
     }
 }

@@ -21,6 +21,6 @@ class MessageOrderAdapter : BaseQuickAdapter<NewsListOrderBean.ListBean, BaseVie
         helper.setText(com.jiaAnJu.property.R.id.time_tv, item.create_time)
         helper.setText(R.id.content_tv, item.msg_desc)
         // The unread dot is visible only when is_read() is 0.
-        helper.setVisible(com.jiaAnJu.property.R.id.tabRed, item.is_read() == 0)
+        helper.setVisible(com.jiaAnJu.property.R.id.tabRed, item.is_read == 0)
     }
 }
