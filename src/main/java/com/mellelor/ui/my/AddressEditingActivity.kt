@@ -134,7 +134,7 @@ class AddressEditingActivity : BaseActivity(), ViewClickListener {
      * Type 1 opens the three-level region picker; type 0 picks a name and number from the phone
      * contacts.
      */
-    override fun onClickListener(type: Int, code: String?, obj: Any?) {
+    override fun onClickListener(type: Int, code: String, obj: Any?) {
         hideInput(mRootView)
         when (type) {
             1 -> {

@@ -178,7 +178,7 @@ class MembershipCenterActivity : BaseActivity(), ViewClickListener {
      * In the type codes, 1 means sign in, 2 means a goods item and 4 means a task item. Any other
      * type, or an obj of the wrong class, is ignored.
      */
-    override fun onClickListener(type: Int, code: String?, obj: Any?) {
+    override fun onClickListener(type: Int, code: String, obj: Any?) {
         if(type==1){
             //签到
             mSignPresenter.addSign(false)

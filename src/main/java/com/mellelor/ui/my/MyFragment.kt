@@ -432,7 +432,7 @@ class MyFragment : BaseInFragment(), ViewClickListener {
      * Every click coming back from the group view holders is throttled by isCheckDoubleClick
      * before dispatch on the code string.
      */
-    override fun onClickListener(i: Int, code: String?, obj: Any?) {
+    override fun onClickListener(i: Int, code: String, obj: Any?) {
         if (isCheckDoubleClick()) {
             if (TextUtils.equals("Group", code)) {//商城订单
                 if (obj != null && obj is MyGroupListBean) {
@@ -471,7 +471,7 @@ class MyFragment : BaseInFragment(), ViewClickListener {
         }
     }
 
-    private fun setStartActivityOne(i: Int, code: String?, obj: Any?) {
+    private fun setStartActivityOne(i: Int, code: String, obj: Any?) {
         if (obj != null && obj is MyGroupListBean) {
             // Ids 11 to 14 map to profile screens; any id not listed opens the order list with the
             // id as its key.
@@ -499,7 +499,7 @@ class MyFragment : BaseInFragment(), ViewClickListener {
     /**
      * Only index 0 with code "1" and index 1 act; other combinations are ignored.
      */
-    private fun setStartActivity(i: Int, code: String?, obj: Any?) {
+    private fun setStartActivity(i: Int, code: String, obj: Any?) {
         when (i) {
             0 -> when (code) {
                 "1" -> IntentBuilder.Builder(context, SelectStoreActivity::class.java).startActivity()//选择门店
