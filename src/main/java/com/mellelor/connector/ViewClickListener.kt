@@ -1,9 +1,9 @@
 package com.mellelor.connector
 
 /**
- * One callback shape shared by clickable views; code and obj are nullable, so handlers must accept
- * either being absent.
+ * One callback shape shared by clickable views; obj is nullable, so handlers must accept it being
+ * absent.
  */
 interface ViewClickListener {
-    fun onClickListener(id: Int, code: String?, obj: Any?)
+    fun onClickListener(id: Int, code: String, obj: Any?)
 }

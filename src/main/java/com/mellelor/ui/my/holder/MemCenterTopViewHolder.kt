@@ -42,7 +42,7 @@ class MemCenterTopViewHolder(var context: Context, var mViewClickListener: ViewC
                 for (bean in (it.tag as SingListSignBean.Data).list) {
                     // The listener fires and the button is disabled for every item with is_click
                     // "1" met before the break.
-                    if (TextUtils.equals(bean.is_click(), "1")) {
+                    if (TextUtils.equals(bean.is_click, "1")) {
                         if (mViewClickListener != null) {
                             mViewClickListener.onClickListener(
                                 1,
@@ -54,17 +54,17 @@ class MemCenterTopViewHolder(var context: Context, var mViewClickListener: ViewC
                         sing_tv.text = ""
                         sing_tv.setBackgroundResource(R.mipmap.icon_signed_in_image_one)
                     }
-                    if (TextUtils.equals(bean.is_have_box(), "1") && TextUtils.equals(
-                            bean.is_click(),
+                    if (TextUtils.equals(bean.is_have_box, "1") && TextUtils.equals(
+                            bean.is_click,
                             "1"
-                        ) && TextUtils.equals(bean.is_signed(), "0")
+                        ) && TextUtils.equals(bean.is_signed, "0")
                     ) {
                         // These flags match the condition checked in convert, so the rebind after
                         // notifyDataSetChanged plays the box animation for this item. Break stops
                         // the scan at the first such box.
-                        bean.set_click("0")
-                        bean.set_signed("0")
-                        bean.set_automatic(true)
+                        bean.is_click = "0"
+                        bean.is_signed = "0"
+                        bean.is_automatic = true
                         mAdapter?.notifyDataSetChanged()
                         break
                     }
@@ -90,7 +90,7 @@ class MemCenterTopViewHolder(var context: Context, var mViewClickListener: ViewC
                     )
                 ) {
                     //是否签到
-                    if (TextUtils.equals(bean.is_signed(), "1")) {
+                    if (TextUtils.equals(bean.is_signed, "1")) {
                         sing_tv.isEnabled = false
                         sing_tv.text = ""
                         sing_tv.setBackgroundResource(R.mipmap.icon_signed_in_image_one)
@@ -124,11 +124,11 @@ class MemCenterTopViewHolder(var context: Context, var mViewClickListener: ViewC
             val textView15 = helper.getView<TextView>(R.id.textView15)
 
             // For box days the icon priority is signed, then clickable, then a closed box.
-            if (TextUtils.equals(item.is_have_box(), "1")) {
+            if (TextUtils.equals(item.is_have_box, "1")) {
                 imageView7.setImageResource(
-                    if (TextUtils.equals(item.is_signed(), "1")) {
+                    if (TextUtils.equals(item.is_signed, "1")) {
                         R.mipmap.xiang6
-                    } else if (TextUtils.equals(item.is_click(), "1")) {
+                    } else if (TextUtils.equals(item.is_click, "1")) {
                         R.mipmap.xiang1
                     } else {
                         R.mipmap.icon_image_bao_xiang
@@ -137,7 +137,7 @@ class MemCenterTopViewHolder(var context: Context, var mViewClickListener: ViewC
             } else {
                 imageView7.setImageResource(
                     if (TextUtils.equals(
-                            item.is_signed(),
+                            item.is_signed,
                             "1"
                         )
                     ) R.mipmap.icon_image_red else R.mipmap.icon_image_grey
@@ -153,11 +153,11 @@ class MemCenterTopViewHolder(var context: Context, var mViewClickListener: ViewC
             val bean = data.get(data.size - 1)
             // This only triggers after the sign-in button has rewritten the item's flags. A normal
             // bind has automatic false, so no animation plays.
-            if (item.is_automatic() && TextUtils.equals(
-                    item.is_click(),
+            if (item.is_automatic && TextUtils.equals(
+                    item.is_click,
                     "0"
-                ) && TextUtils.equals(item.is_have_box(), "1") && TextUtils.equals(
-                    item.is_signed(),
+                ) && TextUtils.equals(item.is_have_box, "1") && TextUtils.equals(
+                    item.is_signed,
                     "0"
                 )
             ) {
@@ -176,7 +176,7 @@ class MemCenterTopViewHolder(var context: Context, var mViewClickListener: ViewC
             //是否签到
             textView15.setBackgroundResource(
                 if (TextUtils.equals(
-                        item.is_signed(),
+                        item.is_signed,
                         "1"
                     )
                 ) R.color.color_F75451 else R.color.color_E6E6E6
@@ -187,16 +187,16 @@ class MemCenterTopViewHolder(var context: Context, var mViewClickListener: ViewC
 
                     // Tapping an unopened box that can be clicked plays the animation before the
                     // listener is notified.
-                    if (TextUtils.equals(item.is_click(), "1") && TextUtils.equals(
-                            item.is_have_box(),
+                    if (TextUtils.equals(item.is_click, "1") && TextUtils.equals(
+                            item.is_have_box,
                             "1"
-                        ) && TextUtils.equals(item.is_signed(), "0")
+                        ) && TextUtils.equals(item.is_signed, "0")
                     ) {
 
                         AnimationDrawableUtil.setAnimationDrawable(imageView7.context, imageView7)
                     }
 
-                    if (TextUtils.equals(item.is_click(), "1") && mViewClickListener != null) {
+                    if (TextUtils.equals(item.is_click, "1") && mViewClickListener != null) {
                         mViewClickListener.onClickListener(
                             1,
                             "",

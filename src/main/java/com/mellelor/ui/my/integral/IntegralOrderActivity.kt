@@ -199,7 +199,7 @@ class IntegralOrderActivity : BaseActivity() {
         }
         // The remark is copied only after every check has passed, just before payOrder sends the
         // parameter.
-        mParameter.order_desc = mTGoodsView.remarkText
+        mParameter.order_desc = mTGoodsView.getRemarkText()
 
 
 
@@ -212,7 +212,7 @@ class IntegralOrderActivity : BaseActivity() {
         if (url.contains("goods/submitOrder")) {//提交订单
             val bean = GsonUtil.getInstance().fromJson<SubmitOrderBean>(json, SubmitOrderBean::class.java)
             if (bean.data != null) {
-                mTopView.binData(bean.data.community)
+                mTopView.binData(bean.data.community.toMutableList())
                 mTopView.binData(bean.data)
                 mExpressTopView.binData(bean.data.address, mParameter)
                 mTGoodsView.binData(bean.data)

@@ -107,7 +107,7 @@ class RealAuthenticationActivity : BaseActivity() {
             if (jsonBean != null) {
                 // The cached user's authen_status is set to "1" locally, then the same object is
                 // written both to preferences and to the in-memory holder so the two stay in step.
-                val loginDataBean = UserUtils.getInstance().getUserIn()
+                val loginDataBean = UserUtils.getInstance().userIn
                 if (loginDataBean != null) {
                     val data = loginDataBean.data
                     if (data != null) {
