@@ -33,7 +33,7 @@ class AddressEditingActivity : BaseActivity(), ViewClickListener {
     private var mEditViewHolder: AddressEditViewHolder? = null
     private var isEdit = false
     var mData: AddressListBean.Data? = null
-    private var mAreaBean: MutableList<AreaBean.Data?>? = null
+    private var mAreaBean: MutableList<AreaBean.Data>? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_address_editing_layout)

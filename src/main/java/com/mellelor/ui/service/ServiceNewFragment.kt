@@ -33,7 +33,7 @@ class ServiceNewFragment : BaseInFragment(), ViewClickListener {
         mAdapter.addData(HomeItemEntity(HomeItemEntity.TYPE_LIST, null))
     }
 
-    override fun onClickListener(id: Int, code: String?, obj: Any?) {
+    override fun onClickListener(id: Int, code: String, obj: Any?) {
     }
 
     fun booleanBack(): Boolean = view?.findViewById<WebView>(R.id.webView)?.canGoBack() == true

@@ -62,7 +62,7 @@ class ForgetRecordViewFragment : BaseFragment(), ViewClickListener {
         mUserPresenter.calendar(mYear, mMonth)
     }
 
-    override fun onClickListener(i: Int, code: String?, obj: Any?) {
+    override fun onClickListener(i: Int, code: String, obj: Any?) {
 
         when (i) {
             // Code 0 means a day was picked and shows its memos; code 1 opens the detail screen
