@@ -73,10 +73,10 @@ class MainActivity : BaseActivity(), DownloadInterface {
         bottomNavigationView.enableAnimation(true)
         bottomNavigationView.enableItemShiftingMode(false)
         bottomNavigationView.enableShiftingMode(false)
-        val fragments: MutableList<BaseInFragment> =
+        val fragments: List<BaseInFragment> =
             Lists.newArrayList(
                 HomeFragment.getInstance(),
-                DoorFragment.getInstance(),
+                DoorFragment.instance,
                 FindFragment.getInstance(),
                 MyFragment.getInstance()
             )

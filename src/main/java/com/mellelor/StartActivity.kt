@@ -128,7 +128,7 @@ class StartActivity : BaseActivity() {
      * 有token时校验有效期，否则3秒后进入登录页
      */
     private fun requestPermission() {
-        val token = UserUtils.getInstance().getToken()
+        val token = UserUtils.getInstance().token
         if (!TextUtils.isEmpty(token)) {
             //校验token有效期
             mPresenter.checkTokenExpire(token)

@@ -76,7 +76,7 @@ class DoorFragment : BaseInFragment(), View.OnClickListener, OnRefreshListener {
                 if (bean?.data != null) {
                     // The list area shows only when the server sent at least one door. A null or
                     // empty list falls through to the empty layout.
-                    setDoorsShowState(!(bean.data.doorList == null || bean.data.doorList.isEmpty()))
+                    setDoorsShowState(!(bean.data.doorList == null || bean.data.doorList!!.isEmpty()))
                     doorList = bean.data.doorList
                     // A null list becomes an empty one, so the adapter is always given a non-null
                     // list.

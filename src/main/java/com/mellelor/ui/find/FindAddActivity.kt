@@ -65,10 +65,10 @@ class FindAddActivity : BaseActivity() {
     private fun setAdapterData() {
         // The city is filled in only when a location fix already exists. Otherwise dyna_area keeps
         // its default from AddDynamicParameter.
-        if (LocationUtils.getInstance()?.getTencentLocation() != null) {
+        if (LocationUtils.getInstance()?.tencentLocation != null) {
             val positionTv = findViewById<TextView>(R.id.position_tv)
-            positionTv.text = LocationUtils.getInstance()?.getTencentLocation()?.city
-            LocationUtils.getInstance()?.getTencentLocation()?.city?.let {
+            positionTv.text = LocationUtils.getInstance()?.tencentLocation?.city
+            LocationUtils.getInstance()?.tencentLocation?.city?.let {
                 mParameter?.dyna_area = it
             }
         }
@@ -115,7 +115,7 @@ class FindAddActivity : BaseActivity() {
 
     private fun setDataListener() {
         // The anonymous flag is sent as the string "1" or "0", not as a boolean.
-        findViewById<CheckBox>(R.id.anonymous_cb).setOnCheckedChangeListener { buttonView, isChecked -> mParameter?.set_anonymous(if (isChecked) "1" else "0") }
+        findViewById<CheckBox>(R.id.anonymous_cb).setOnCheckedChangeListener { buttonView, isChecked -> mParameter?.is_anonymous = if (isChecked) "1" else "0" }
         findViewById<TextView>(R.id.right_tv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 mParameter?.run {

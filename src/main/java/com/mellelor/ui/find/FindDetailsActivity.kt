@@ -136,7 +136,7 @@ class FindDetailsActivity : BaseActivity(), OnLoadMoreListener, OnSoftKeyBoardCh
             if (bean.data != null&&mData!=null) {
                 more_iv.setImageResource(
                     if (TextUtils.equals(
-                            bean.data?.is_upvote(),
+                            bean.data?.is_upvote,
                             "1"
                         )
                     ) R.mipmap.icon_red_live_image else R.mipmap.fx_dianzan
@@ -150,7 +150,7 @@ class FindDetailsActivity : BaseActivity(), OnLoadMoreListener, OnSoftKeyBoardCh
                 mFindDetailsViewHolder?.bindData(bean.data)
                 more_iv.setImageResource(
                     if (TextUtils.equals(
-                            bean.data?.is_upvote(),
+                            bean.data?.is_upvote,
                             "1"
                         )
                     ) R.mipmap.icon_red_live_image else R.mipmap.fx_dianzan

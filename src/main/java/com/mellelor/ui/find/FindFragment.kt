@@ -56,7 +56,7 @@ class FindFragment : BaseInFragment() {
         super.onViewCreated(view, savedInstanceState)
         val lists = Lists.newArrayList(ViewPagerBean("最新", FindListFragment.getInstance("1")),
                 ViewPagerBean("推荐", FindListFragment.getInstance("2")))
-        viewPager.adapter = FragmentTitleAdapter(fragmentManager, lists)
+        viewPager.adapter = FragmentTitleAdapter(fragmentManager!!, lists)
         tab_layout.setupWithViewPager(viewPager)
         camera_iv.setOnClickListener {
             camera()

@@ -365,7 +365,7 @@ class FindListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
                 for (item in mAdapter?.data!!){
                     if(TextUtils.equals(data.data?.dyna_id,item?.dyna_id)){
                         item.dyna_upvote_total=data.data?.dyna_upvote_total!!
-                        item.set_upvote(data.data?.is_upvote!!)
+                        item.is_upvote = data.data?.is_upvote!!
                         break
                     }
                 }

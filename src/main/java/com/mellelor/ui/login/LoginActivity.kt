@@ -247,7 +247,7 @@ class LoginActivity : BaseInActivity(), View.OnClickListener {
             // stays on this screen.
             if (bean?.data!= null) {
                 PreferencesUtils.putString(PreferUtils.USER_INFOR, json)
-                UserUtils.getInstance().setUserBean(bean)
+                UserUtils.getInstance().userBean = bean
                 // Phone and login type are persisted only for code or password logins, so a WeChat
                 // login ("2") never overwrites the last phone-based choice restored in onCreate.
                 if (!TextUtils.equals(mType,"2")){
