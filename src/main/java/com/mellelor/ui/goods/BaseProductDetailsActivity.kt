@@ -39,7 +39,7 @@ abstract class BaseProductDetailsActivity : BaseActivity(), View.OnClickListener
     protected var mParameterData: ParameterData? = null
 
     //2.立即购买
-    protected var mBuyType: String = ""
+    protected var mBuyType: String? = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -96,7 +96,7 @@ abstract class BaseProductDetailsActivity : BaseActivity(), View.OnClickListener
             mPresenter.carCount(UserUtils.instance.communityIdData)
     }
 
-    protected fun setBannerData(goods_image: List<GoodsDetailBean.GoodsImage>) {
+    protected fun setBannerData(goods_image: List<GoodsDetailBean.GoodsImage>?) {
         //设置图片集合
         findViewById<Banner>(R.id.banner).setImages(goods_image).start()
     }

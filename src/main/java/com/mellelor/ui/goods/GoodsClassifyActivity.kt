@@ -159,19 +159,19 @@ class GoodsClassifyActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
     }
 
     //设置分类数据
-    private fun setClassifyData(data: MutableList<GoodsCategoryListBean.Data>) {
+    private fun setClassifyData(data: List<GoodsCategoryListBean.Data>) {
         // An id from the intent marks the matching category as selected; if none matches, nothing
         // is selected, but that id is still used for the list request.
         if (!TextUtils.isEmpty(mCategoryId)) {
             data.forEach {
                 if (TextUtils.equals(mCategoryId, it.id)) {
-                    it.isSelect = true
+                    it.select = true
                 }
             }
         } else {
             // With no incoming id, the first category becomes the selection. Callers only pass a
             // non-empty list, so index 0 exists.
-            data[0].isSelect = true
+            data[0].select = true
             mCategoryId = data[0].id
         }
         mClassifyAdapter.setNewData(data)

@@ -31,7 +31,7 @@ class MapReconActivity : BaseActivity() {
     }
 
     private fun setView() {
-        val url = if (LocationUtils.getInstance() != null) {
+        val url = if (LocationUtils.getInstance().tencentLocation != null) {
             "https://apis.map.qq.com/tools/locpicker?search=1&type=0&coord=" +
                     LocationUtils.getInstance()?.tencentLocation!!.latitude +
                     "," + LocationUtils.getInstance()?.tencentLocation!!.longitude +
@@ -41,7 +41,7 @@ class MapReconActivity : BaseActivity() {
                     "&backurl=http://callback&key=YOUR_TENCENT_MAP_KEY&referer=myapp"
         }
         val settings = findViewById<WebView>(R.id.web_view).settings
-        settings.renderPriority = WebSettings.RenderPriority.HIGH
+        settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         settings.setSupportMultipleWindows(true)
         // JS
         settings.javaScriptEnabled = true
@@ -51,7 +51,7 @@ class MapReconActivity : BaseActivity() {
         settings.minimumFontSize = settings.minimumFontSize + 8
         settings.setAllowFileAccess(false)
         settings.textSize = WebSettings.TextSize.NORMAL
-        findViewById<WebView>(R.id.web_view).isVerticalScrollbarOverlay = true
+        findViewById<WebView>(R.id.web_view).setVerticalScrollbarOverlay(true)
         findViewById<WebView>(R.id.web_view).webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 // Pages other than the callback stay inside this WebView; only a URL starting with

@@ -27,9 +27,9 @@ class ProductDetailsActivity : BaseProductDetailsActivity(), ViewClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActivityStackUtil.add(this)
-        mTopViewHolder = goodsTopViewHolder
-        mShopViewHolder = shopMessageViewHolder
-        mDescriptionViewHolder = goodsDescriptionViewHolder
+        mTopViewHolder = getGoodsTopViewHolder()
+        mShopViewHolder = getShopMessageViewHolder()
+        mDescriptionViewHolder = getGoodsDescriptionViewHolder()
         // The goods detail request is issued only after the history community response arrives,
         // because it needs that community id.
         mMyPresenter.loadHistoryCommunity()
@@ -96,7 +96,7 @@ class ProductDetailsActivity : BaseProductDetailsActivity(), ViewClickListener {
                     if (mDialog != null && !mDialog!!.isShowing) {
                         // The dialog type "1" for cart and "2" for buy must match the codes
                         // handled in onClickListener.
-                        mDialog?.type = "1"
+                        mDialog?.setType("1")
                         mDialog?.show()
                     }
                 }
@@ -106,7 +106,7 @@ class ProductDetailsActivity : BaseProductDetailsActivity(), ViewClickListener {
                     onBackPressed()
                 } else {
                     if (mDialog != null && !mDialog!!.isShowing) {
-                        mDialog?.type = "2"
+                        mDialog?.setType("2")
                         mDialog?.show()
                     }
                 }
@@ -119,7 +119,7 @@ class ProductDetailsActivity : BaseProductDetailsActivity(), ViewClickListener {
         return super.onTouchEvent(event)
     }
 
-    override fun onClickListener(quantity: Int, code: String, obj: Any?) {
+    override fun onClickListener(quantity: Int, code: String?, obj: Any?) {
         mParameterData?.quantity = quantity.toString()
         // mBuyType keeps the last chosen code; unknown codes set it but send no request.
         mBuyType = code

@@ -145,7 +145,7 @@ class SubmitOrderActivity : BaseActivity() {
                 } else {
                     mExpressTopView.setParameter(mSubOrderBean)
                 }
-                mSubOrderBean.ck_yupay = mPayView.payType
+                mSubOrderBean.ck_yupay = mPayView.getPayType()
                 mSubOrderBean.comment = mTGoodsView.remarkText
                 // The order is sent only when the required fields for the current mode pass both
                 // checks.
@@ -202,7 +202,7 @@ class SubmitOrderActivity : BaseActivity() {
                         if (bean != null) {
                             addressBean = bean.data?.address
                         }
-                        mExpressTopView.binData(addressBean)
+                        mExpressTopView.binData(addressBean!!)
                     }
                 }
                 // Pickup shows total_free; express adds the shipping fee, e.g. total_free 10.00

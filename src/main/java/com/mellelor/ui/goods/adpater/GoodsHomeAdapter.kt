@@ -68,7 +68,7 @@ class GoodsHomeAdapter : BaseMultiItemQuickAdapter<HomeItemEntity, BaseViewHolde
                 // Keeps a reference to the last bound list holder, so with several list items only
                 // the latest one is held.
                 mNewRecyclerView = helper as NewRecyclerView
-                mNewRecyclerView?.setNewData(item.obj as List<BuyGoodsListBean.Data>)
+                mNewRecyclerView?.setNewData(item.obj as MutableList<BuyGoodsListBean.Data>)
             }
         }
     }

@@ -52,7 +52,7 @@ class GoodsHomeViewHolder : BaseViewHolder{
         }
     }
 
-    fun setDataList(sliderList: List<IndexInfoBean.Slider>) {
+    fun setDataList(sliderList: List<IndexInfoBean.Slider>?) {
         this.sliderList = sliderList
         // The banner restarts on each call, so it should be called once per data change.
         banner.setImages(sliderList).start()

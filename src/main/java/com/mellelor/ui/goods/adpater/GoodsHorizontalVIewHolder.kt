@@ -68,7 +68,7 @@ class GoodsHorizontalVIewHolder(var view: View?, var mViewClickListener: ViewCli
      * All tabs are removed first, so each call rebuilds the strip from this list alone. Each tab
      * carries its category as the tag, which the selection callback passes on.
      */
-    fun bindData(category_list: MutableList<IndexInfoBean.Category>) {
+    fun bindData(category_list: MutableList<IndexInfoBean.Category>?) {
         mTablayout.removeAllTabs()
         category_list?.let {
             for ((index, value) in category_list.withIndex()) {
@@ -78,11 +78,11 @@ class GoodsHorizontalVIewHolder(var view: View?, var mViewClickListener: ViewCli
     }
 
 
-    fun getAddData(mRefreshLayout: MutableList<LoadGoodsListBean.ListBean>) {
+    fun getAddData(mRefreshLayout: MutableList<LoadGoodsListBean.ListBean>?) {
         mAdapter!!.addData(mRefreshLayout)
     }
 
-    fun setNewData(mRefreshLayout: MutableList<LoadGoodsListBean.ListBean>) {
+    fun setNewData(mRefreshLayout: MutableList<LoadGoodsListBean.ListBean>?) {
         mAdapter!!.setNewData(mRefreshLayout)
     }
 

@@ -69,7 +69,7 @@ class GoodsHomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListene
     internal var mDialog: BottomHorizontalListDialog? = null
     lateinit var mRefreshLayout: SmartRefreshLayout
     private var mCategoryId: String = ""
-    private var mCommunityId: String? = ""
+    private var mCommunityId: String = ""
     private var pageNum = Config.INIT_PAGE
     private var per_page = 20
     internal var mShareImagePath = ""
@@ -103,7 +103,7 @@ class GoodsHomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListene
         super.onViewCreated(view, savedInstanceState)
         // A stored community id, if present, is used until the community response replaces it.
         if (!TextUtils.isEmpty(UserUtils.getInstance()?.communityIdData)) {
-            mCommunityId = UserUtils.getInstance()?.communityIdData
+            mCommunityId = UserUtils.getInstance().communityIdData
         }
         mRefreshLayout = view.findViewById(com.xiao.library.R.id.refreshLayout)
         // Only load-more is enabled. Pull-to-refresh stays off, so the page reloads only through
@@ -271,7 +271,7 @@ class GoodsHomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListene
 
     }
 
-    override fun onClickListener(i: Int, code: String, obj: Any?) {
+    override fun onClickListener(i: Int, code: String?, obj: Any?) {
         when (code) {
             "0" -> {
                 if (obj is NavigatIconBean.Data) {

@@ -31,7 +31,7 @@ class GoodsTopViewHolder(context: Context) :
         // end_time is in seconds, so it is scaled to milliseconds before subtracting now. An end
         // 60 s away gives 60000 ms, ticking every 1000 ms. post delays the start until the view is
         // queued.
-        endItemTv.post { GoodsDetailsTimer(endItemTv, java.lang.Long.parseLong(goods.end_time) *1000 - System.currentTimeMillis(), 1000).start()}
+        endItemTv.post { com.mellelor.utils.CountGoodsTimer(endItemTv, java.lang.Long.parseLong(goods.end_time) *1000 - System.currentTimeMillis(), 1000).start()}
         // Store-manager commission takes precedence over member commission. The label is hidden
         // unless one flag is "1" with a positive amount.
         if (data.is_goods_head_mb == "1" && data.goods_head_money.toDouble() > 0) {
