@@ -39,7 +39,7 @@ abstract class BaseProductDetailsActivity : BaseActivity(), View.OnClickListener
     protected var mParameterData: ParameterData? = null
 
     //2.立即购买
-    protected var mBuyType: String? = ""
+    protected var mBuyType: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -104,7 +104,7 @@ class GoodsSearchActivity : BaseActivity(), ViewClickListener {
      * @param tag
      * @param ojb 搜索内容
      */
-    private fun showFragment(tag: String?, ojb: Any) {
+    private fun showFragment(tag: String, ojb: Any) {
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         for (fragment in mFragmentList) {
             // Fragments are matched by the tag given in onCreate; every fragment whose tag differs
@@ -123,7 +123,7 @@ class GoodsSearchActivity : BaseActivity(), ViewClickListener {
         fragmentTransaction.commit()
     }
 
-    override fun onClickListener(type: Int, tag: String?, ojb: Any?) {
+    override fun onClickListener(type: Int, tag: String, ojb: Any?) {
         // Type 1 switches to the goods list title and type 2 back to the search title; any other
         // type leaves the title unchanged.
         if (1 == type) {

@@ -119,7 +119,7 @@ class ProductDetailsActivity : BaseProductDetailsActivity(), ViewClickListener {
         return super.onTouchEvent(event)
     }
 
-    override fun onClickListener(quantity: Int, code: String?, obj: Any?) {
+    override fun onClickListener(quantity: Int, code: String, obj: Any?) {
         mParameterData?.quantity = quantity.toString()
         // mBuyType keeps the last chosen code; unknown codes set it but send no request.
         mBuyType = code

@@ -334,7 +334,7 @@ class ShoppingCartActivity : BaseActivity(), ViewClickListener {
         }
     }
 
-    override fun onClickListener(type: Int, code: String?, obj: Any?) {
+    override fun onClickListener(type: Int, code: String, obj: Any?) {
         if (type == 1) {
             mCkeType = "10"
             if (obj is GoodsCarShowBean.Shopcart) {

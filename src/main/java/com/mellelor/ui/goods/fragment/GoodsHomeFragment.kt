@@ -271,7 +271,7 @@ class GoodsHomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListene
 
     }
 
-    override fun onClickListener(i: Int, code: String?, obj: Any?) {
+    override fun onClickListener(i: Int, code: String, obj: Any?) {
         when (code) {
             "0" -> {
                 if (obj is NavigatIconBean.Data) {
