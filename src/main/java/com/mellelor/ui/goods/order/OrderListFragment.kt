@@ -81,8 +81,8 @@ class OrderListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener,
 
     }
 
-    override val layout: Int
-        get() = R.layout.fragment_order_list_layout
+    override fun getLayout(): Int
+        = R.layout.fragment_order_list_layout
 
     override fun onResume() {
         super.onResume()
