@@ -96,7 +96,7 @@ abstract class BaseProductDetailsActivity : BaseActivity(), View.OnClickListener
             mPresenter.carCount(UserUtils.instance.communityIdData)
     }
 
-    protected fun setBannerData(goods_image: List<GoodsDetailBean.GoodsImage>) {
+    protected fun setBannerData(goods_image: List<GoodsDetailBean.GoodsImage>?) {
         //设置图片集合
         findViewById<Banner>(R.id.banner).setImages(goods_image).start()
     }

@@ -104,7 +104,7 @@ class GoodsSearchActivity : BaseActivity(), ViewClickListener {
      * @param tag
      * @param ojb 搜索内容
      */
-    private fun showFragment(tag: String, ojb: Any?) {
+    private fun showFragment(tag: String, ojb: Any) {
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         for (fragment in mFragmentList) {
             // Fragments are matched by the tag given in onCreate; every fragment whose tag differs
