@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Builds the app into target/classes: unpacks the AARs that Maven copied, makes R and the resource
 # package with Debian's aapt, compiles Kotlin (with kotlinx.android.synthetic) and then Java.
-# Run by Maven (process-classes); the files named in tools/excluded.txt stay out of the build.
+# Run by Maven (process-classes).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 ROOT=$(pwd)
@@ -37,10 +37,8 @@ rm -rf "$T/generated-sources/r" && mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
   -I "$FRAMEWORK" --extra-packages "$PACKAGES" -J "$T/generated-sources/r" -F "$T/resources.ap_"
 
-# 3. Sources: the app, the stand-ins in stubs/ (but the server) and R, less tools/excluded.txt
-grep -v '^\s*\(#\|$\)' tools/excluded.txt 2>/dev/null | sed 's/\s*$//' | sort -u > "$T/excluded.txt" || true
-find src/main/java $(ls -d stubs 2>/dev/null) -path stubs/server -prune -o \( -name '*.kt' -o -name '*.java' \) -print 2>/dev/null \
-  | sort | comm -23 - "$T/excluded.txt" > "$T/sources.txt"
+# 3. Sources: the app, the stand-ins in stubs/ (but the server) and R
+find src/main/java stubs -path stubs/server -prune -o \( -name '*.kt' -o -name '*.java' \) -print > "$T/sources.txt"
 find "$T/generated-sources/r" -name '*.java' >> "$T/sources.txt"
 CP="$T/classes:$(cat "$T/compile-classpath.txt")"
 
