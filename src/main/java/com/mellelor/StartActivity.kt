@@ -128,20 +128,23 @@ class StartActivity : BaseActivity() {
      * 有token时校验有效期，否则3秒后进入登录页
      */
     private fun requestPermission() {
-        val token = UserUtils.getInstance().token
-        if (!TextUtils.isEmpty(token)) {
-            //校验token有效期
-            mPresenter.checkTokenExpire(token)
-        } else {
-            isSelect = false
-            // Posting on textView ties the delay to the view's handler; after 3000 ms the login
-            // page opens and this screen closes.
-            textView.postDelayed(object : Runnable {
-                override fun run() {
-                    IntentBuilder.Builder(this@StartActivity, LoginActivity::class.java).startActivity();
-                    finish()
-                }
-            }, 3000)
+        // The app's permissions are asked for first; it goes on whatever the answers.
+        rxPermission.request(*PERMISSIONS).subscribe {
+            val token = UserUtils.getInstance().token
+            if (!TextUtils.isEmpty(token)) {
+                //校验token有效期
+                mPresenter.checkTokenExpire(token)
+            } else {
+                isSelect = false
+                // Posting on textView ties the delay to the view's handler; after 3000 ms the login
+                // page opens and this screen closes.
+                findViewById<TextView>(R.id.textView).postDelayed(object : Runnable {
+                    override fun run() {
+                        IntentBuilder.Builder(this@StartActivity, LoginActivity::class.java).startActivity();
+                        finish()
+                    }
+                }, 3000)
+            }
         }
     }
 
@@ -202,7 +205,7 @@ class StartActivity : BaseActivity() {
 
     companion object {
         /**
-         * Permissions requested as a group; requestPermission itself does not read this array.
+         * Permissions requested as a group by requestPermission.
          */
         private val PERMISSIONS = arrayOf(
             Manifest.permission.READ_EXTERNAL_STORAGE,

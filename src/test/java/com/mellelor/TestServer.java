@@ -28,6 +28,24 @@ public final class TestServer {
         return server;
     }
 
+    /** Registers the mobile on the server and returns the reply the app keeps as its signed-in user. */
+    public static String signUp(String mobile) {
+        String base = "http://localhost:" + get().port() + "/api/";
+        post(base + "sms/sendSms?phone=" + mobile + "&type=1");
+        return post(base + "user/register?mobile=" + mobile + "&sms_code=" + get().lastSmsCode(mobile)
+                + "&pwd=secret&wx_openid=&wx_code=&type=1");
+    }
+
+    private static String post(String url) {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(url)
+                .post(okhttp3.RequestBody.create(null, new byte[0])).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds: replies arrive from the network thread. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

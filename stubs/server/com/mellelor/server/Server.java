@@ -29,11 +29,11 @@ public class Server {
     private static final String JSON = "application/json; charset=utf-8";
     private final HttpServer http;
     private final SmsGateway sms = new SmsGateway();
+    private final JsonObject data;
 
     private Server(int port, Path dataFile) throws IOException {
         Path dir = dataFile.toAbsolutePath().getParent();
         Path uploads = Files.createTempDirectory("server-upload");
-        JsonObject data;
         try (Reader in = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
             data = new JsonParser().parse(in).getAsJsonObject();
         }
@@ -75,6 +75,11 @@ public class Server {
     /** The last SMS code sent to the mobile, or null. */
     public String lastSmsCode(String mobile) {
         return sms.lastCode(mobile);
+    }
+
+    /** Changes a field of the app update on offer, as the server's operator would. */
+    public void offerUpdate(String field, String value) {
+        data.getAsJsonObject("app_update").addProperty(field, value);
     }
 
     public void stop() {

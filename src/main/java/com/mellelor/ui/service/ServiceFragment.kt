@@ -17,7 +17,7 @@ import com.mellelor.ui.service.adapter.ServiceAdapter
 /**
  * Hosts one list whose rows are, in order, the icon grid, the modular block and the news list.
  */
-class ServiceFragment: BaseInFragment(), ViewClickListener {
+open class ServiceFragment: BaseInFragment(), ViewClickListener {
     private var mAdapter: ServiceAdapter ?= null
     override fun onAttach(context: Context) {
         super.onAttach(context)
