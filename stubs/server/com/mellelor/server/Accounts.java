@@ -300,7 +300,7 @@ class Accounts implements Server.Area {
     }
 
     /** The user whose field holds the value, or null; an empty value finds none. */
-    private JsonObject find(String field, String value) {
+    JsonObject find(String field, String value) {
         for (JsonObject user : users) {
             if (!value.isEmpty() && user.has(field) && user.get(field).getAsString().equals(value)) {
                 return user;

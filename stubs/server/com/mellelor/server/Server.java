@@ -13,10 +13,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in for the app's servers, for the tests and for runs on this machine: every base URL of
- * Config under its own path on one port (api/ the app's own server, weixin/ WeChat's sign-in,
+ * Config under its own path on one port (api/ the app's own server, api/property/ the
+ * property server and its door lock, weixin/ WeChat's sign-in,
  * html the web pages), plus the files it hands out and /sms/last, where the SMS gateway's
  * stand-in shows the code it sent. State is in memory and starts from the data file.
  */
@@ -30,6 +33,7 @@ public class Server {
     private final HttpServer http;
     private final SmsGateway sms = new SmsGateway();
     private final JsonObject data;
+    private final Doors doors;
 
     private Server(int port, Path dataFile) throws IOException {
         Path dir = dataFile.toAbsolutePath().getParent();
@@ -38,7 +42,10 @@ public class Server {
             data = new JsonParser().parse(in).getAsJsonObject();
         }
         http = HttpServer.create(new InetSocketAddress(port), 0);
-        area("/api/", new Accounts(data, sms, uploads));
+        Accounts accounts = new Accounts(data, sms, uploads);
+        area("/api/", accounts);
+        doors = new Doors(data, accounts);
+        area("/api/property/", doors);
         area("/weixin/", new WeChat());
         files("/html", dir.resolve("html"));
         files("/files/", dir.resolve("files"));
@@ -75,6 +82,11 @@ public class Server {
     /** The last SMS code sent to the mobile, or null. */
     public String lastSmsCode(String mobile) {
         return sms.lastCode(mobile);
+    }
+
+    /** The doors the door lock opened, as "mobile:doorID", in order. */
+    public List<String> doorsOpened() {
+        return new ArrayList<>(doors.opened);
     }
 
     /** Changes a field of the app update on offer, as the server's operator would. */
