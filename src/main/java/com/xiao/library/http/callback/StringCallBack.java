@@ -29,19 +29,27 @@ public class StringCallBack implements Observer<ResponseBody> {
     @Override
     public void onNext(ResponseBody body) {
         String json;
-        BaseBean bean;
+        Object bean;
         try {
             json = body.string();
-            bean = GsonUtil.getInstance().fromJson(json, BaseBean.class);
+            bean = parse(json);
         } catch (Exception e) {
             onError(e);
             return;
         }
-        if (bean != null && bean.isSuccess()) {
+        if (succeeded(bean)) {
             baseView.onResultSuccess(tag, json);
         } else {
             baseView.onResultFailed(tag, bean, json);
         }
+    }
+
+    protected Object parse(String json) {
+        return GsonUtil.getInstance().fromJson(json, BaseBean.class);
+    }
+
+    protected boolean succeeded(Object bean) {
+        return bean != null && ((BaseBean) bean).isSuccess();
     }
 
     @Override

@@ -4,8 +4,6 @@ import com.xiao.library.base.BaseView;
 import com.xiao.library.bean.BaseCodeBean;
 import com.xiao.library.utli.GsonUtil;
 
-import okhttp3.ResponseBody;
-
 /**
  * StringCallBack for the servers whose replies carry a code: the reply is parsed as the given
  * envelope, and code 0 reaches onResultSuccess.
@@ -19,20 +17,12 @@ public class StringCallBackNew extends StringCallBack {
     }
 
     @Override
-    public void onNext(ResponseBody body) {
-        String json;
-        BaseCodeBean bean;
-        try {
-            json = body.string();
-            bean = GsonUtil.getInstance().fromJson(json, type);
-        } catch (Exception e) {
-            onError(e);
-            return;
-        }
-        if (bean != null && bean.isCodeSuccess()) {
-            baseView.onResultSuccess(tag, json);
-        } else {
-            baseView.onResultFailed(tag, bean, json);
-        }
+    protected Object parse(String json) {
+        return GsonUtil.getInstance().fromJson(json, type);
+    }
+
+    @Override
+    protected boolean succeeded(Object bean) {
+        return bean != null && ((BaseCodeBean) bean).isCodeSuccess();
     }
 }
