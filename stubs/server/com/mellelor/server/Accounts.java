@@ -295,7 +295,8 @@ class Accounts implements Server.Area {
         return "upload/" + dir + "/" + name;
     }
 
-    private JsonObject byToken(Request r) {
+    /** The signed-in user whose token the request carries, or null. */
+    JsonObject byToken(Request r) {
         return find("token", r.param("token"));
     }
 
@@ -313,15 +314,15 @@ class Accounts implements Server.Area {
         return mobile.matches("1\\d{10}");
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private static JsonObject tokenInvalid() {
+    static JsonObject tokenInvalid() {
         return fail(TOKEN_INVALID, "登录已失效，请重新登录");
     }
 
-    private static JsonObject ok(String msg, JsonElement data) {
+    static JsonObject ok(String msg, JsonElement data) {
         JsonObject reply = envelope("1", msg);
         if (data != null) {
             reply.add("data", data);
@@ -329,7 +330,7 @@ class Accounts implements Server.Area {
         return reply;
     }
 
-    private static JsonObject fail(String status, String msg) {
+    static JsonObject fail(String status, String msg) {
         return envelope(status, msg);
     }
 

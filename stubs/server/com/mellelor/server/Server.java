@@ -14,12 +14,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Stand-in for the app's servers, for the tests and for runs on this machine: every base URL of
  * Config under its own path on one port (api/ the app's own server, api/property/ the
- * property server and its door lock, weixin/ WeChat's sign-in,
+ * property server and its door lock, shop/ the shop, web the mall's after-sales, weixin/ WeChat's sign-in,
  * html the web pages), plus the files it hands out and /sms/last, where the SMS gateway's
  * stand-in shows the code it sent. State is in memory and starts from the data file.
  */
@@ -43,10 +44,17 @@ public class Server {
         }
         http = HttpServer.create(new InetSocketAddress(port), 0);
         Accounts accounts = new Accounts(data, sms, uploads);
-        area("/api/", accounts);
+        // Each area of a base URL in its own list; the first area that has the route answers.
+        List<Area> api = new ArrayList<>();
+        api.add(accounts);
+        area("/api/", api);
+        List<Area> shop = new ArrayList<>();
+        area("/shop/", shop);
+        List<Area> mall = new ArrayList<>();
+        area("/web", mall);
         doors = new Doors(data, accounts);
-        area("/api/property/", doors);
-        area("/weixin/", new WeChat());
+        area("/api/property/", Collections.singletonList(doors));
+        area("/weixin/", Collections.singletonList(new WeChat()));
         files("/html", dir.resolve("html"));
         files("/files/", dir.resolve("files"));
         files("/upload/", uploads);
@@ -98,11 +106,16 @@ public class Server {
         http.stop(0);
     }
 
-    private void area(String path, Area area) {
+    /** Serves the areas under the path: the first that has the route answers. */
+    private void area(String path, List<Area> areas) {
         http.createContext(path, ex -> {
             try {
                 String route = ex.getRequestURI().getPath().substring(path.length());
-                JsonObject reply = area.handle(new Request(ex, route));
+                Request request = new Request(ex, route);
+                JsonObject reply = null;
+                for (int i = 0; reply == null && i < areas.size(); i++) {
+                    reply = areas.get(i).handle(request);
+                }
                 if (reply == null) {
                     send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
                 } else {
