@@ -48,6 +48,7 @@ public class Server {
         List<Area> api = new ArrayList<>();
         api.add(accounts);
         area("/api/", api);
+        Orders orders = new Orders();
         List<Area> shop = new ArrayList<>();
         area("/shop/", shop);
         List<Area> mall = new ArrayList<>();
