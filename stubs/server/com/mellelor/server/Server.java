@@ -45,6 +45,7 @@ public class Server {
         http = HttpServer.create(new InetSocketAddress(port), 0);
         Accounts accounts = new Accounts(data, sms, uploads);
         // Each area of a base URL in its own list; the first area that has the route answers.
+        Messages messages = new Messages();
         List<Area> api = new ArrayList<>();
         api.add(accounts);
         area("/api/", api);
