@@ -30,6 +30,10 @@ import java.util.List;
 public final class Host {
     private Activity current;
 
+    {
+        WeChatApp.install();
+    }
+
     /** Starts an activity the way the system would, and makes it the current screen. */
     public <T extends Activity> T start(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -59,8 +63,15 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && WeChatApp.PACKAGE.equals(next.getComponent().getPackageName())) {
+                WeChatApp.receive(next);
+                continue;
+            }
             try {
-                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                // An activity-alias (such as the .wxapi entries WeChat opens) starts its target.
+                android.content.pm.ResolveInfo alias = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(alias != null && alias.activityInfo.targetActivity != null
+                        ? alias.activityInfo.targetActivity : next.getComponent().getClassName());
                 start(type, next);
             } catch (ClassNotFoundException | NullPointerException e) {
                 // Not one of the app's screens (another app's, such as the installer): not started here.
