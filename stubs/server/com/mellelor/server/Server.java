@@ -35,6 +35,7 @@ public class Server {
     private final SmsGateway sms = new SmsGateway();
     private final JsonObject data;
     private final Doors doors;
+    private final Shop shopArea;
 
     private Server(int port, Path dataFile) throws IOException {
         Path dir = dataFile.toAbsolutePath().getParent();
@@ -51,6 +52,7 @@ public class Server {
         area("/api/", api);
         Orders orders = new Orders();
         List<Area> shop = new ArrayList<>();
+        shop.add(shopArea = new Shop(data, accounts, orders));
         area("/shop/", shop);
         List<Area> mall = new ArrayList<>();
         area("/web", mall);
@@ -102,6 +104,11 @@ public class Server {
     /** Changes a field of the app update on offer, as the server's operator would. */
     public void offerUpdate(String field, String value) {
         data.getAsJsonObject("app_update").addProperty(field, value);
+    }
+
+    /** WeChat pay's payment notice for the shop order: it becomes paid; false if it is not an unpaid order. */
+    public boolean payNotice(String orderId) {
+        return shopArea.paid(orderId);
     }
 
     public void stop() {

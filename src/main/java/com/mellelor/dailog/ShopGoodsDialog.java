@@ -145,6 +145,7 @@ public class ShopGoodsDialog extends Dialog implements View.OnClickListener {
     public void binData(GoodsDetailBean.Data data) {
         if (data.getGoods() != null) {
             GoodsDetailBean.Goods goods = data.getGoods();
+            mGoods = goods;
             communityName.setText(goods.getGoodsname());
             priceTv.setText(goods.getPrice());
             // Integer.valueOf throws NumberFormatException on a null, empty or non-numeric string,
@@ -172,8 +173,6 @@ public class ShopGoodsDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.confirm_tv:
                 if (onClickListener != null) {
-                    // mGoods is never assigned in this class, so the listener receives null for
-                    // the goods here.
                     onClickListener.onClickListener(mNumber, mType, mGoods);
                 }
                 dismiss();
