@@ -32,6 +32,7 @@ public final class Host {
 
     {
         WeChatApp.install();
+        Camera.install();
     }
 
     /** Starts an activity the way the system would, and makes it the current screen. */
