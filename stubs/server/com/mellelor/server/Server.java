@@ -36,6 +36,7 @@ public class Server {
     private final JsonObject data;
     private final Doors doors;
     private final Shop shopArea;
+    private final News news;
 
     private Server(int port, Path dataFile) throws IOException {
         Path dir = dataFile.toAbsolutePath().getParent();
@@ -49,6 +50,7 @@ public class Server {
         Messages messages = new Messages();
         List<Area> api = new ArrayList<>();
         api.add(accounts);
+        api.add(news = new News(data, accounts, messages));
         area("/api/", api);
         Orders orders = new Orders();
         List<Area> shop = new ArrayList<>();
@@ -109,6 +111,11 @@ public class Server {
     /** WeChat pay's payment notice for the shop order: it becomes paid; false if it is not an unpaid order. */
     public boolean payNotice(String orderId) {
         return shopArea.paid(orderId);
+    }
+
+    /** What another area's event (a comment on the user's post, news of a points order) leaves the user of the mobile: a message of the kind. */
+    public void message(String mobile, String kind, JsonObject message) {
+        news.message(mobile, kind, message);
     }
 
     public void stop() {
