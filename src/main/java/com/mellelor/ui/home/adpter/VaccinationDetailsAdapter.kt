@@ -18,6 +18,12 @@ import com.mellelor.ui.home.adpter.NotVaccineViewHolder
  */
 class VaccinationDetailsAdapter() :
     BaseMultiItemQuickAdapter<HomeItemEntity, BaseViewHolder>(Lists.newArrayList()) {
+    /**
+     * Kept here because addItemType is overridden and the base class no longer records the
+     * mapping. Declared before init, so its initializer runs before init fills it.
+     */
+    private var layouts: SparseArray<Int>? = null
+
     init {
         addItemType(HomeItemEntity.TYPE_ICON, R.layout.layout_have_vacined_view)
         addItemType(HomeItemEntity.TYPE_LIST, R.layout.layout_not_vaccine_view_holder)
@@ -70,12 +76,6 @@ class VaccinationDetailsAdapter() :
         }
     }
 
-
-    /**
-     * Kept here because addItemType is overridden and the base class no longer records the
-     * mapping.
-     */
-    private var layouts: SparseArray<Int>? = null
 
     private fun getLayoutId(viewType: Int): Int {
         // Returns -404 for a type never registered; throws if no type was ever added.
