@@ -1,0 +1,410 @@
+package com.mellelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import com.mellelor.ui.home.AddForgetDelActivity;
+import com.mellelor.ui.home.ExpectedChildbirthActivity;
+import com.mellelor.ui.home.ForgetRecordActivity;
+import com.mellelor.ui.home.ForgetSearchActivity;
+import com.mellelor.ui.home.SafetyPeriodActivity;
+import com.mellelor.ui.home.VaccinationActivity;
+import com.mellelor.ui.home.VaccinationAddDetailsActivity;
+import com.mellelor.ui.home.fragment.ForgetRecordListFragment;
+import com.mellelor.ui.home.fragment.ForgetRecordViewFragment;
+import com.mellelor.ui.service.TestHeightActivity;
+import com.mellelor.utils.PreferUtils;
+import com.mellelor.utils.UserUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.xiao.library.utli.PreferencesUtils;
+import com.xiao.library.widget.library.view.GregorianLunarCalendarView;
+
+import okhttp3.HttpUrl;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.TextStyle;
+import java.time.temporal.ChronoUnit;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+/** The mother-and-baby tools: due date, safe period, height, vaccination and the memos. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BabyToolsTest {
+    private static int users;
+    private final Host host = new Host();
+    private String token;
+
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
+
+    @Test
+    public void theDueDateIsTheLastPeriodPlusNineMonthsAndSevenDays() throws Exception {
+        ExpectedChildbirthActivity page = host.start(ExpectedChildbirthActivity.class, new Intent());
+        type(page, R.id.mother_et, "28");
+        pick(page, R.id.menstrual_time_tv, LocalDate.of(2026, 1, 10));
+        assertEquals("2026-01-10", text(page, R.id.menstrual_time_tv));
+        page.findViewById(R.id.start_bt).performClick();
+        host.run(Duration.ofMillis(2100));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.result_LL).getVisibility());
+        assertEquals("2026 - 10 - 17", text(page, R.id.data_tv));
+        long days = ChronoUnit.DAYS.between(LocalDate.of(2026, 1, 10), LocalDate.now());
+        assertEquals(days / 7 + " 周 第 " + days % 7 + " 天", text(page, R.id.weer_tv));
+        shot(page, "due-date");
+    }
+
+    @Test
+    public void theDueDateChecksTheCycleAndTheDate() {
+        ExpectedChildbirthActivity page = host.start(ExpectedChildbirthActivity.class, new Intent());
+        page.findViewById(R.id.start_bt).performClick();
+        assertEquals("请输入月经周期（25~35天）", ShadowToast.getTextOfLatestToast());
+        type(page, R.id.mother_et, "36");
+        page.findViewById(R.id.start_bt).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        type(page, R.id.mother_et, "35");
+        page.findViewById(R.id.start_bt).performClick();
+        assertEquals("请选择末次月经时间", ShadowToast.getTextOfLatestToast());
+        host.run(Duration.ofMillis(2100));
+        assertEquals(View.GONE, page.findViewById(R.id.result_LL).getVisibility());
+    }
+
+    @Test
+    public void theSafePeriodCalendarMarksPeriodDangerAndSafeDays() throws Exception {
+        SafetyPeriodActivity page = host.start(SafetyPeriodActivity.class, new Intent());
+        type(page, R.id.father_et, "5");
+        type(page, R.id.mother_et, "28");
+        LocalDate start = LocalDate.now().withDayOfMonth(2);
+        pick(page, R.id.menstrual_time_tv, start);
+        assertEquals(start.getYear() + "年" + start.getMonthValue(), text(page, R.id.item_tv));
+        page.findViewById(R.id.start_bt).performClick();
+        host.run(Duration.ofMillis(2100));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.result_LL).getVisibility());
+        View calendar = page.findViewById(R.id.mCustomCalendarView);
+        // period: the 5 days from the 2nd; danger: cycle days 10 to 19 (the 11th to the 20th); else safe
+        int red = ContextCompat.getColor(page, R.color.color_F75451);
+        int blue = ContextCompat.getColor(page, R.color.color_1777FF);
+        int green = ContextCompat.getColor(page, R.color.color_00C70D);
+        int[] days = {2, 6, 7, 10, 11, 20, 21, 1};
+        int[] colours = {red, red, green, green, blue, blue, green, green};
+        for (int i = 0; i < days.length; i++) {
+            assertEquals("day " + days[i], colours[i], dayColour(calendar, start.withDayOfMonth(days[i])));
+        }
+        shot(page, "safe-period");
+
+        page.findViewById(R.id.right_iv).performClick();
+        assertEquals(start.getYear() + "年" + (start.getMonthValue() + 1), text(page, R.id.item_tv));
+        page.findViewById(R.id.left_iv).performClick();
+        page.findViewById(R.id.left_iv).performClick();
+        page.findViewById(R.id.left_iv).performClick();
+        assertEquals(start.getYear() + "年" + (start.getMonthValue() - 2), text(page, R.id.item_tv));
+    }
+
+    @Test
+    public void theSafePeriodChecksDaysCycleAndDate() {
+        SafetyPeriodActivity page = host.start(SafetyPeriodActivity.class, new Intent());
+        page.findViewById(R.id.start_bt).performClick();
+        assertEquals("请输入经期天数（3~8天）", ShadowToast.getTextOfLatestToast());
+        type(page, R.id.father_et, "9");
+        page.findViewById(R.id.start_bt).performClick();
+        assertEquals("周天数范围：3~8", ShadowToast.getTextOfLatestToast());
+        type(page, R.id.father_et, "3");
+        page.findViewById(R.id.start_bt).performClick();
+        assertEquals("请输入月经周期（25~35天）", ShadowToast.getTextOfLatestToast());
+        type(page, R.id.mother_et, "24");
+        page.findViewById(R.id.start_bt).performClick();
+        assertEquals("周期范围：25~35", ShadowToast.getTextOfLatestToast());
+        type(page, R.id.mother_et, "25");
+        page.findViewById(R.id.start_bt).performClick();
+        assertEquals("请选择末次月经时间", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theHeightRangeFollowsTheParentsAndTheSex() throws Exception {
+        TestHeightActivity page = host.start(TestHeightActivity.class, new Intent());
+        type(page, R.id.father_et, "175");
+        type(page, R.id.mother_et, "160");
+        page.findViewById(R.id.start_bt).performClick();
+        host.run(Duration.ofMillis(1100));
+        assertEquals("您的宝贝身高可能会在 158cm ~ 164cm 之间哦.", text(page, R.id.result_tv));
+        page.findViewById(R.id.boy_tv).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.result_LL).getVisibility());
+        page.findViewById(R.id.start_bt).performClick();
+        host.run(Duration.ofMillis(1100));
+        assertEquals("您的宝贝身高可能会在 178cm~184cm 之间哦.", text(page, R.id.result_tv));
+        shot(page, "height");
+    }
+
+    @Test
+    public void aFirstBabyIsAddedThenPagedEditedAndDeletedWithItsVaccines() throws Exception {
+        signIn();
+        VaccinationActivity first = host.start(VaccinationActivity.class, new Intent());
+        type(first, R.id.name_et, "小米");
+        LocalDate born = LocalDate.now().minusMonths(2).minusDays(10);
+        pick(first.findViewById(R.id.date_iv), born);
+        first.findViewById(R.id.start_bt).performClick();
+        TestServer.await(() -> host.run(Duration.ofMillis(50)) instanceof VaccinationAddDetailsActivity);
+        VaccinationAddDetailsActivity details = (VaccinationAddDetailsActivity) host.current();
+        RecyclerView babies = details.findViewById(R.id.baby_recyclerView);
+        RecyclerView vaccines = details.findViewById(R.id.recyclerView);
+        TestServer.await(() -> babies.getAdapter().getItemCount() == 1 && vaccines.getAdapter().getItemCount() > 2);
+        host.run(Duration.ofMillis(100));
+        LocalDate next = born.plusMonths(3);
+        assertTrue(Host.texts(babies).containsAll(Arrays.asList("小米，年龄：2个月10天",
+                next + "    " + next.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.CHINA),
+                String.valueOf(ChronoUnit.DAYS.between(LocalDate.now(), next)))));
+        // the next vaccinations, then the doses given, marked done
+        assertTrue(Host.texts(vaccines).containsAll(Arrays.asList("接种提醒", "脊灰灭活疫苗", "(第2剂)", "百白破疫苗", "已接种", "卡介苗")));
+        TextView done = row(vaccines, 1, 0).findViewById(R.id.is_vac_tv);
+        assertEquals("已接种", done.getText().toString());
+        assertEquals(ContextCompat.getColor(details, R.color.color_2AD271), done.getCurrentTextColor());
+        shot(details, "vaccination");
+
+        details.findViewById(R.id.add_baby_tv).performClick();
+        Dialog add = Host.dialog();
+        ((EditText) add.findViewById(R.id.name_et)).setText("小禾");
+        pick(add.findViewById(R.id.date_ll), LocalDate.now().minusMonths(7));
+        add.findViewById(R.id.confirm_bt).performClick();
+        TestServer.await(() -> babies.getAdapter().getItemCount() == 2);
+        LinearLayout dots = details.findViewById(R.id.add_index_ll);
+        assertEquals(2, dots.getChildCount());
+        babies.smoothScrollToPosition(1);
+        host.run(Duration.ofMillis(1500));
+        assertTrue(dots.getChildAt(1).getLayoutParams().width > dots.getChildAt(0).getLayoutParams().width);
+        assertTrue(Host.texts(vaccines).contains("麻腮风疫苗"));
+
+        babies.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.add_baby_tv).performClick();
+        Dialog edit = Host.dialog();
+        assertEquals("小禾", ((EditText) edit.findViewById(R.id.name_et)).getText().toString());
+        ((EditText) edit.findViewById(R.id.name_et)).setText("小禾苗");
+        edit.findViewById(R.id.confirm_bt).performClick();
+        TestServer.await(() -> api("vaccine/isHave").toString().contains("小禾苗"));
+        TestServer.await(() -> Host.texts(babies).toString().contains("小禾苗，年龄：7个月0天"));
+
+        babies.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.add_baby_tv).performClick();
+        Host.dialog().findViewById(R.id.delete_bt).performClick();
+        TestServer.await(() -> babies.getAdapter().getItemCount() == 1 && dots.getChildCount() == 1);
+        assertEquals(1, api("vaccine/isHave").getAsJsonObject("data").get("childs_num").getAsInt());
+        host.run(Duration.ofMillis(100));
+        assertTrue(Host.texts(babies).toString().contains("小米"));
+    }
+
+    @Test
+    public void babiesNeedANameAndABirthdayNotYetToCome() {
+        signIn();
+        VaccinationActivity first = host.start(VaccinationActivity.class, new Intent());
+        first.findViewById(R.id.start_bt).performClick();
+        assertEquals("请输入宝宝昵称", ShadowToast.getTextOfLatestToast());
+        type(first, R.id.name_et, "小米");
+        pick(first.findViewById(R.id.date_iv), LocalDate.now().plusDays(1));
+        first.findViewById(R.id.start_bt).performClick();
+        TestServer.await(() -> "出生日期不能晚于今天".equals(tip()));
+        assertEquals(0, api("vaccine/isHave").getAsJsonObject("data").get("childs_num").getAsInt());
+
+        api("vaccine/operateBaby", "nickname", "小米", "birthday", LocalDate.now().toString(), "child_id", "");
+        VaccinationAddDetailsActivity details = host.start(VaccinationAddDetailsActivity.class, new Intent());
+        TestServer.await(() -> ((RecyclerView) details.findViewById(R.id.baby_recyclerView)).getAdapter().getItemCount() == 1);
+        details.findViewById(R.id.add_baby_tv).performClick();
+        Dialog add = Host.dialog();
+        add.findViewById(R.id.confirm_bt).performClick();
+        assertEquals("请输入宝宝昵称", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.name_et)).setText("小禾");
+        add.findViewById(R.id.confirm_bt).performClick();
+        assertEquals("请选择宝宝出生日期", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isShowing());
+
+        // with its last baby deleted, the details page hands over to the first page
+        String id = api("vaccine/isHave").getAsJsonObject("data").getAsJsonArray("childs").get(0).getAsJsonObject().get("child_id").getAsString();
+        api("vaccine/delBaby", "child_id", id);
+        details.recreate();
+        TestServer.await(() -> host.run(Duration.ofMillis(50)) instanceof VaccinationActivity);
+    }
+
+    // --- helpers
+    /** Adds a memo on the server for the signed-in user; returns its id. */
+    private String memo(String name, String note, String time, String start, String end) {
+        return api("memorandum/addMemorandum", "memo_name", name, "memo_desc", "", "note_type", note, "time_type", time,
+                "is_sms_tip", "0", "start_time", start, "end_time", end).getAsJsonObject("data").get("memo_id").getAsString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(FragmentActivity page, Class<T> type) {
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (T) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The row of the memo list whose title is the text. */
+    private static View section(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.textView69)).getText().toString().equals(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no section " + title);
+    }
+
+    /** Taps the view that opens a list of values, then the value. */
+    private void choose(View opener, String value) {
+        opener.performClick();
+        host.run(Duration.ofMillis(100));
+        RecyclerView values = find(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), RecyclerView.class);
+        for (int i = 0; i < values.getChildCount(); i++) {
+            if (((TextView) find(values.getChildAt(i), TextView.class)).getText().toString().equals(value)) {
+                values.getChildAt(i).performClick();
+                host.run(Duration.ofMillis(100));
+                return;
+            }
+        }
+        throw new AssertionError("no value " + value);
+    }
+
+    /** Taps the view that opens the memo's time picker, turns its wheels to the day and hour, and confirms. */
+    private static void time(View opener, LocalDate day, int hour) {
+        opener.performClick();
+        Dialog dialog = Host.dialog();
+        GregorianLunarCalendarView wheels = dialog.findViewById(R.id.calendar_view);
+        NumberPicker year = (NumberPicker) wheels.getChildAt(0);
+        NumberPicker month = (NumberPicker) wheels.getChildAt(1);
+        year.setValue(day.getYear());
+        month.setValue(day.getMonthValue());
+        wheels.onValueChange(month, 0, day.getMonthValue());
+        int[] values = {day.getDayOfMonth(), hour, 0};
+        for (int i = 0; i < 3; i++) {
+            ((NumberPicker) wheels.getChildAt(i + 2)).setValue(values[i]);
+        }
+        wheels.onValueChange((NumberPicker) wheels.getChildAt(2), 0, day.getDayOfMonth());
+        dialog.findViewById(R.id.delete_tv).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Signs a new user in, as the app keeps them. */
+    private void signIn() {
+        UserUtils.Companion.getInstance().setUserBean(null);
+        String user = TestServer.signUp("1376666" + String.format("%04d", users++));
+        PreferencesUtils.putString(PreferUtils.Companion.getUSER_INFOR(), user);
+        token = new JsonParser().parse(user).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+    }
+
+    /** A call to the app's own server as the signed-in user, with the parameters in pairs. */
+    private JsonObject api(String route, String... params) {
+        HttpUrl.Builder url = HttpUrl.parse("http://localhost:" + TestServer.get().port() + "/api/" + route).newBuilder()
+                .addQueryParameter("token", token);
+        for (int i = 0; i < params.length; i += 2) {
+            url.addQueryParameter(params[i], params[i + 1]);
+        }
+        okhttp3.Request request = new okhttp3.Request.Builder().url(url.build()).post(okhttp3.RequestBody.create(null, new byte[0])).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The text of the latest toast, a tip's text included. */
+    private static String tip() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() != null ? ((TextView) toast.getView().findViewById(R.id.tips_text)).getText().toString()
+                : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The row at the position of the nested list in the row at the position. */
+    private static View row(RecyclerView list, int position, int inner) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView nested = find(list.findViewHolderForAdapterPosition(position).itemView, RecyclerView.class);
+        return nested.findViewHolderForAdapterPosition(inner).itemView;
+    }
+
+
+    private static void type(Activity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the view that opens the date picker, sets the date and confirms. */
+    static void pick(Activity page, int id, LocalDate date) {
+        pick(page.findViewById(id), date);
+    }
+
+    static void pick(View opener, LocalDate date) {
+        opener.performClick();
+        AlertDialog dialog = (AlertDialog) Host.dialog();
+        DatePicker picker = find(dialog.getWindow().getDecorView(), DatePicker.class);
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The colour of the day's circle in the safe-period calendar (7 columns, 6 rows, Sunday first). */
+    private static int dayColour(View calendar, LocalDate day) {
+        Bitmap bitmap = Bitmap.createBitmap(calendar.getWidth(), calendar.getHeight(), Bitmap.Config.ARGB_8888);
+        calendar.draw(new Canvas(bitmap));
+        float w = calendar.getWidth() / 7f, h = calendar.getHeight() / 6f;
+        int cell = day.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + day.getDayOfMonth() - 1;
+        float x = (cell % 7 + 0.5f) * w, y = (cell / 7 + 0.5f) * h - 0.3f * Math.min(w, h);
+        return bitmap.getPixel((int) x, (int) y);
+    }
+
+    static void shot(Activity page, String name) throws java.io.IOException {
+        Host.screenshot(page.getWindow().getDecorView(), new File("target/baby-tools/" + name + ".png"));
+    }
+}
