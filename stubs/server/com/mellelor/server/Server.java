@@ -51,6 +51,7 @@ public class Server {
         List<Area> api = new ArrayList<>();
         api.add(accounts);
         api.add(news = new News(data, accounts, messages));
+        api.add(new Notes(data, accounts));
         area("/api/", api);
         Orders orders = new Orders();
         List<Area> shop = new ArrayList<>();
