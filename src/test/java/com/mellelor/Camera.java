@@ -39,6 +39,14 @@ public final class Camera {
     /** The device's storage: the public picture folders lie in the external storage, as on a phone. */
     static void install() {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // Each test's storage lies in a new folder: the FileProvider forgets the roots it found for an earlier test.
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Answers the activity's last request for a picture (camera or gallery), as the user taking or choosing one. */

@@ -49,6 +49,7 @@ public class Server {
         Messages messages = new Messages();
         List<Area> api = new ArrayList<>();
         api.add(accounts);
+        api.add(new Posts(data, accounts, messages));
         area("/api/", api);
         Orders orders = new Orders();
         List<Area> shop = new ArrayList<>();

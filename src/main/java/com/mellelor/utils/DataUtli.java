@@ -163,6 +163,7 @@ public class DataUtli {
      */
     public static List<MyGroupListBean> setMyother() {
         List<MyGroupListBean> mList = Lists.newArrayList();
+        mList.add(new MyGroupListBean("我的帖子", R.mipmap.wodexinqing, 12, false));
         mList.add(new MyGroupListBean("收货地址", R.mipmap.icon_address_image_one, 13, false));
         mList.add(new MyGroupListBean("意见反馈", R.mipmap.icon_image_opinion, 14, false));
         return mList;

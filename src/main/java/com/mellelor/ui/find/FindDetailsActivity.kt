@@ -74,6 +74,10 @@ class FindDetailsActivity : BaseActivity(), OnLoadMoreListener, OnSoftKeyBoardCh
     }
 
     private fun clickListener() {
+        // The upvote view toggles the post's upvote, as the list's upvote does.
+        more_iv.setOnClickListener {
+            mData?.let { mFindPresenter?.upVote(it.dyna_id, if (TextUtils.equals(it.is_upvote, "1")) "0" else "1") }
+        }
         send_tv.setOnClickListener {
             // Empty input shows the field's hint as the toast message.
             if (!TextUtils.isEmpty(conmt_et.text.toString())) {
@@ -134,6 +138,7 @@ class FindDetailsActivity : BaseActivity(), OnLoadMoreListener, OnSoftKeyBoardCh
             // The like icon only changes once the detail is loaded. An is_upvote value of "1"
             // shows the red icon.
             if (bean.data != null&&mData!=null) {
+                mData?.is_upvote = bean.data.is_upvote
                 more_iv.setImageResource(
                     if (TextUtils.equals(
                             bean.data?.is_upvote,
