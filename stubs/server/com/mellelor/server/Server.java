@@ -52,6 +52,7 @@ public class Server {
         api.add(accounts);
         api.add(news = new News(data, accounts, messages));
         api.add(new Notes(data, accounts));
+        api.add(new Posts(data, accounts, messages));
         area("/api/", api);
         Orders orders = new Orders();
         List<Area> shop = new ArrayList<>();
