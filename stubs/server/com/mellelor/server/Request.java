@@ -40,11 +40,14 @@ class Request {
     /** The server's address as the client reached it, e.g. http://localhost:8080/. */
     final String baseUrl;
     final List<Upload> files = new ArrayList<>();
+    /** The request's headers (the mall's after-sales server reads the token from its "token" header). */
+    final com.sun.net.httpserver.Headers headers;
     private final Map<String, String> params = new HashMap<>();
 
     Request(HttpExchange ex, String route) throws IOException {
         this.route = route;
         baseUrl = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
+        headers = ex.getRequestHeaders();
         parseForm(ex.getRequestURI().getRawQuery());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] body = readAll(ex.getRequestBody());

@@ -36,6 +36,7 @@ public class Server {
     private final JsonObject data;
     private final Doors doors;
     private final Shop shopArea;
+    private final OrderArea orderArea;
 
     private Server(int port, Path dataFile) throws IOException {
         Path dir = dataFile.toAbsolutePath().getParent();
@@ -53,8 +54,10 @@ public class Server {
         Orders orders = new Orders();
         List<Area> shop = new ArrayList<>();
         shop.add(shopArea = new Shop(data, accounts, orders));
+        shop.add(orderArea = new OrderArea(data, accounts, orders, uploads));
         area("/shop/", shop);
         List<Area> mall = new ArrayList<>();
+        mall.add(new MallAfterSales(data, accounts, orders));
         area("/web", mall);
         doors = new Doors(data, accounts);
         area("/api/property/", Collections.singletonList(doors));
@@ -109,6 +112,11 @@ public class Server {
     /** WeChat pay's payment notice for the shop order: it becomes paid; false if it is not an unpaid order. */
     public boolean payNotice(String orderId) {
         return shopArea.paid(orderId);
+    }
+
+    /** The merchant ships the paid shop order: it waits for the buyer's receipt; false if it is not a paid order. */
+    public boolean ship(String orderId) {
+        return orderArea.shipped(orderId);
     }
 
     public void stop() {

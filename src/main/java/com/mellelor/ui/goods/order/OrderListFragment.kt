@@ -30,7 +30,7 @@ import com.mellelor.utils.PreferUtils
 
 /**
  * Paged order list for one order status; refresh reloads the first page, load-more appends the
- * next, and item buttons cancel, delete or start WeChat payment.
+ * next, and item buttons cancel, delete, confirm receipt or start WeChat payment.
  */
 class OrderListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener, ViewClickListener {
     /**
@@ -113,6 +113,7 @@ class OrderListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener,
                                 }
 
                             }
+                            R.id.goods_tv -> mPresenter.receiveOrder(dt.order_id)
                             R.id.pay_tv -> {
                                 // Stores the order id before requesting payment parameters, so
                                 // code reading ORDER_ID later can find the order being paid.
@@ -189,7 +190,7 @@ class OrderListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener,
                 // After a cancel or delete succeeds, the list reloads from the first page to show
                 // the new state.
                 onRefresh(requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout))
-            }else if(url.contains("order/del_cancle_order")) {
+            }else if(url.contains("order/del_cancle_order") || url.contains("order/receive_order")) {
                 onRefresh(requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout))
             }else if(url.contains("car/wxpay")) {
 

@@ -32,11 +32,11 @@ class OrderDetailsAdapter :
         // they come from.
         helper.addOnClickListener(R.id.evaluate_bt)
         helper.addOnClickListener(R.id.sales_bt)
-        // Statuses 6 and 11 are checked separately from all others, with is_refund_state "0" as a
-        // further branch.
+        // After-sales is offered only for statuses 6 and 11, on goods with no refund yet
+        // (is_refund_state "0").
         if (orderStatus == 6 || orderStatus == 11) {
             if (TextUtils.equals("0", item.is_refund_state)) {
-                sales_bt.visibility = View.INVISIBLE
+                sales_bt.visibility = View.VISIBLE
             } else {
                 sales_bt.visibility = View.INVISIBLE
             }

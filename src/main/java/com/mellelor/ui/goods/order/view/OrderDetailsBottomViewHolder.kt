@@ -46,7 +46,7 @@ class OrderDetailsBottomViewHolder(context: Context) : BaseViewHolder(View.infla
                     (if (TextUtils.isEmpty(data?.list?.order_info?.date_added)) "" else "下单时间:    ${data.list.order_info.date_added}")
                             .plus(if (!TextUtils.isEmpty(data?.list?.order_info?.receive_time) && !TextUtils.equals("0", data?.list?.order_info?.receive_time)) "\n收货时间:     ${data.list.order_info.receive_time}" else "")
                             .plus(
-                                    if (TextUtils.isEmpty(data?.list?.order_info?.date_added)) "" else "\n取消时间:     ${data?.list?.order_info?.date_added}"
+                                    if (TextUtils.isEmpty(data?.list?.order_info?.canceltime)) "" else "\n取消时间:     ${data?.list?.order_info?.canceltime}"
                             )
                             .plus(
                                     if (TextUtils.isEmpty(data?.list?.order_info?.finishtime)) "" else "\n完成时间:     ${data?.list?.order_info?.finishtime}"

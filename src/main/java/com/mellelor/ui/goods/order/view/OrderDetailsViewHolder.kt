@@ -30,7 +30,7 @@ class OrderDetailsViewHolder(var context: Context) :
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = mAdapter
         // The sales_bt button needs the bound order's order_info. It passes order_id as KEY_DATA
-        // and goods_id as KEY, and shows a toast when order_info is missing.
+        // and the line's order_goods_id as KEY, and shows a toast when order_info is missing.
         mAdapter?.setOnItemChildClickListener { adapter, view, position ->
             val data = mAdapter?.getItem(position)
             if (data != null && data is OrderInfoBean.OrderGoods) {
@@ -38,7 +38,7 @@ class OrderDetailsViewHolder(var context: Context) :
                     if (list?.order_info != null) {
                         IntentBuilder.Builder(context, SubmitSalesActivity::class.java)
                             .putExtra("KEY_DATA", list?.order_info?.order_id)
-                            .putExtra("KEY", data?.goods_id)
+                            .putExtra("KEY", data?.order_goods_id)
                             .startActivity()
                     } else {
                         ToastUtils.showLong(context, "没有查询到订单信息,订单信息有误")
