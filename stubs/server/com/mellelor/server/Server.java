@@ -37,6 +37,7 @@ public class Server {
     private final Doors doors;
     private final Shop shopArea;
     private final News news;
+    private final OrderArea orderArea;
 
     private Server(int port, Path dataFile) throws IOException {
         Path dir = dataFile.toAbsolutePath().getParent();
@@ -57,8 +58,10 @@ public class Server {
         Orders orders = new Orders();
         List<Area> shop = new ArrayList<>();
         shop.add(shopArea = new Shop(data, accounts, orders));
+        shop.add(orderArea = new OrderArea(data, accounts, orders, uploads));
         area("/shop/", shop);
         List<Area> mall = new ArrayList<>();
+        mall.add(new MallAfterSales(data, accounts, orders));
         area("/web", mall);
         doors = new Doors(data, accounts);
         area("/api/property/", Collections.singletonList(doors));
@@ -118,6 +121,9 @@ public class Server {
     /** What another area's event (a comment on the user's post, news of a points order) leaves the user of the mobile: a message of the kind. */
     public void message(String mobile, String kind, JsonObject message) {
         news.message(mobile, kind, message);
+    /** The merchant ships the paid shop order: it waits for the buyer's receipt; false if it is not a paid order. */
+    public boolean ship(String orderId) {
+        return orderArea.shipped(orderId);
     }
 
     public void stop() {
