@@ -46,6 +46,10 @@ class Request {
         this.route = route;
         baseUrl = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
         parseForm(ex.getRequestURI().getRawQuery());
+        // The mall's servers take the signed-in user's token from the "token" header.
+        if (ex.getRequestHeaders().getFirst("token") != null && !params.containsKey("token")) {
+            params.put("token", ex.getRequestHeaders().getFirst("token"));
+        }
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] body = readAll(ex.getRequestBody());
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {

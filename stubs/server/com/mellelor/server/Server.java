@@ -36,6 +36,8 @@ public class Server {
     private final JsonObject data;
     private final Doors doors;
     private final Shop shopArea;
+    private Points points;
+    private Feedback feedback;
 
     private Server(int port, Path dataFile) throws IOException {
         Path dir = dataFile.toAbsolutePath().getParent();
@@ -49,12 +51,16 @@ public class Server {
         Messages messages = new Messages();
         List<Area> api = new ArrayList<>();
         api.add(accounts);
+        api.add(points = new Points(data, accounts));
+        api.add(feedback = new Feedback(data, accounts));
         area("/api/", api);
         Orders orders = new Orders();
         List<Area> shop = new ArrayList<>();
         shop.add(shopArea = new Shop(data, accounts, orders));
+        shop.add(new Cards(data, accounts));
         area("/shop/", shop);
         List<Area> mall = new ArrayList<>();
+        mall.add(new OrderCounts(accounts, orders));
         area("/web", mall);
         doors = new Doors(data, accounts);
         area("/api/property/", Collections.singletonList(doors));
@@ -109,6 +115,16 @@ public class Server {
     /** WeChat pay's payment notice for the shop order: it becomes paid; false if it is not an unpaid order. */
     public boolean payNotice(String orderId) {
         return shopArea.paid(orderId);
+    }
+
+    /** The points mall's operator sends the paid exchange order out: false if it is not a paid order. */
+    public boolean dispatchPointsOrder(String orderId) {
+        return points.dispatch(orderId);
+    }
+
+    /** The suggestions received (user/addSuggest), oldest first, as JSON. */
+    public String suggestions() {
+        return feedback.received.toString();
     }
 
     public void stop() {
