@@ -52,6 +52,8 @@ class Points implements Server.Area {
         if (!r.route.startsWith("sign/") && !r.route.startsWith("task/") && !r.route.startsWith("goods/")
                 && !r.route.startsWith("integral_order/")) {
             return null;
+        } else if (r.route.equals("goods/listGoods")) {
+            return listGoods(r);
         }
         JsonObject user = accounts.byToken(r);
         if (user == null) {
@@ -63,7 +65,6 @@ class Points implements Server.Area {
             case "sign/myReward": return page(r, ledger(user, true));
             case "sign/myIntegral": return page(r, ledger(user, false));
             case "task/listTasks": return listTasks(user, r);
-            case "goods/listGoods": return listGoods(r);
             case "goods/goodsDetail": return goodsDetail(user, r);
             case "goods/submitOrder": return submitOrder(user, r);
             case "goods/payOrder": return payOrder(user, r);

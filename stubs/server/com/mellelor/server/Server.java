@@ -37,6 +37,7 @@ public class Server {
     private final Doors doors;
     private final Shop shopArea;
     private Points points;
+    private Accounts users;
     private Feedback feedback;
 
     private Server(int port, Path dataFile) throws IOException {
@@ -52,6 +53,7 @@ public class Server {
         List<Area> api = new ArrayList<>();
         api.add(accounts);
         api.add(points = new Points(data, accounts));
+        users = accounts;
         api.add(feedback = new Feedback(data, accounts));
         area("/api/", api);
         Orders orders = new Orders();
@@ -120,6 +122,11 @@ public class Server {
     /** The points mall's operator sends the paid exchange order out: false if it is not a paid order. */
     public boolean dispatchPointsOrder(String orderId) {
         return points.dispatch(orderId);
+    }
+
+    /** Sets the balance of the user with the mobile, as a top-up at the counter would. */
+    public void setBalance(String mobile, String balance) {
+        users.find("mobile", mobile).addProperty("user_balance", balance);
     }
 
     /** The suggestions received (user/addSuggest), oldest first, as JSON. */
