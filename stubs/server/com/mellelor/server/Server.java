@@ -38,6 +38,9 @@ public class Server {
     private final Shop shopArea;
     private final News news;
     private final OrderArea orderArea;
+    private Points points;
+    private Accounts users;
+    private Feedback feedback;
 
     private Server(int port, Path dataFile) throws IOException {
         Path dir = dataFile.toAbsolutePath().getParent();
@@ -54,6 +57,9 @@ public class Server {
         api.add(news = new News(data, accounts, messages));
         api.add(new Notes(data, accounts));
         api.add(new Posts(data, accounts, messages));
+        api.add(points = new Points(data, accounts));
+        users = accounts;
+        api.add(feedback = new Feedback(data, accounts));
         area("/api/", api);
         Orders orders = new Orders();
         List<Area> shop = new ArrayList<>();
@@ -62,6 +68,10 @@ public class Server {
         area("/shop/", shop);
         List<Area> mall = new ArrayList<>();
         mall.add(new MallAfterSales(data, accounts, orders));
+        shop.add(new Cards(data, accounts));
+        area("/shop/", shop);
+        List<Area> mall = new ArrayList<>();
+        mall.add(new OrderCounts(accounts, orders));
         area("/web", mall);
         doors = new Doors(data, accounts);
         area("/api/property/", Collections.singletonList(doors));
@@ -124,6 +134,19 @@ public class Server {
     /** The merchant ships the paid shop order: it waits for the buyer's receipt; false if it is not a paid order. */
     public boolean ship(String orderId) {
         return orderArea.shipped(orderId);
+    /** The points mall's operator sends the paid exchange order out: false if it is not a paid order. */
+    public boolean dispatchPointsOrder(String orderId) {
+        return points.dispatch(orderId);
+    }
+
+    /** Sets the balance of the user with the mobile, as a top-up at the counter would. */
+    public void setBalance(String mobile, String balance) {
+        users.find("mobile", mobile).addProperty("user_balance", balance);
+    }
+
+    /** The suggestions received (user/addSuggest), oldest first, as JSON. */
+    public String suggestions() {
+        return feedback.received.toString();
     }
 
     public void stop() {
