@@ -5,12 +5,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The property server (the app's Config.ENDPOINT_JAJ; its paths are /api/property/...): the home,
- * rooms and doors of a signed-in resident, from the data file, and the door lock's stand-in, which
- * records each door it opens. Replies are {"code":0,"msg":...,"success":...,"data":...}; any other
+ * rooms and doors of a signed-in resident (a mobile the property registered in a room: residents in
+ * the data file), from the data file, and the door lock's stand-in, which records each door it
+ * opens. An app user who is no resident has no rooms and no doors. Replies are {"code":0,"msg":...,"success":...,"data":...}; any other
  * code is a failure.
  */
 class Doors implements Server.Area {
@@ -18,10 +21,22 @@ class Doors implements Server.Area {
     private final Accounts accounts;
     /** The doors opened, as "mobile:doorID", in order. */
     final List<String> opened = new ArrayList<>();
+    /** The residents' room ids by mobile. */
+    private final Map<String, List<Integer>> residents = new LinkedHashMap<>();
 
     Doors(JsonObject data, Accounts accounts) {
         this.property = data.getAsJsonObject("property");
         this.accounts = accounts;
+        for (JsonElement resident : data.getAsJsonArray("residents")) {
+            for (JsonElement room : resident.getAsJsonObject().getAsJsonArray("rooms")) {
+                moveIn(resident.getAsJsonObject().get("mobile").getAsString(), room.getAsInt());
+            }
+        }
+    }
+
+    /** The property registers the mobile as a resident of the room (an id of its rooms). */
+    void moveIn(String mobile, int roomId) {
+        residents.computeIfAbsent(mobile, k -> new ArrayList<>()).add(roomId);
     }
 
     @Override
@@ -35,15 +50,22 @@ class Doors implements Server.Area {
         }
         JsonObject data = new JsonObject();
         data.addProperty("from", "property");
+        List<Integer> rooms = residents.getOrDefault(r.param("phone"), new ArrayList<>());
         switch (r.route) {
             case "getUserInfo":
-                return reply(0, "", true, property.get("home"));
+                return rooms.isEmpty() ? reply(1, "该手机号未登记", false, null) : reply(0, "", true, property.get("home"));
             case "getUserRooms":
-                data.add("roomList", property.get("rooms"));
+                JsonArray roomList = new JsonArray();
+                for (JsonElement room : property.getAsJsonArray("rooms")) {
+                    if (rooms.contains(room.getAsJsonObject().get("id").getAsInt())) {
+                        roomList.add(room);
+                    }
+                }
+                data.add("roomList", roomList);
                 return reply(0, "", true, data);
             case "getUserDoorsAuth":
                 JsonArray doors = new JsonArray();
-                for (JsonElement door : property.getAsJsonArray("doors")) {
+                for (JsonElement door : rooms.isEmpty() ? new JsonArray() : property.getAsJsonArray("doors")) {
                     JsonObject own = door.getAsJsonObject().deepCopy();
                     own.add("user_id", user.get("user_id"));
                     doors.add(own);
@@ -52,7 +74,7 @@ class Doors implements Server.Area {
                 data.add("doorList", doors);
                 return reply(0, "", true, data);
             case "openDoor":
-                for (JsonElement door : property.getAsJsonArray("doors")) {
+                for (JsonElement door : rooms.isEmpty() ? new JsonArray() : property.getAsJsonArray("doors")) {
                     if (door.getAsJsonObject().get("door_id").getAsString().equals(r.param("doorID"))
                             && user.get("user_id").getAsString().equals(r.param("personID"))) {
                         opened.add(r.param("phone") + ":" + r.param("doorID"));

@@ -49,6 +49,8 @@ public class Server {
         Messages messages = new Messages();
         List<Area> api = new ArrayList<>();
         api.add(accounts);
+        api.add(new Addresses(data, accounts));
+        api.add(new Identity(accounts, uploads));
         area("/api/", api);
         Orders orders = new Orders();
         List<Area> shop = new ArrayList<>();
@@ -99,6 +101,11 @@ public class Server {
     /** The doors the door lock opened, as "mobile:doorID", in order. */
     public List<String> doorsOpened() {
         return new ArrayList<>(doors.opened);
+    }
+
+    /** The property registers the mobile as a resident of its room (an id of the data file's property rooms). */
+    public void moveIn(String mobile, int roomId) {
+        doors.moveIn(mobile, roomId);
     }
 
     /** Changes a field of the app update on offer, as the server's operator would. */
