@@ -67,12 +67,10 @@ public class Server {
         List<Area> shop = new ArrayList<>();
         shop.add(shopArea = new Shop(data, accounts, orders));
         shop.add(orderArea = new OrderArea(data, accounts, orders, uploads));
-        area("/shop/", shop);
-        List<Area> mall = new ArrayList<>();
-        mall.add(new MallAfterSales(data, accounts, orders));
         shop.add(new Cards(data, accounts));
         area("/shop/", shop);
         List<Area> mall = new ArrayList<>();
+        mall.add(new MallAfterSales(data, accounts, orders));
         mall.add(new OrderCounts(accounts, orders));
         area("/web", mall);
         doors = new Doors(data, accounts);
