@@ -136,9 +136,13 @@ public class Server {
     /** What another area's event (a comment on the user's post, news of a points order) leaves the user of the mobile: a message of the kind. */
     public void message(String mobile, String kind, JsonObject message) {
         news.message(mobile, kind, message);
+    }
+
     /** The merchant ships the paid shop order: it waits for the buyer's receipt; false if it is not a paid order. */
     public boolean ship(String orderId) {
         return orderArea.shipped(orderId);
+    }
+
     /** The points mall's operator sends the paid exchange order out: false if it is not a paid order. */
     public boolean dispatchPointsOrder(String orderId) {
         return points.dispatch(orderId);
