@@ -254,6 +254,120 @@ public class BabyToolsTest {
         TestServer.await(() -> host.run(Duration.ofMillis(50)) instanceof VaccinationActivity);
     }
 
+    @Test
+    public void aMemoIsCheckedAddedShownReadOnlyUpdatedAndDeleted() throws Exception {
+        signIn();
+        AddForgetDelActivity add = host.start(AddForgetDelActivity.class, new Intent());
+        add.findViewById(R.id.add_bt).performClick();
+        assertEquals("请输入忘备录名称", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.name_et, "宝宝体检");
+        type(add, R.id.explain_et, "带上预防接种证");
+        add.findViewById(R.id.add_bt).performClick();
+        assertEquals("请选择提醒设置", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.radioButton4).performClick();
+        add.findViewById(R.id.add_bt).performClick();
+        assertEquals("请选择提醒开始时间", ShadowToast.getTextOfLatestToast());
+        LocalDate day = LocalDate.now().plusDays(3);
+        time(add.findViewById(R.id.startDate), day, 9);
+        assertEquals(day.toString(), text(add, R.id.time_tv));
+        assertEquals("09:00", text(add, R.id.date_tv));
+        add.findViewById(R.id.add_bt).performClick();
+        assertEquals("请选择提醒结束时间", ShadowToast.getTextOfLatestToast());
+        time(add.findViewById(R.id.endDateLL), day, 10);
+        add.findViewById(R.id.add_bt).performClick();
+        TestServer.await(add::isFinishing);
+        JsonObject saved = api("memorandum/haveTime", "year", "" + day.getYear(), "month", "" + day.getMonthValue())
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("宝宝体检", saved.get("memo_name").getAsString());
+        assertEquals(day + " 09:00", saved.get("show_solarstarttime").getAsString());
+        assertEquals(day + " 10:00", saved.get("show_solarendtime").getAsString());
+        assertEquals("日程", saved.get("note_type_desc").getAsString());
+        String id = saved.get("memo_id").getAsString();
+
+        AddForgetDelActivity shown = host.start(AddForgetDelActivity.class, new Intent().putExtra("KEY", id));
+        TestServer.await(() -> text(shown, R.id.name_et).equals("宝宝体检"));
+        assertEquals("带上预防接种证", text(shown, R.id.explain_et));
+        assertTrue(((RadioButton) shown.findViewById(R.id.radioButton4)).isChecked());
+        assertEquals(day + "|09:00|" + day + "|10:00", text(shown, R.id.time_tv) + "|" + text(shown, R.id.date_tv) + "|"
+                + text(shown, R.id.end_item_tv) + "|" + text(shown, R.id.textView66));
+        assertFalse(shown.findViewById(R.id.name_et).isFocusable());
+        assertEquals(View.INVISIBLE, shown.findViewById(R.id.add_bt).getVisibility());
+        shot(shown, "memo-shown");
+        shown.findViewById(R.id.cancel_tv).performClick();
+        assertEquals("删除", text(shown, R.id.cancel_tv));
+        assertEquals("修改", text(shown, R.id.add_bt));
+        assertTrue(shown.findViewById(R.id.name_et).isFocusable());
+        type(shown, R.id.name_et, "宝宝六月龄体检");
+        shown.findViewById(R.id.radioButton2).performClick();
+        shown.findViewById(R.id.add_bt).performClick();
+        TestServer.await(shown::isFinishing);
+        JsonObject info = api("memorandum/memorandumInfo", "memo_id", id).getAsJsonObject("data");
+        assertEquals("宝宝六月龄体检|6|0", info.get("memo_name").getAsString() + "|" + info.get("note_type").getAsString()
+                + "|" + info.get("time_type").getAsString());
+
+        AddForgetDelActivity delete = host.start(AddForgetDelActivity.class, new Intent().putExtra("KEY", id));
+        TestServer.await(() -> text(delete, R.id.name_et).equals("宝宝六月龄体检"));
+        delete.findViewById(R.id.cancel_tv).performClick();
+        delete.findViewById(R.id.cancel_tv).performClick();
+        assertTrue(Host.texts(Host.dialog().getWindow().getDecorView()).contains("您确定要删除这条忘备录吗？"));
+        Host.dialog().findViewById(R.id.button3).performClick();
+        TestServer.await(delete::isFinishing);
+        assertEquals("备忘录不存在", api("memorandum/memorandumInfo", "memo_id", id).get("msg").getAsString());
+    }
+
+    @Test
+    public void anUndatedMemoNeedsNoTimeAndTheServerRefusesAnEndBeforeTheStart() {
+        signIn();
+        AddForgetDelActivity add = host.start(AddForgetDelActivity.class, new Intent());
+        type(add, R.id.name_et, "买奶粉");
+        add.findViewById(R.id.radioButton8).performClick();
+        assertTrue(((RadioButton) add.findViewById(R.id.radioButton5)).isChecked());
+        assertFalse(add.findViewById(R.id.checkBox3).isEnabled());
+        assertEquals(View.INVISIBLE, add.findViewById(R.id.startDate).getVisibility());
+        add.findViewById(R.id.add_bt).performClick();
+        TestServer.await(add::isFinishing);
+        assertEquals("买奶粉", api("memorandum/noTime").getAsJsonObject("data").getAsJsonArray("no_time_all")
+                .get(0).getAsJsonObject().get("memo_name").getAsString());
+
+        AddForgetDelActivity wrong = host.start(AddForgetDelActivity.class, new Intent());
+        type(wrong, R.id.name_et, "宝宝体检");
+        wrong.findViewById(R.id.radioButton4).performClick();
+        LocalDate day = LocalDate.now().plusDays(3);
+        time(wrong.findViewById(R.id.startDate), day, 10);
+        time(wrong.findViewById(R.id.endDateLL), day, 9);
+        wrong.findViewById(R.id.add_bt).performClick();
+        TestServer.await(() -> "结束时间不能早于开始时间".equals(tip()));
+        assertFalse(wrong.isFinishing());
+    }
+
+    @Test
+    public void theSearchFindsByNameAndDateRangeInThreeSections() throws Exception {
+        signIn();
+        LocalDate today = LocalDate.now();
+        memo("给宝宝买奶粉", "0", "2", "", "");
+        memo("宝宝体检", "2", "0", today.minusMonths(1) + " 09:00", today.minusMonths(1) + " 10:00");
+        memo("带宝宝打疫苗", "4", "0", today.plusMonths(2) + " 09:00", today.plusMonths(2) + " 10:00");
+        memo("交电话费", "4", "0", today.plusDays(1) + " 09:00", today.plusDays(1) + " 10:00");
+        ForgetSearchActivity page = host.start(ForgetSearchActivity.class, new Intent());
+        RecyclerView results = page.findViewById(R.id.recyclerView);
+        type(page, R.id.search_et, "宝宝");
+        page.findViewById(R.id.textView64).performClick();
+        TestServer.await(() -> Host.texts(results).contains("未过期计划 （1)"));
+        List<String> texts = Host.texts(results);
+        assertTrue(texts.containsAll(Arrays.asList("无时间计划（1)", "给宝宝买奶粉", "未过期计划 （1)", "带宝宝打疫苗", "宝宝体检")));
+        assertFalse(texts.contains("交电话费"));
+        shot(page, "memo-search");
+
+        page.findViewById(R.id.checkBox4).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.select_date_LL).getVisibility());
+        pick(page, R.id.textView65, today);
+        pick(page, R.id.textView68, today.plusMonths(3));
+        assertEquals(today.toString().substring(0, 7), text(page, R.id.textView65));
+        page.findViewById(R.id.textView64).performClick();
+        TestServer.await(() -> Host.texts(results).contains("已过期计划（0)"));
+        assertTrue(Host.texts(results).containsAll(Arrays.asList("未过期计划 （1)", "带宝宝打疫苗")));
+    }
+
     // --- helpers
     /** Adds a memo on the server for the signed-in user; returns its id. */
     private String memo(String name, String note, String time, String start, String end) {
