@@ -48,6 +48,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -255,6 +256,100 @@ public class BabyToolsTest {
     }
 
     @Test
+    @Config(qualifiers = "h900dp") // a tall phone, so the whole month and its memos are on the screen
+    public void theListShowsUndatedAndDatedMemosMoreMonthsOnScrollAndOpensAMemo() throws Exception {
+        signIn();
+        for (String name : new String[]{"买奶粉", "缴物业费", "交电话费", "给宝宝买尿不湿"}) {
+            memo(name, "0", "2", "", "");
+        }
+        LocalDate today = LocalDate.now();
+        LocalDate later = today.plusMonths(1).withDayOfMonth(15);
+        String id = memo("宝宝满月", "2", "0", today + " 10:00", today + " 11:00");
+        memo("带宝宝打疫苗", "4", "0", later + " 09:00", later + " 10:00");
+        ForgetRecordActivity page = host.start(ForgetRecordActivity.class, new Intent());
+        RecyclerView list = fragment(page, ForgetRecordListFragment.class).requireView().findViewById(R.id.recyclerView);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 2);
+        host.run(Duration.ofMillis(100));
+        List<String> texts = Host.texts(list);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("无时间计划", "买奶粉", "交电话费", "查看更多",
+                today.getYear() + "年" + today.getMonthValue() + "月", "宝宝满月", "公历 " + today + " 10:00", "日程")));
+        assertFalse(texts.contains("给宝宝买尿不湿"));
+        shot(page, "memo-list");
+
+        View undated = section(list, "无时间计划");
+        undated.findViewById(R.id.more_tv).performClick();
+        host.run(Duration.ofMillis(100));
+        assertTrue(Host.texts(undated).contains("给宝宝买尿不湿"));
+        assertEquals(View.GONE, undated.findViewById(R.id.more_tv).getVisibility());
+
+        SmartRefreshLayout refresh = fragment(page, ForgetRecordListFragment.class).requireView().findViewById(R.id.refreshLayout);
+        refresh.onNestedScroll(list, 0, 0, 0, 60);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 3);
+        list.scrollToPosition(2);
+        host.run(Duration.ofMillis(100));
+        assertTrue(Host.texts(section(list, later.getYear() + "年" + later.getMonthValue() + "月")).contains("带宝宝打疫苗"));
+
+        list.scrollToPosition(0);
+        host.run(Duration.ofMillis(100));
+        RecyclerView month = section(list, today.getYear() + "年" + today.getMonthValue() + "月").findViewById(R.id.mRecyclerView);
+        month.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AddForgetDelActivity memo = (AddForgetDelActivity) host.run(Duration.ofMillis(50));
+        assertEquals(id, memo.getIntent().getStringExtra("KEY"));
+        TestServer.await(() -> text(memo, R.id.name_et).equals("宝宝满月"));
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp") // a tall phone, so the whole month and its memos are on the screen
+    public void theCalendarDrawsTheMonthShowsADaysMemosAndMovesBothPages() throws Exception {
+        signIn();
+        LocalDate today = LocalDate.now();
+        LocalDate later = today.plusMonths(1).withDayOfMonth(15);
+        memo("宝宝满月", "2", "0", today + " 10:00", today + " 11:00");
+        memo("带宝宝打疫苗", "4", "0", later + " 09:00", later + " 10:00");
+        ForgetRecordActivity page = host.start(ForgetRecordActivity.class, new Intent());
+        page.findViewById(R.id.view_bt).performClick();
+        ForgetRecordViewFragment calendar = fragment(page, ForgetRecordViewFragment.class);
+        RecyclerView rows = calendar.requireView().findViewById(R.id.mRecyclerView);
+        TestServer.await(() -> rows.getAdapter().getItemCount() == 2);
+        host.run(Duration.ofMillis(100));
+        RecyclerView grid = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.list_date);
+        int blanks = today.withDayOfMonth(1).getDayOfWeek().getValue() % 7;
+        assertEquals(blanks + today.lengthOfMonth(), grid.getAdapter().getItemCount());
+        for (int i = 0; i < blanks; i++) {
+            assertEquals(View.INVISIBLE, grid.findViewHolderForAdapterPosition(i).itemView.getVisibility());
+        }
+        View cell = grid.findViewHolderForAdapterPosition(blanks + today.getDayOfMonth() - 1).itemView;
+        assertEquals(String.format("%02d", today.getDayOfMonth()), ((TextView) cell.findViewById(R.id.tv_day)).getText().toString());
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.red_view).getVisibility());
+        Bitmap drawn = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
+        cell.draw(new Canvas(drawn));
+        assertEquals(0xFF4E6EF2, drawn.getPixel(cell.getWidth() / 2, 2));
+        cell.performClick();
+        host.run(Duration.ofMillis(100));
+        RecyclerView memos = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mRecyclerView);
+        assertTrue(Host.texts(memos).toString(), Host.texts(memos).contains("宝宝满月"));
+        shot(page, "memo-calendar");
+
+        LocalDate other = today.getDayOfMonth() == 1 ? today.plusDays(1) : today.withDayOfMonth(1);
+        grid.findViewHolderForAdapterPosition(blanks + other.getDayOfMonth() - 1).itemView.performClick();
+        host.run(Duration.ofMillis(100));
+        assertTrue(Host.texts(memos).contains("暂无忘备录记录"));
+
+        choose(calendar.requireView().findViewById(R.id.yearSp), String.valueOf(later.getYear()));
+        choose(calendar.requireView().findViewById(R.id.month_tv), String.valueOf(later.getMonthValue()));
+        int laterBlanks = later.withDayOfMonth(1).getDayOfWeek().getValue() % 7;
+        TestServer.await(() -> grid.getAdapter().getItemCount() == laterBlanks + later.lengthOfMonth());
+        host.run(Duration.ofMillis(100));
+        RecyclerView laterGrid = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.list_date);
+        laterGrid.findViewHolderForAdapterPosition(laterBlanks + 14).itemView.performClick();
+        host.run(Duration.ofMillis(100));
+        assertTrue(Host.texts(rows.findViewHolderForAdapterPosition(1).itemView).contains("带宝宝打疫苗"));
+        // the list page starts at the month picked
+        RecyclerView list = fragment(page, ForgetRecordListFragment.class).requireView().findViewById(R.id.recyclerView);
+        TestServer.await(() -> Host.texts(list).contains(later.getYear() + "年" + later.getMonthValue() + "月"));
+    }
+
+    @Test
     public void aMemoIsCheckedAddedShownReadOnlyUpdatedAndDeleted() throws Exception {
         signIn();
         AddForgetDelActivity add = host.start(AddForgetDelActivity.class, new Intent());
@@ -400,14 +495,16 @@ public class BabyToolsTest {
         opener.performClick();
         host.run(Duration.ofMillis(100));
         RecyclerView values = find(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), RecyclerView.class);
+        values.scrollToPosition(((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) values.getAdapter()).getData().indexOf(value));
+        host.run(Duration.ofMillis(100));
         for (int i = 0; i < values.getChildCount(); i++) {
-            if (((TextView) find(values.getChildAt(i), TextView.class)).getText().toString().equals(value)) {
+            if (((TextView) find(values.getChildAt(i), TextView.class)).getText().toString().split(" ")[0].equals(value)) {
                 values.getChildAt(i).performClick();
                 host.run(Duration.ofMillis(100));
                 return;
             }
         }
-        throw new AssertionError("no value " + value);
+        throw new AssertionError("no value " + value + " in " + Host.texts(values));
     }
 
     /** Taps the view that opens the memo's time picker, turns its wheels to the day and hour, and confirms. */
