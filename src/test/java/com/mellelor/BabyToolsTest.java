@@ -48,6 +48,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -254,6 +255,214 @@ public class BabyToolsTest {
         TestServer.await(() -> host.run(Duration.ofMillis(50)) instanceof VaccinationActivity);
     }
 
+    @Test
+    @Config(qualifiers = "h900dp") // a tall phone, so the whole month and its memos are on the screen
+    public void theListShowsUndatedAndDatedMemosMoreMonthsOnScrollAndOpensAMemo() throws Exception {
+        signIn();
+        for (String name : new String[]{"买奶粉", "缴物业费", "交电话费", "给宝宝买尿不湿"}) {
+            memo(name, "0", "2", "", "");
+        }
+        LocalDate today = LocalDate.now();
+        LocalDate later = today.plusMonths(1).withDayOfMonth(15);
+        String id = memo("宝宝满月", "2", "0", today + " 10:00", today + " 11:00");
+        memo("带宝宝打疫苗", "4", "0", later + " 09:00", later + " 10:00");
+        ForgetRecordActivity page = host.start(ForgetRecordActivity.class, new Intent());
+        RecyclerView list = fragment(page, ForgetRecordListFragment.class).requireView().findViewById(R.id.recyclerView);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 2);
+        host.run(Duration.ofMillis(100));
+        List<String> texts = Host.texts(list);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("无时间计划", "买奶粉", "交电话费", "查看更多",
+                today.getYear() + "年" + today.getMonthValue() + "月", "宝宝满月", "公历 " + today + " 10:00", "日程")));
+        assertFalse(texts.contains("给宝宝买尿不湿"));
+        shot(page, "memo-list");
+
+        View undated = section(list, "无时间计划");
+        undated.findViewById(R.id.more_tv).performClick();
+        host.run(Duration.ofMillis(100));
+        assertTrue(Host.texts(undated).contains("给宝宝买尿不湿"));
+        assertEquals(View.GONE, undated.findViewById(R.id.more_tv).getVisibility());
+
+        SmartRefreshLayout refresh = fragment(page, ForgetRecordListFragment.class).requireView().findViewById(R.id.refreshLayout);
+        refresh.onNestedScroll(list, 0, 0, 0, 60);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 3);
+        list.scrollToPosition(2);
+        host.run(Duration.ofMillis(100));
+        assertTrue(Host.texts(section(list, later.getYear() + "年" + later.getMonthValue() + "月")).contains("带宝宝打疫苗"));
+
+        list.scrollToPosition(0);
+        host.run(Duration.ofMillis(100));
+        RecyclerView month = section(list, today.getYear() + "年" + today.getMonthValue() + "月").findViewById(R.id.mRecyclerView);
+        month.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AddForgetDelActivity memo = (AddForgetDelActivity) host.run(Duration.ofMillis(50));
+        assertEquals(id, memo.getIntent().getStringExtra("KEY"));
+        TestServer.await(() -> text(memo, R.id.name_et).equals("宝宝满月"));
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp") // a tall phone, so the whole month and its memos are on the screen
+    public void theCalendarDrawsTheMonthShowsADaysMemosAndMovesBothPages() throws Exception {
+        signIn();
+        LocalDate today = LocalDate.now();
+        LocalDate later = today.plusMonths(1).withDayOfMonth(15);
+        memo("宝宝满月", "2", "0", today + " 10:00", today + " 11:00");
+        memo("带宝宝打疫苗", "4", "0", later + " 09:00", later + " 10:00");
+        ForgetRecordActivity page = host.start(ForgetRecordActivity.class, new Intent());
+        page.findViewById(R.id.view_bt).performClick();
+        ForgetRecordViewFragment calendar = fragment(page, ForgetRecordViewFragment.class);
+        RecyclerView rows = calendar.requireView().findViewById(R.id.mRecyclerView);
+        TestServer.await(() -> rows.getAdapter().getItemCount() == 2);
+        host.run(Duration.ofMillis(100));
+        RecyclerView grid = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.list_date);
+        int blanks = today.withDayOfMonth(1).getDayOfWeek().getValue() % 7;
+        assertEquals(blanks + today.lengthOfMonth(), grid.getAdapter().getItemCount());
+        for (int i = 0; i < blanks; i++) {
+            assertEquals(View.INVISIBLE, grid.findViewHolderForAdapterPosition(i).itemView.getVisibility());
+        }
+        View cell = grid.findViewHolderForAdapterPosition(blanks + today.getDayOfMonth() - 1).itemView;
+        assertEquals(String.format("%02d", today.getDayOfMonth()), ((TextView) cell.findViewById(R.id.tv_day)).getText().toString());
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.red_view).getVisibility());
+        Bitmap drawn = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
+        cell.draw(new Canvas(drawn));
+        assertEquals(0xFF4E6EF2, drawn.getPixel(cell.getWidth() / 2, 2));
+        cell.performClick();
+        host.run(Duration.ofMillis(100));
+        RecyclerView memos = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mRecyclerView);
+        assertTrue(Host.texts(memos).toString(), Host.texts(memos).contains("宝宝满月"));
+        shot(page, "memo-calendar");
+
+        LocalDate other = today.getDayOfMonth() == 1 ? today.plusDays(1) : today.withDayOfMonth(1);
+        grid.findViewHolderForAdapterPosition(blanks + other.getDayOfMonth() - 1).itemView.performClick();
+        host.run(Duration.ofMillis(100));
+        assertTrue(Host.texts(memos).contains("暂无忘备录记录"));
+
+        choose(calendar.requireView().findViewById(R.id.yearSp), String.valueOf(later.getYear()));
+        choose(calendar.requireView().findViewById(R.id.month_tv), String.valueOf(later.getMonthValue()));
+        int laterBlanks = later.withDayOfMonth(1).getDayOfWeek().getValue() % 7;
+        TestServer.await(() -> grid.getAdapter().getItemCount() == laterBlanks + later.lengthOfMonth());
+        host.run(Duration.ofMillis(100));
+        RecyclerView laterGrid = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.list_date);
+        laterGrid.findViewHolderForAdapterPosition(laterBlanks + 14).itemView.performClick();
+        host.run(Duration.ofMillis(100));
+        assertTrue(Host.texts(rows.findViewHolderForAdapterPosition(1).itemView).contains("带宝宝打疫苗"));
+        // the list page starts at the month picked
+        RecyclerView list = fragment(page, ForgetRecordListFragment.class).requireView().findViewById(R.id.recyclerView);
+        TestServer.await(() -> Host.texts(list).contains(later.getYear() + "年" + later.getMonthValue() + "月"));
+    }
+
+    @Test
+    public void aMemoIsCheckedAddedShownReadOnlyUpdatedAndDeleted() throws Exception {
+        signIn();
+        AddForgetDelActivity add = host.start(AddForgetDelActivity.class, new Intent());
+        add.findViewById(R.id.add_bt).performClick();
+        assertEquals("请输入忘备录名称", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.name_et, "宝宝体检");
+        type(add, R.id.explain_et, "带上预防接种证");
+        add.findViewById(R.id.add_bt).performClick();
+        assertEquals("请选择提醒设置", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.radioButton4).performClick();
+        add.findViewById(R.id.add_bt).performClick();
+        assertEquals("请选择提醒开始时间", ShadowToast.getTextOfLatestToast());
+        LocalDate day = LocalDate.now().plusDays(3);
+        time(add.findViewById(R.id.startDate), day, 9);
+        assertEquals(day.toString(), text(add, R.id.time_tv));
+        assertEquals("09:00", text(add, R.id.date_tv));
+        add.findViewById(R.id.add_bt).performClick();
+        assertEquals("请选择提醒结束时间", ShadowToast.getTextOfLatestToast());
+        time(add.findViewById(R.id.endDateLL), day, 10);
+        add.findViewById(R.id.add_bt).performClick();
+        TestServer.await(add::isFinishing);
+        JsonObject saved = api("memorandum/haveTime", "year", "" + day.getYear(), "month", "" + day.getMonthValue())
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("宝宝体检", saved.get("memo_name").getAsString());
+        assertEquals(day + " 09:00", saved.get("show_solarstarttime").getAsString());
+        assertEquals(day + " 10:00", saved.get("show_solarendtime").getAsString());
+        assertEquals("日程", saved.get("note_type_desc").getAsString());
+        String id = saved.get("memo_id").getAsString();
+
+        AddForgetDelActivity shown = host.start(AddForgetDelActivity.class, new Intent().putExtra("KEY", id));
+        TestServer.await(() -> text(shown, R.id.name_et).equals("宝宝体检"));
+        assertEquals("带上预防接种证", text(shown, R.id.explain_et));
+        assertTrue(((RadioButton) shown.findViewById(R.id.radioButton4)).isChecked());
+        assertEquals(day + "|09:00|" + day + "|10:00", text(shown, R.id.time_tv) + "|" + text(shown, R.id.date_tv) + "|"
+                + text(shown, R.id.end_item_tv) + "|" + text(shown, R.id.textView66));
+        assertFalse(shown.findViewById(R.id.name_et).isFocusable());
+        assertEquals(View.INVISIBLE, shown.findViewById(R.id.add_bt).getVisibility());
+        shot(shown, "memo-shown");
+        shown.findViewById(R.id.cancel_tv).performClick();
+        assertEquals("删除", text(shown, R.id.cancel_tv));
+        assertEquals("修改", text(shown, R.id.add_bt));
+        assertTrue(shown.findViewById(R.id.name_et).isFocusable());
+        type(shown, R.id.name_et, "宝宝六月龄体检");
+        shown.findViewById(R.id.radioButton2).performClick();
+        shown.findViewById(R.id.add_bt).performClick();
+        TestServer.await(shown::isFinishing);
+        JsonObject info = api("memorandum/memorandumInfo", "memo_id", id).getAsJsonObject("data");
+        assertEquals("宝宝六月龄体检|6|0", info.get("memo_name").getAsString() + "|" + info.get("note_type").getAsString()
+                + "|" + info.get("time_type").getAsString());
+
+        AddForgetDelActivity delete = host.start(AddForgetDelActivity.class, new Intent().putExtra("KEY", id));
+        TestServer.await(() -> text(delete, R.id.name_et).equals("宝宝六月龄体检"));
+        delete.findViewById(R.id.cancel_tv).performClick();
+        delete.findViewById(R.id.cancel_tv).performClick();
+        assertTrue(Host.texts(Host.dialog().getWindow().getDecorView()).contains("您确定要删除这条忘备录吗？"));
+        Host.dialog().findViewById(R.id.button3).performClick();
+        TestServer.await(delete::isFinishing);
+        assertEquals("备忘录不存在", api("memorandum/memorandumInfo", "memo_id", id).get("msg").getAsString());
+    }
+
+    @Test
+    public void anUndatedMemoNeedsNoTimeAndTheServerRefusesAnEndBeforeTheStart() {
+        signIn();
+        AddForgetDelActivity add = host.start(AddForgetDelActivity.class, new Intent());
+        type(add, R.id.name_et, "买奶粉");
+        add.findViewById(R.id.radioButton8).performClick();
+        assertTrue(((RadioButton) add.findViewById(R.id.radioButton5)).isChecked());
+        assertFalse(add.findViewById(R.id.checkBox3).isEnabled());
+        assertEquals(View.INVISIBLE, add.findViewById(R.id.startDate).getVisibility());
+        add.findViewById(R.id.add_bt).performClick();
+        TestServer.await(add::isFinishing);
+        assertEquals("买奶粉", api("memorandum/noTime").getAsJsonObject("data").getAsJsonArray("no_time_all")
+                .get(0).getAsJsonObject().get("memo_name").getAsString());
+
+        AddForgetDelActivity wrong = host.start(AddForgetDelActivity.class, new Intent());
+        type(wrong, R.id.name_et, "宝宝体检");
+        wrong.findViewById(R.id.radioButton4).performClick();
+        LocalDate day = LocalDate.now().plusDays(3);
+        time(wrong.findViewById(R.id.startDate), day, 10);
+        time(wrong.findViewById(R.id.endDateLL), day, 9);
+        wrong.findViewById(R.id.add_bt).performClick();
+        TestServer.await(() -> "结束时间不能早于开始时间".equals(tip()));
+        assertFalse(wrong.isFinishing());
+    }
+
+    @Test
+    public void theSearchFindsByNameAndDateRangeInThreeSections() throws Exception {
+        signIn();
+        LocalDate today = LocalDate.now();
+        memo("给宝宝买奶粉", "0", "2", "", "");
+        memo("宝宝体检", "2", "0", today.minusMonths(1) + " 09:00", today.minusMonths(1) + " 10:00");
+        memo("带宝宝打疫苗", "4", "0", today.plusMonths(2) + " 09:00", today.plusMonths(2) + " 10:00");
+        memo("交电话费", "4", "0", today.plusDays(1) + " 09:00", today.plusDays(1) + " 10:00");
+        ForgetSearchActivity page = host.start(ForgetSearchActivity.class, new Intent());
+        RecyclerView results = page.findViewById(R.id.recyclerView);
+        type(page, R.id.search_et, "宝宝");
+        page.findViewById(R.id.textView64).performClick();
+        TestServer.await(() -> Host.texts(results).contains("未过期计划 （1)"));
+        List<String> texts = Host.texts(results);
+        assertTrue(texts.containsAll(Arrays.asList("无时间计划（1)", "给宝宝买奶粉", "未过期计划 （1)", "带宝宝打疫苗", "宝宝体检")));
+        assertFalse(texts.contains("交电话费"));
+        shot(page, "memo-search");
+
+        page.findViewById(R.id.checkBox4).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.select_date_LL).getVisibility());
+        pick(page, R.id.textView65, today);
+        pick(page, R.id.textView68, today.plusMonths(3));
+        assertEquals(today.toString().substring(0, 7), text(page, R.id.textView65));
+        page.findViewById(R.id.textView64).performClick();
+        TestServer.await(() -> Host.texts(results).contains("已过期计划（0)"));
+        assertTrue(Host.texts(results).containsAll(Arrays.asList("未过期计划 （1)", "带宝宝打疫苗")));
+    }
+
     // --- helpers
     /** Adds a memo on the server for the signed-in user; returns its id. */
     private String memo(String name, String note, String time, String start, String end) {
@@ -286,14 +495,16 @@ public class BabyToolsTest {
         opener.performClick();
         host.run(Duration.ofMillis(100));
         RecyclerView values = find(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), RecyclerView.class);
+        values.scrollToPosition(((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) values.getAdapter()).getData().indexOf(value));
+        host.run(Duration.ofMillis(100));
         for (int i = 0; i < values.getChildCount(); i++) {
-            if (((TextView) find(values.getChildAt(i), TextView.class)).getText().toString().equals(value)) {
+            if (((TextView) find(values.getChildAt(i), TextView.class)).getText().toString().split(" ")[0].equals(value)) {
                 values.getChildAt(i).performClick();
                 host.run(Duration.ofMillis(100));
                 return;
             }
         }
-        throw new AssertionError("no value " + value);
+        throw new AssertionError("no value " + value + " in " + Host.texts(values));
     }
 
     /** Taps the view that opens the memo's time picker, turns its wheels to the day and hour, and confirms. */
