@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,11 +18,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mellelor.bean.my.CommunityCityListBean;
+import com.mellelor.bean.my.LoadHistoryCommunityBean;
 import com.mellelor.ui.goods.ShoppingCartActivity;
 import com.mellelor.ui.goods.SubmitOrderActivity;
+import com.mellelor.ui.my.SelectCityActivity;
+import com.mellelor.ui.my.SelectStoreActivity;
+import com.mellelor.ui.my.adapter.SelectStoreAdapter;
 import com.mellelor.utils.BigDecimalUtils;
 import com.mellelor.utils.PreferUtils;
 import com.mellelor.utils.UserUtils;
+import com.xiao.library.utli.IntentBuilder;
 import com.xiao.library.utli.PreferencesUtils;
 
 import org.junit.Before;
@@ -27,6 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -34,6 +44,7 @@ import java.time.Duration;
 
 /** The shop: stores and cities, categories, search, goods details, the cart, the checkout and the pay result. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopTest {
     private static int users;
     private final Host host = new Host();
@@ -53,6 +64,59 @@ public class ShopTest {
         token = new JsonParser().parse(user).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
         shop("index/switch_history_community?head_id=1");
         PreferencesUtils.putString(PreferUtils.Companion.getCOMMUNITY_ID(), "1");
+    }
+
+    @Test
+    public void theStoresNearTheLocationOrOfAChosenCityAreChosenFrom() throws IOException {
+        System.setProperty("mellelor.location.lat", "29.5993");
+        System.setProperty("mellelor.location.lng", "106.5412");
+        System.setProperty("mellelor.location.city", "重庆市");
+        System.setProperty("mellelor.location.address", "重庆市渝北区红锦大道566号");
+        try {
+            SelectStoreActivity select = host.start(SelectStoreActivity.class, new Intent());
+            Host.answerPermissions(select, true);
+            host.run(Duration.ofMillis(300));
+            assertEquals("重庆市", text(select, com.jiaAnJu.property.R.id.right_tv));
+            EditText search = select.findViewById(R.id.search_et);
+            search.setText("自提点");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            RecyclerView list = select.findViewById(R.id.recyclerView);
+            TestServer.await(() -> stores(list).size() == 10 && stores(list).get(0).getCommunityName().equals("金紫山自提点"));
+            assertEquals("71m", stores(list).get(0).getDistance());
+            dragUp(list);
+            TestServer.await(() -> stores(list).size() == 14);
+            Host.screenshot(select.getWindow().getDecorView(), new java.io.File("target/shop-store.png"));
+
+            select.findViewById(com.jiaAnJu.property.R.id.right_tv).performClick();
+            SelectCityActivity city = (SelectCityActivity) host.run(Duration.ofMillis(300));
+            ListView cities = city.findViewById(R.id.listView);
+            TestServer.await(() -> cities.getCount() > 1);
+            assertEquals("当前位置", ((CommunityCityListBean.Data) cities.getItemAtPosition(0)).getFirstLetter());
+            assertEquals("重庆市", ((CommunityCityListBean.Data) cities.getItemAtPosition(0)).getDistrictName());
+            View bar = city.findViewById(R.id.side_bar);
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 7.5f / 26, 0));
+            host.run(Duration.ofMillis(100));
+            assertEquals("杭州市", ((CommunityCityListBean.Data) cities.getItemAtPosition(cities.getFirstVisiblePosition())).getDistrictName());
+            Host.screenshot(city.getWindow().getDecorView(), new java.io.File("target/shop-city.png"));
+            cities.performItemClick(null, 2, 2);
+            assertTrue(city.isFinishing());
+            TestServer.await(() -> stores(list).size() == 2 && stores(list).get(0).getCommunityName().equals("春熙路自提点"));
+            assertEquals("成都市", text(select, com.jiaAnJu.property.R.id.right_tv));
+
+            item(list, 2).findViewById(R.id.here_tv).performClick();
+            TestServer.await(select::isFinishing);
+            assertEquals("13", PreferencesUtils.getString(PreferUtils.Companion.getCOMMUNITY_ID()));
+            assertEquals("玉林自提点", shop("index/load_history_community").getAsJsonObject("data").get("communityName").getAsString());
+
+            SelectStoreActivity fromHome = host.start(SelectStoreActivity.class, new Intent().putExtra(IntentBuilder.KEY, "1"));
+            TestServer.await(() -> stores(fromHome.findViewById(R.id.recyclerView)).size() == 10);
+            item(fromHome.findViewById(R.id.recyclerView), 1).findViewById(R.id.here_tv).performClick();
+            TestServer.await(() -> host.run(Duration.ofMillis(50)) instanceof MainActivity);
+        } finally {
+            for (String key : new String[]{"lat", "lng", "city", "address"}) {
+                System.clearProperty("mellelor.location." + key);
+            }
+        }
     }
 
     @Test
@@ -110,6 +174,27 @@ public class ShopTest {
         assertEquals("3.33", BigDecimalUtils.divide("10", "3"));
         assertEquals("174", BigDecimalUtils.addL("170.5", "3"));
         assertEquals("168", BigDecimalUtils.subL("170.5", "3"));
+    }
+
+    private static java.util.List<LoadHistoryCommunityBean.Data> stores(RecyclerView list) {
+        return ((SelectStoreAdapter) list.getAdapter()).getData();
+    }
+
+    /** The row at the position, scrolled into view. */
+    private static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The user's finger drags the list up past its end. */
+    private static void dragUp(View list) {
+        float x = list.getWidth() / 2f, y = list.getHeight() - 1;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 40; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, i * 16, MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() / 5f, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 400, MotionEvent.ACTION_UP, x, y - 8 * list.getHeight(), 0));
     }
 
     private static String text(Activity activity, int id) {
