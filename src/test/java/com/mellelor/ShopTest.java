@@ -20,8 +20,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mellelor.bean.my.CommunityCityListBean;
 import com.mellelor.bean.my.LoadHistoryCommunityBean;
+import com.mellelor.bean.goods.GoodsCategoryListBean;
+import com.mellelor.bean.goods.LoadGoodsListBean;
+import com.mellelor.ui.goods.GoodsClassifyActivity;
+import com.mellelor.ui.goods.GoodsSearchActivity;
+import com.mellelor.ui.goods.OrderSuccessActivity;
+import com.mellelor.ui.goods.ProductDetailsActivity;
 import com.mellelor.ui.goods.ShoppingCartActivity;
 import com.mellelor.ui.goods.SubmitOrderActivity;
+import com.mellelor.ui.goods.adpater.GoodsClassifyAdapter;
+import com.mellelor.ui.goods.order.OrderListActivity;
 import com.mellelor.ui.my.SelectCityActivity;
 import com.mellelor.ui.my.SelectStoreActivity;
 import com.mellelor.ui.my.adapter.SelectStoreAdapter;
@@ -120,6 +128,120 @@ public class ShopTest {
     }
 
     @Test
+    public void theChosenCategoryListsItsGoodsAndItsCartButtonAddsOne() throws IOException {
+        GoodsClassifyActivity classify = host.start(GoodsClassifyActivity.class, new Intent().putExtra(IntentBuilder.KEY, "2"));
+        RecyclerView categories = classify.findViewById(R.id.classify_rv), goods = classify.findViewById(R.id.list_rv);
+        TestServer.await(() -> names(goods).equals(java.util.Arrays.asList("本地小白菜 500g", "黄瓜 1斤", "西红柿 2斤")));
+        java.util.List<?> left = ((GoodsClassifyAdapter) categories.getAdapter()).getData();
+        assertEquals(4, left.size());
+        assertTrue(((GoodsCategoryListBean.Data) left.get(1)).getSelect());
+        Host.screenshot(classify.getWindow().getDecorView(), new java.io.File("target/shop-classify.png"));
+
+        item(categories, 0).performClick();
+        TestServer.await(() -> names(goods).size() == 5 && names(goods).get(0).equals("赣南脐橙 5斤装"));
+        dragUp(goods);
+        host.run(Duration.ofMillis(300));
+        assertEquals(5, names(goods).size());
+        item(goods, 1).findViewById(R.id.shop_iv).performClick();
+        TestServer.await(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", shop("car/count").getAsJsonObject("data").get("total").getAsString());
+    }
+
+    @Test
+    public void searchKeepsItsKeywordOnceListsItsGoodsAndTheCartBadgeFollowsTheCount() throws IOException {
+        PreferencesUtils.putString(PreferUtils.Companion.getPREFERENCE_NAME(), "");
+        GoodsSearchActivity search = host.start(GoodsSearchActivity.class, new Intent());
+        EditText keyword = search.findViewById(R.id.search_et);
+        View go = search.getSupportFragmentManager().findFragmentByTag("SEARCH").requireView().findViewById(com.jiaAnJu.property.R.id.search_tv);
+        go.performClick();
+        assertTrue(Host.texts(ShadowToast.getLatestToast().getView()).contains("请输入搜索关键字"));
+        View results = search.getSupportFragmentManager().findFragmentByTag("SEARCH_LIST").requireView();
+        RecyclerView list = results.findViewById(R.id.recyclerView);
+        for (String word : new String[]{"脐橙", "西红柿", "脐橙"}) {
+            keyword.setText(word);
+            go.performClick();
+            TestServer.await(() -> !names(list).isEmpty() && names(list).get(0).contains(word));
+            results.findViewById(com.jiaAnJu.property.R.id.search_tv).performClick();
+        }
+        assertEquals("脐橙,西红柿", PreferencesUtils.getString(PreferUtils.Companion.getPREFERENCE_NAME()));
+        assertEquals(java.util.Arrays.asList("赣南脐橙 5斤装", "奉节脐橙 3斤装"), names(list));
+        assertEquals(View.INVISIBLE, search.findViewById(R.id.dian_tv).getVisibility());
+        item(list, 1).findViewById(R.id.shop_iv).performClick();
+        TestServer.await(() -> search.findViewById(R.id.dian_tv).getVisibility() == View.VISIBLE);
+        Host.screenshot(search.getWindow().getDecorView(), new java.io.File("target/shop-search.png"));
+
+        keyword.setText("西红柿");
+        go.performClick();
+        TestServer.await(() -> names(list).equals(java.util.Arrays.asList("西红柿 2斤")));
+        item(list, 0).performClick();
+        assertEquals("失效商品不能查看详情", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(search).getNextStartedActivity());
+    }
+
+    @Test
+    public void theGoodsDetailsShowTheGoodsAndItsDialogAddsOrBuysWithinTheLimits() throws IOException {
+        ProductDetailsActivity details = host.start(ProductDetailsActivity.class, new Intent().putExtra(IntentBuilder.KEY, "1"));
+        TestServer.await(() -> text(details, R.id.goodsName_tv).equals("赣南脐橙 5斤装"));
+        host.run(Duration.ofMillis(1500));
+        assertTrue(text(details, R.id.end_item_tv).startsWith("剩余"));
+        assertEquals("悦和小区自提点", text(details, R.id.communityName));
+        assertTrue(text(details, R.id.product_price_tv).contains("39.90"));
+        assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) details.findViewById(R.id.webView))
+                .getLastLoadDataWithBaseURL().data.contains("产地直采"));
+        Host.screenshot(details.getWindow().getDecorView(), new java.io.File("target/shop-details.png"));
+
+        details.findViewById(R.id.add_shop_cart_bt).performClick();
+        android.app.Dialog dialog = Host.dialog();
+        RecyclerView skus = dialog.findViewById(R.id.recyclerView);
+        item(skus, 1).performClick();
+        assertEquals("55.00", ((TextView) dialog.findViewById(R.id.price_tv)).getText().toString());
+        for (int i = 0; i < 5; i++) {
+            dialog.findViewById(R.id.add_iv).performClick();
+        }
+        assertEquals("5", ((TextView) dialog.findViewById(R.id.number_et)).getText().toString());
+        assertEquals("库存数量不足或者购买次数限制了", ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.confirm_tv).performClick();
+        TestServer.await(() -> text(details, R.id.count_tv).equals("5"));
+        assertEquals("10斤装", shop("car/show_cart_goods").getAsJsonObject("data").getAsJsonArray("ziti").get(0).getAsJsonObject()
+                .getAsJsonArray("shopcarts").get(0).getAsJsonObject().get("goodstype").getAsString());
+
+        details.findViewById(R.id.buy_bt).performClick();
+        for (int i = 0; i < 5; i++) {
+            Host.dialog().findViewById(R.id.sub_iv).performClick();
+        }
+        assertEquals("商品起售数量默认1", ShadowToast.getTextOfLatestToast());
+        Host.dialog().findViewById(R.id.confirm_tv).performClick();
+        TestServer.await(() -> host.run(Duration.ofMillis(50)) instanceof SubmitOrderActivity);
+
+        ProductDetailsActivity offSale = host.start(ProductDetailsActivity.class, new Intent().putExtra(IntentBuilder.KEY, "10"));
+        TestServer.await(() -> text(offSale, R.id.goodsName_tv).startsWith("冷鲜猪五花肉"));
+        assertFalse(offSale.findViewById(R.id.add_shop_cart_bt).isEnabled());
+        assertFalse(offSale.findViewById(R.id.buy_bt).isEnabled());
+    }
+
+    @Test
+    public void thePayResultShowsSuccessOrPaysTheStoredOrderAgain() throws IOException {
+        shop("car/add?goods_id=6&quantity=2&is_just_addcar=0");
+        String orderId = shop("car/sub_order?dispatching=pickup&pick_up_id=1&ziti_name=%E6%9D%8E%E9%9B%B7&ziti_mobile=13911112222&pay_method=wxpay")
+                .getAsJsonObject("data").get("order_id").getAsString();
+        PreferencesUtils.putString(PreferUtils.Companion.getORDER_ID(), orderId);
+        OrderSuccessActivity failed = host.start(OrderSuccessActivity.class, new Intent().putExtra(IntentBuilder.KEY, "1"));
+        assertEquals("支付失败", text(failed, R.id.success_tv));
+        Host.screenshot(failed.getWindow().getDecorView(), new java.io.File("target/shop-pay-failed.png"));
+        WeChatApp.payNext();
+        failed.findViewById(R.id.order_bt).performClick();
+        TestServer.await(() -> host.run(Duration.ofMillis(50)) != failed);
+        Activity paid = host.current();
+        assertEquals("0", paid.getIntent().getStringExtra(IntentBuilder.KEY));
+        assertEquals("支付成功", text(paid, R.id.success_tv));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestServer.get().payNotice(orderId));
+        paid.findViewById(R.id.order_bt).performClick();
+        assertTrue(host.run(Duration.ofMillis(100)) instanceof OrderListActivity);
+        assertEquals("该订单已支付或已取消", shop("car/wxpay?order_id=" + orderId).get("msg").getAsString());
+    }
+
+    @Test
     public void theCartTotalsTheSelectedLinesAndChangesQuantitiesOnTheServer() {
         shop("car/add?goods_id=2&quantity=2&is_just_addcar=1");
         shop("car/add?goods_id=6&quantity=1&is_just_addcar=1");
@@ -174,6 +296,14 @@ public class ShopTest {
         assertEquals("3.33", BigDecimalUtils.divide("10", "3"));
         assertEquals("174", BigDecimalUtils.addL("170.5", "3"));
         assertEquals("168", BigDecimalUtils.subL("170.5", "3"));
+    }
+
+    private static java.util.List<String> names(RecyclerView list) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Object item : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            names.add(((LoadGoodsListBean.ListBean) item).getSpuName());
+        }
+        return names;
     }
 
     private static java.util.List<LoadHistoryCommunityBean.Data> stores(RecyclerView list) {
