@@ -124,7 +124,7 @@ public class OrderTest {
         assertEquals(View.GONE, row(all, 1).findViewById(R.id.goods_tv).getVisibility());
 
         row(all, 0).findViewById(R.id.cancel_tv).performClick();
-        TestServer.await(() -> ShadowToast.showedCustomToast("订单已发货，不能取消，请申请售后", R.id.tips_text));
+        TestServer.await(() -> "订单已发货，不能取消，请申请售后".equals(tip()));
         row(all, 1).findViewById(R.id.cancel_tv).performClick();
         TestServer.await(() -> "已取消".equals(text(row(all, 1), R.id.status_name_tv)));
         assertEquals(View.GONE, row(all, 1).findViewById(R.id.button_ll).getVisibility());
@@ -223,18 +223,20 @@ public class OrderTest {
         EditText tel = apply.findViewById(R.id.shipping_tel_et);
         name.setText("");
         tel.setText("");
-        String[] toasts = {describe.getHint().toString(), name.getHint().toString(), tel.getHint().toString(), "请选择退款数量"};
-        Runnable[] fills = {() -> describe.setText("菜叶发黄"), () -> name.setText("李雷"), () -> tel.setText(mobile),
-                () -> ((android.widget.CompoundButton) apply.findViewById(R.id.checkBox2)).setChecked(false)};
+        String[] toasts = {describe.getHint().toString(), name.getHint().toString(), tel.getHint().toString()};
+        Runnable[] fills = {() -> describe.setText("菜叶发黄"), () -> name.setText("李雷"), () -> tel.setText(mobile)};
         for (int i = 0; i < toasts.length; i++) {
-            fills[i].run();
             apply.findViewById(R.id.submit_bt).performClick();
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            fills[i].run();
         }
+        ((android.widget.CompoundButton) apply.findViewById(R.id.checkBox2)).setChecked(false);
+        apply.findViewById(R.id.submit_bt).performClick();
+        assertEquals("请选择退款数量", ShadowToast.getTextOfLatestToast());
         assertEquals("￥0.00", text(apply, R.id.has_refund_money_tv));
         ((android.widget.CompoundButton) apply.findViewById(R.id.checkBox2)).setChecked(true);
         apply.findViewById(R.id.submit_bt).performClick();
-        TestServer.await(() -> ShadowToast.showedCustomToast("请选择退款理由", R.id.tips_text));
+        TestServer.await(() -> "请选择退款理由".equals(tip()));
         assertFalse(apply.isFinishing());
         assertTrue(refundIds().isEmpty());
     }
@@ -250,7 +252,8 @@ public class OrderTest {
         assertEquals("退款总金额：￥ 36.00", text(row(all, 0), R.id.total_status_tv));
         ((TabLayout) sales.findViewById(R.id.tab_layout)).getTabAt(2).select();
         RecyclerView refunded = tab(sales, 2);
-        TestServer.await(() -> rows(refunded) == 1 && row(refunded, 0).findViewById(R.id.status_name_tv) == null);
+        host.run(Duration.ofMillis(500));
+        assertEquals(0, rows(refunded));
         ((TabLayout) sales.findViewById(R.id.tab_layout)).getTabAt(1).select();
         RecyclerView inProcess = tab(sales, 1);
         TestServer.await(() -> rows(inProcess) == 1 && row(inProcess, 0).findViewById(R.id.status_name_tv) != null);
@@ -431,6 +434,12 @@ public class OrderTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** The text of the latest toast if it is a tip (the app's toast with an icon). */
+    private static String tip() {
+        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        return view == null || view.findViewById(R.id.tips_text) == null ? "" : text(view, R.id.tips_text);
     }
 
     private static String text(View view, int id) {
