@@ -41,6 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,6 +52,8 @@ import java.util.List;
 
 /** The shop's orders and after-sales: the order list, order details, applying for after-sales, the refunds and the mall's after-sales. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrderTest {
     private static int users;
     private final Host host = new Host();
@@ -94,6 +98,7 @@ public class OrderTest {
         TestServer.await(() -> rows(paidTab) == 1 && row(paidTab, 0).findViewById(R.id.pay_tv) != null);
         assertEquals(View.GONE, row(paidTab, 0).findViewById(R.id.pay_tv).getVisibility());
         assertEquals("实付款: ￥7.00", text(row(paidTab, 0), R.id.total_status_tv));
+        screenshot(list, "order-list");
         goods(row(paidTab, 0)).performClick();
         assertEquals(paid, started(list, OrderDetailsActivity.class).getStringExtra("KEY"));
         goods(row(paidTab, 0)).findViewById(R.id.shop_iv).performClick();
@@ -105,7 +110,6 @@ public class OrderTest {
         row(unpaidTab, 0).findViewById(R.id.cancel_tv).performClick();
         TestServer.await(() -> rows(unpaidTab) == 0);
         assertEquals("5", info(unpaid).get("order_status_id").getAsString());
-        screenshot(list, "order-list");
     }
 
     @Test
@@ -367,7 +371,11 @@ public class OrderTest {
     /** Uploads a picture as the after-sales form does; its path on the server. */
     private String upload() throws IOException {
         File file = File.createTempFile("photo", ".jpg");
-        java.nio.file.Files.write(file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(android.graphics.Color.rgb(200, 90, 40));
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
         okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
                 .addFormDataPart("app_type", "1")
                 .addFormDataPart("upfile", file.getName(), okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/jpeg"), file)).build();
