@@ -200,6 +200,10 @@ public class OrderTest {
         pick(1);
         Camera.answer(apply);
         TestServer.await(() -> apply.findViewById(R.id.complaint_images_one_iv).getVisibility() == View.VISIBLE);
+        apply.findViewById(R.id.complaint_images_one_iv).performClick();
+        pick(0);
+        Camera.answer(apply);
+        TestServer.await(() -> apply.findViewById(R.id.complaint_images_two_iv).getVisibility() == View.VISIBLE);
         ((EditText) apply.findViewById(R.id.describe_et)).setText("快递显示已签收，但没有收到");
         screenshot(apply, "submit-sales");
         apply.findViewById(R.id.submit_bt).performClick();
@@ -210,7 +214,7 @@ public class OrderTest {
         assertEquals("没有收到货", refund.getAsJsonObject("order_refund").get("ref_name").getAsString());
         assertEquals("72.00", refund.getAsJsonObject("order_refund").get("ref_money").getAsString());
         assertEquals("2", refund.getAsJsonObject("order_refund").get("real_refund_quantity").getAsString());
-        assertEquals(1, refund.getAsJsonArray("refund_images").size());
+        assertEquals(2, refund.getAsJsonArray("refund_images").size());
         assertEquals("12", info(id).get("order_status_id").getAsString());
         new android.app.Instrumentation().callActivityOnRestart(details);
         TestServer.await(() -> salesButton(details).getVisibility() == View.INVISIBLE);
