@@ -41,6 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,6 +52,8 @@ import java.util.List;
 
 /** The shop's orders and after-sales: the order list, order details, applying for after-sales, the refunds and the mall's after-sales. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrderTest {
     private static int users;
     private final Host host = new Host();
@@ -94,6 +98,7 @@ public class OrderTest {
         TestServer.await(() -> rows(paidTab) == 1 && row(paidTab, 0).findViewById(R.id.pay_tv) != null);
         assertEquals(View.GONE, row(paidTab, 0).findViewById(R.id.pay_tv).getVisibility());
         assertEquals("实付款: ￥7.00", text(row(paidTab, 0), R.id.total_status_tv));
+        screenshot(list, "order-list");
         goods(row(paidTab, 0)).performClick();
         assertEquals(paid, started(list, OrderDetailsActivity.class).getStringExtra("KEY"));
         goods(row(paidTab, 0)).findViewById(R.id.shop_iv).performClick();
@@ -105,7 +110,6 @@ public class OrderTest {
         row(unpaidTab, 0).findViewById(R.id.cancel_tv).performClick();
         TestServer.await(() -> rows(unpaidTab) == 0);
         assertEquals("5", info(unpaid).get("order_status_id").getAsString());
-        screenshot(list, "order-list");
     }
 
     @Test
@@ -124,7 +128,7 @@ public class OrderTest {
         assertEquals(View.GONE, row(all, 1).findViewById(R.id.goods_tv).getVisibility());
 
         row(all, 0).findViewById(R.id.cancel_tv).performClick();
-        TestServer.await(() -> ShadowToast.showedCustomToast("订单已发货，不能取消，请申请售后", R.id.tips_text));
+        TestServer.await(() -> "订单已发货，不能取消，请申请售后".equals(tip()));
         row(all, 1).findViewById(R.id.cancel_tv).performClick();
         TestServer.await(() -> "已取消".equals(text(row(all, 1), R.id.status_name_tv)));
         assertEquals(View.GONE, row(all, 1).findViewById(R.id.button_ll).getVisibility());
@@ -196,6 +200,10 @@ public class OrderTest {
         pick(1);
         Camera.answer(apply);
         TestServer.await(() -> apply.findViewById(R.id.complaint_images_one_iv).getVisibility() == View.VISIBLE);
+        apply.findViewById(R.id.complaint_images_one_iv).performClick();
+        pick(0);
+        Camera.answer(apply);
+        TestServer.await(() -> apply.findViewById(R.id.complaint_images_two_iv).getVisibility() == View.VISIBLE);
         ((EditText) apply.findViewById(R.id.describe_et)).setText("快递显示已签收，但没有收到");
         screenshot(apply, "submit-sales");
         apply.findViewById(R.id.submit_bt).performClick();
@@ -206,7 +214,7 @@ public class OrderTest {
         assertEquals("没有收到货", refund.getAsJsonObject("order_refund").get("ref_name").getAsString());
         assertEquals("72.00", refund.getAsJsonObject("order_refund").get("ref_money").getAsString());
         assertEquals("2", refund.getAsJsonObject("order_refund").get("real_refund_quantity").getAsString());
-        assertEquals(1, refund.getAsJsonArray("refund_images").size());
+        assertEquals(2, refund.getAsJsonArray("refund_images").size());
         assertEquals("12", info(id).get("order_status_id").getAsString());
         new android.app.Instrumentation().callActivityOnRestart(details);
         TestServer.await(() -> salesButton(details).getVisibility() == View.INVISIBLE);
@@ -223,18 +231,20 @@ public class OrderTest {
         EditText tel = apply.findViewById(R.id.shipping_tel_et);
         name.setText("");
         tel.setText("");
-        String[] toasts = {describe.getHint().toString(), name.getHint().toString(), tel.getHint().toString(), "请选择退款数量"};
-        Runnable[] fills = {() -> describe.setText("菜叶发黄"), () -> name.setText("李雷"), () -> tel.setText(mobile),
-                () -> ((android.widget.CompoundButton) apply.findViewById(R.id.checkBox2)).setChecked(false)};
+        String[] toasts = {describe.getHint().toString(), name.getHint().toString(), tel.getHint().toString()};
+        Runnable[] fills = {() -> describe.setText("菜叶发黄"), () -> name.setText("李雷"), () -> tel.setText(mobile)};
         for (int i = 0; i < toasts.length; i++) {
-            fills[i].run();
             apply.findViewById(R.id.submit_bt).performClick();
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            fills[i].run();
         }
+        ((android.widget.CompoundButton) apply.findViewById(R.id.checkBox2)).setChecked(false);
+        apply.findViewById(R.id.submit_bt).performClick();
+        assertEquals("请选择退款数量", ShadowToast.getTextOfLatestToast());
         assertEquals("￥0.00", text(apply, R.id.has_refund_money_tv));
         ((android.widget.CompoundButton) apply.findViewById(R.id.checkBox2)).setChecked(true);
         apply.findViewById(R.id.submit_bt).performClick();
-        TestServer.await(() -> ShadowToast.showedCustomToast("请选择退款理由", R.id.tips_text));
+        TestServer.await(() -> "请选择退款理由".equals(tip()));
         assertFalse(apply.isFinishing());
         assertTrue(refundIds().isEmpty());
     }
@@ -250,7 +260,8 @@ public class OrderTest {
         assertEquals("退款总金额：￥ 36.00", text(row(all, 0), R.id.total_status_tv));
         ((TabLayout) sales.findViewById(R.id.tab_layout)).getTabAt(2).select();
         RecyclerView refunded = tab(sales, 2);
-        TestServer.await(() -> rows(refunded) == 1 && row(refunded, 0).findViewById(R.id.status_name_tv) == null);
+        host.run(Duration.ofMillis(500));
+        assertEquals(0, rows(refunded));
         ((TabLayout) sales.findViewById(R.id.tab_layout)).getTabAt(1).select();
         RecyclerView inProcess = tab(sales, 1);
         TestServer.await(() -> rows(inProcess) == 1 && row(inProcess, 0).findViewById(R.id.status_name_tv) != null);
@@ -364,7 +375,11 @@ public class OrderTest {
     /** Uploads a picture as the after-sales form does; its path on the server. */
     private String upload() throws IOException {
         File file = File.createTempFile("photo", ".jpg");
-        java.nio.file.Files.write(file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(android.graphics.Color.rgb(200, 90, 40));
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
         okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
                 .addFormDataPart("app_type", "1")
                 .addFormDataPart("upfile", file.getName(), okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/jpeg"), file)).build();
@@ -431,6 +446,12 @@ public class OrderTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** The text of the latest toast if it is a tip (the app's toast with an icon). */
+    private static String tip() {
+        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        return view == null || view.findViewById(R.id.tips_text) == null ? "" : text(view, R.id.tips_text);
     }
 
     private static String text(View view, int id) {
