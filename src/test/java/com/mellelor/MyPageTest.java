@@ -57,6 +57,7 @@ import java.util.List;
 
 /** My page, the member centre, points (rewards, history, exchange, orders), the card bag and feedback. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MyPageTest {
     private static int users;
     private final Host host = new Host();
@@ -434,9 +435,13 @@ public class MyPageTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            // A row below the screen's end: the list laid out in full where it stands, as scrolled to.
+            list.measure(View.MeasureSpec.makeMeasureSpec(Math.max(list.getWidth(), 320), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+            list.layout(list.getLeft(), list.getTop(), list.getLeft() + list.getMeasuredWidth(), list.getTop() + Math.max(list.getMeasuredHeight(), 1));
+        }
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
