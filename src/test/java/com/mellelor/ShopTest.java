@@ -290,10 +290,49 @@ public class ShopTest {
     }
 
     @Test
+    public void theExpressCheckoutChecksItsFieldsInOrderThenFilesTheOrderWithTheFare() throws IOException {
+        shop("car/add?goods_id=11&quantity=1&is_just_addcar=1");
+        ShoppingCartActivity cart = host.start(ShoppingCartActivity.class, new Intent());
+        TestServer.await(() -> text(cart, R.id.buy_bt).equals("去结算(0)") || text(cart, R.id.buy_bt).equals("去结算(1)"));
+        ((TabLayout) cart.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        assertEquals("合计: ￥59.00", text(cart, R.id.summation_tv));
+        cart.findViewById(R.id.buy_bt).performClick();
+        TestServer.await(() -> host.run(Duration.ofMillis(50)) instanceof SubmitOrderActivity);
+        Activity checkout = host.current();
+        assertEquals("1", checkout.getIntent().getStringExtra(IntentBuilder.KEY));
+        TestServer.await(() -> text(checkout, R.id.total_tv).contains("￥65.00"));
+
+        EditText name = checkout.findViewById(com.jiaAnJu.property.R.id.name_et), phone = checkout.findViewById(com.jiaAnJu.property.R.id.phone_et);
+        EditText address = checkout.findViewById(R.id.address_et);
+        String[] tips = {"\u8bf7\u8f93\u5165\u63d0\u8d27\u4eba", "\u8bf7\u8f93\u5165\u63d0\u8d27\u4eba\u7684\u624b\u673a\u53f7\u7801",
+                "\u8bf7\u9009\u62e9\u5730\u533a", "\u8bf7\u8f93\u5165\u8be6\u7ec6\u5730\u5740"};
+        Runnable[] fill = {() -> name.setText("韩梅梅"), () -> phone.setText("13922223333"), () -> {
+            checkout.findViewById(R.id.diqu_ll).performClick();
+            ((android.app.AlertDialog) Host.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }, () -> address.setText("金龙路88号2栋3单元")};
+        for (int i = 0; i < tips.length; i++) {
+            checkout.findViewById(R.id.pay_bt).performClick();
+            assertEquals(tips[i], ShadowToast.getTextOfLatestToast());
+            fill[i].run();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals("重庆市 重庆市 渝北区", text(checkout, R.id.city_tv).trim().replaceAll("\\s+", " "));
+        Host.screenshot(checkout.getWindow().getDecorView(), new java.io.File("target/shop-checkout-express.png"));
+        checkout.findViewById(R.id.pay_bt).performClick();
+        TestServer.await(checkout::isFinishing);
+        String orderId = PreferencesUtils.getString(PreferUtils.Companion.getORDER_ID());
+        assertEquals("1", shop("car/wxpay?order_id=" + orderId).get("status").getAsString());
+        assertTrue(host.run(Duration.ofMillis(100)) instanceof OrderSuccessActivity);
+        assertEquals("1", host.current().getIntent().getStringExtra(IntentBuilder.KEY));
+    }
+
+    @Test
     public void moneyRules() {
         assertEquals("59.70", BigDecimalUtils.add("0.00", BigDecimalUtils.multiply("19.90", "3")));
         assertEquals("81.80", BigDecimalUtils.add("75.80", "6.00"));
         assertEquals("3.33", BigDecimalUtils.divide("10", "3"));
+        assertEquals("1.68", BigDecimalUtils.divide("3.35", "2"));
+        assertEquals("150", BigDecimalUtils.mult("50", "3"));
         assertEquals("174", BigDecimalUtils.addL("170.5", "3"));
         assertEquals("168", BigDecimalUtils.subL("170.5", "3"));
     }
