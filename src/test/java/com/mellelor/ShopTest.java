@@ -185,6 +185,7 @@ public class ShopTest {
         host.run(Duration.ofMillis(1500));
         assertTrue(text(details, R.id.end_item_tv).startsWith("剩余"));
         assertEquals("悦和小区自提点", text(details, R.id.communityName));
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) ((android.view.ViewGroup) details.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
         assertTrue(text(details, R.id.product_price_tv).contains("39.90"));
         assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) details.findViewById(R.id.webView))
                 .getLastLoadDataWithBaseURL().data.contains("产地直采"));
