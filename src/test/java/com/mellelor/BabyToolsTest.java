@@ -411,7 +411,7 @@ public class BabyToolsTest {
     }
 
     @Test
-    public void anUndatedMemoNeedsNoTimeAndTheServerRefusesAnEndBeforeTheStart() {
+    public void undatedAndEveryDayMemosAndAnEndBeforeTheStart() {
         signIn();
         AddForgetDelActivity add = host.start(AddForgetDelActivity.class, new Intent());
         type(add, R.id.name_et, "买奶粉");
@@ -423,6 +423,25 @@ public class BabyToolsTest {
         TestServer.await(add::isFinishing);
         assertEquals("买奶粉", api("memorandum/noTime").getAsJsonObject("data").getAsJsonArray("no_time_all")
                 .get(0).getAsJsonObject().get("memo_name").getAsString());
+
+        // every day: the picker turns lunar, and the server takes the lunar date
+        AddForgetDelActivity daily = host.start(AddForgetDelActivity.class, new Intent());
+        type(daily, R.id.name_et, "给宝宝喂维生素D");
+        daily.findViewById(R.id.radioButton7).performClick();
+        daily.findViewById(R.id.radioButton4).performClick();
+        daily.findViewById(R.id.startDate).performClick();
+        Host.dialog().findViewById(R.id.delete_tv).performClick();
+        daily.findViewById(R.id.endDateLL).performClick();
+        Host.dialog().findViewById(R.id.delete_tv).performClick();
+        host.run(Duration.ofMillis(50));
+        com.xiao.library.widget.library.data.Lunar lunar = new com.xiao.library.widget.library.data.Lunar(java.util.Calendar.getInstance());
+        assertEquals(String.format("%04d-%02d-%02d", lunar.getYear(), lunar.getMonth(), lunar.getDay()), text(daily, R.id.time_tv));
+        daily.findViewById(R.id.add_bt).performClick();
+        TestServer.await(daily::isFinishing);
+        JsonObject saved = api("memorandum/haveTime", "year", "" + LocalDate.now().getYear(), "month", "" + LocalDate.now().getMonthValue())
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertTrue(saved.get("show_solarstarttime").getAsString().startsWith(LocalDate.now().toString()));
+        assertEquals("每天提醒", saved.get("time_type_desc").getAsString());
 
         AddForgetDelActivity wrong = host.start(AddForgetDelActivity.class, new Intent());
         type(wrong, R.id.name_et, "宝宝体检");
