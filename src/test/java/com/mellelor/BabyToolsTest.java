@@ -185,7 +185,7 @@ public class BabyToolsTest {
         TestServer.await(() -> babies.getAdapter().getItemCount() == 1 && vaccines.getAdapter().getItemCount() > 2);
         host.run(Duration.ofMillis(100));
         LocalDate next = born.plusMonths(3);
-        assertTrue(Host.texts(babies).containsAll(Arrays.asList("小米，年龄：2个月10天",
+        assertTrue(Host.texts(babies).containsAll(Arrays.asList("小米，年龄：" + age(born),
                 next + "    " + next.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.CHINA),
                 String.valueOf(ChronoUnit.DAYS.between(LocalDate.now(), next)))));
         // the next vaccinations, then the doses given, marked done
@@ -198,7 +198,8 @@ public class BabyToolsTest {
         details.findViewById(R.id.add_baby_tv).performClick();
         Dialog add = Host.dialog();
         ((EditText) add.findViewById(R.id.name_et)).setText("小禾");
-        pick(add.findViewById(R.id.date_ll), LocalDate.now().minusMonths(7));
+        LocalDate bornLater = LocalDate.now().minusMonths(7);
+        pick(add.findViewById(R.id.date_ll), bornLater);
         add.findViewById(R.id.confirm_bt).performClick();
         TestServer.await(() -> babies.getAdapter().getItemCount() == 2);
         LinearLayout dots = details.findViewById(R.id.add_index_ll);
@@ -214,7 +215,7 @@ public class BabyToolsTest {
         ((EditText) edit.findViewById(R.id.name_et)).setText("小禾苗");
         edit.findViewById(R.id.confirm_bt).performClick();
         TestServer.await(() -> api("vaccine/isHave").toString().contains("小禾苗"));
-        TestServer.await(() -> Host.texts(babies).toString().contains("小禾苗，年龄：7个月0天"));
+        TestServer.await(() -> Host.texts(babies).toString().contains("小禾苗，年龄：" + age(bornLater)));
 
         babies.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.add_baby_tv).performClick();
         Host.dialog().findViewById(R.id.delete_bt).performClick();
@@ -543,6 +544,12 @@ public class BabyToolsTest {
         wheels.onValueChange((NumberPicker) wheels.getChildAt(2), 0, day.getDayOfMonth());
         dialog.findViewById(R.id.delete_tv).performClick();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** A baby's age as the vaccination pages give it, e.g. 2个月10天. */
+    private static String age(LocalDate born) {
+        java.time.Period age = java.time.Period.between(born, LocalDate.now());
+        return age.getMonths() + "个月" + age.getDays() + "天";
     }
 
     /** Signs a new user in, as the app keeps them. */
