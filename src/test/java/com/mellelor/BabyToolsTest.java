@@ -185,7 +185,7 @@ public class BabyToolsTest {
         TestServer.await(() -> babies.getAdapter().getItemCount() == 1 && vaccines.getAdapter().getItemCount() > 2);
         host.run(Duration.ofMillis(100));
         LocalDate next = born.plusMonths(3);
-        assertTrue(Host.texts(babies).containsAll(Arrays.asList("小米，年龄：2个月10天",
+        assertTrue(Host.texts(babies).containsAll(Arrays.asList("小米，年龄：" + age(born),
                 next + "    " + next.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.CHINA),
                 String.valueOf(ChronoUnit.DAYS.between(LocalDate.now(), next)))));
         // the next vaccinations, then the doses given, marked done
@@ -198,7 +198,8 @@ public class BabyToolsTest {
         details.findViewById(R.id.add_baby_tv).performClick();
         Dialog add = Host.dialog();
         ((EditText) add.findViewById(R.id.name_et)).setText("小禾");
-        pick(add.findViewById(R.id.date_ll), LocalDate.now().minusMonths(7));
+        LocalDate bornLater = LocalDate.now().minusMonths(7);
+        pick(add.findViewById(R.id.date_ll), bornLater);
         add.findViewById(R.id.confirm_bt).performClick();
         TestServer.await(() -> babies.getAdapter().getItemCount() == 2);
         LinearLayout dots = details.findViewById(R.id.add_index_ll);
@@ -214,7 +215,7 @@ public class BabyToolsTest {
         ((EditText) edit.findViewById(R.id.name_et)).setText("小禾苗");
         edit.findViewById(R.id.confirm_bt).performClick();
         TestServer.await(() -> api("vaccine/isHave").toString().contains("小禾苗"));
-        TestServer.await(() -> Host.texts(babies).toString().contains("小禾苗，年龄：7个月0天"));
+        TestServer.await(() -> Host.texts(babies).toString().contains("小禾苗，年龄：" + age(bornLater)));
 
         babies.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.add_baby_tv).performClick();
         Host.dialog().findViewById(R.id.delete_bt).performClick();
@@ -411,7 +412,7 @@ public class BabyToolsTest {
     }
 
     @Test
-    public void anUndatedMemoNeedsNoTimeAndTheServerRefusesAnEndBeforeTheStart() {
+    public void undatedAndEveryDayMemosAndAnEndBeforeTheStart() {
         signIn();
         AddForgetDelActivity add = host.start(AddForgetDelActivity.class, new Intent());
         type(add, R.id.name_et, "买奶粉");
@@ -423,6 +424,25 @@ public class BabyToolsTest {
         TestServer.await(add::isFinishing);
         assertEquals("买奶粉", api("memorandum/noTime").getAsJsonObject("data").getAsJsonArray("no_time_all")
                 .get(0).getAsJsonObject().get("memo_name").getAsString());
+
+        // every day: the picker turns lunar, and the server takes the lunar date
+        AddForgetDelActivity daily = host.start(AddForgetDelActivity.class, new Intent());
+        type(daily, R.id.name_et, "给宝宝喂维生素D");
+        daily.findViewById(R.id.radioButton7).performClick();
+        daily.findViewById(R.id.radioButton4).performClick();
+        daily.findViewById(R.id.startDate).performClick();
+        Host.dialog().findViewById(R.id.delete_tv).performClick();
+        daily.findViewById(R.id.endDateLL).performClick();
+        Host.dialog().findViewById(R.id.delete_tv).performClick();
+        host.run(Duration.ofMillis(50));
+        com.xiao.library.widget.library.data.Lunar lunar = new com.xiao.library.widget.library.data.Lunar(java.util.Calendar.getInstance());
+        assertEquals(String.format("%04d-%02d-%02d", lunar.getYear(), lunar.getMonth(), lunar.getDay()), text(daily, R.id.time_tv));
+        daily.findViewById(R.id.add_bt).performClick();
+        TestServer.await(daily::isFinishing);
+        JsonObject saved = api("memorandum/haveTime", "year", "" + LocalDate.now().getYear(), "month", "" + LocalDate.now().getMonthValue())
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertTrue(saved.get("show_solarstarttime").getAsString().startsWith(LocalDate.now().toString()));
+        assertEquals("每天提醒", saved.get("time_type_desc").getAsString());
 
         AddForgetDelActivity wrong = host.start(AddForgetDelActivity.class, new Intent());
         type(wrong, R.id.name_et, "宝宝体检");
@@ -524,6 +544,12 @@ public class BabyToolsTest {
         wheels.onValueChange((NumberPicker) wheels.getChildAt(2), 0, day.getDayOfMonth());
         dialog.findViewById(R.id.delete_tv).performClick();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** A baby's age as the vaccination pages give it, e.g. 2个月10天. */
+    private static String age(LocalDate born) {
+        java.time.Period age = java.time.Period.between(born, LocalDate.now());
+        return age.getMonths() + "个月" + age.getDays() + "天";
     }
 
     /** Signs a new user in, as the app keeps them. */
