@@ -54,6 +54,7 @@ import java.util.List;
 
 /** The community: the find page, the posts list, publishing, a post's details and comments, my posts. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class FindTest {
     private static int users;
     private final Host host = new Host();
@@ -103,12 +104,12 @@ public class FindTest {
         TestServer.await(() -> classify.getAdapter().getItemCount() == 5 && rows(posts).size() > 0);
         assertEquals("全部", ((ListCateBean.Data) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) classify.getAdapter()).getItem(0)).getDyna_cate_name());
 
-        host.run(Duration.ofMillis(100));
-        System.out.println("DEBUG classify " + classify.getWidth() + " " + classify.getChildCount() + " " + Host.texts(classify));
-        classify.findViewHolderForAdapterPosition(3).itemView.performClick();
+        android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) list.requireView().findViewById(R.id.tl_top_layout)).getChildAt(0);
+        assertEquals("[全部, 邻里互助, 宝妈交流, 闲置转让, 社区活动]", Host.texts(tabs).toString());
+        tabs.getChildAt(3).performClick();
         TestServer.await(() -> rows(posts).stream().allMatch(p -> p.getDyna_cate_name().equals("闲置转让")));
         assertTrue(rows(posts).stream().anyMatch(p -> p.getDyna_id().equals(id)));
-        classify.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tabs.getChildAt(0).performClick();
         TestServer.await(() -> rows(posts).stream().anyMatch(p -> p.getDyna_cate_name().equals("邻里互助")));
         assertEquals(id, rows(posts).get(0).getDyna_id());
         Host.screenshot(list.requireActivity().getWindow().getDecorView(), new File("target/find/list.png"));
@@ -235,11 +236,13 @@ public class FindTest {
         assertEquals("", ((TextView) details.findViewById(R.id.conmt_et)).getText().toString());
         assertEquals(10001, EventBus.getDefault().getStickyEvent(HomeIndex.class).getCode());
 
-        details.findViewById(R.id.more_iv).performClick();
-        TestServer.await(() -> detail(id).get("dyna_upvote_total").getAsString().equals("1"));
-        host.run(Duration.ofMillis(300));
-        details.findViewById(R.id.more_iv).performClick();
-        TestServer.await(() -> detail(id).get("dyna_upvote_total").getAsString().equals("0"));
+        android.widget.ImageView upvote = details.findViewById(R.id.more_iv);
+        upvote.performClick();
+        TestServer.await(() -> shows(upvote, R.mipmap.icon_red_live_image));
+        assertEquals("1", detail(id).get("dyna_upvote_total").getAsString());
+        upvote.performClick();
+        TestServer.await(() -> shows(upvote, R.mipmap.fx_dianzan));
+        assertEquals("0", detail(id).get("dyna_upvote_total").getAsString());
         Host.screenshot(details.getWindow().getDecorView(), new File("target/find/details.png"));
     }
 
@@ -277,8 +280,7 @@ public class FindTest {
         View my = fragment(main, com.mellelor.ui.my.MyFragment.class).requireView();
         RecyclerView page = my.findViewById(R.id.recyclerView);
         page.scrollToPosition(page.getAdapter().getItemCount() - 1);
-        host.run(Duration.ofMillis(100));
-        System.out.println("DEBUG my " + Host.texts(my));
+        host.run(Duration.ofMillis(500));
         for (TextView label : views(my, TextView.class)) {
             View item = label;
             while (label.getText().toString().equals("我的帖子") && !(item.getParent() instanceof RecyclerView)) {
@@ -373,6 +375,10 @@ public class FindTest {
     private View row(RecyclerView list, int position) {
         host.run(Duration.ofMillis(50));
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static boolean shows(android.widget.ImageView view, int drawable) {
+        return view.getDrawable().getConstantState().equals(view.getContext().getDrawable(drawable).getConstantState());
     }
 
     private static String text(View root, int id) {
