@@ -223,7 +223,8 @@ public class FindTest {
 
     @Test
     public void theDetailsShowThePostItsCommentsAndTakeACommentAndAnUpvote() throws IOException {
-        String id = publish(otherUser(), "2", "小区里有推荐的早教班吗");
+        String author = otherUser();
+        String id = publish(author, "2", "小区里有推荐的早教班吗");
         FindDetailsActivity details = host.start(FindDetailsActivity.class, new Intent().putExtra("KEY", id));
         TestServer.await(() -> Host.texts(details.findViewById(R.id.add_view)).contains("小区里有推荐的早教班吗"));
         EventBus.getDefault().removeStickyEvent(HomeIndex.class);
@@ -243,6 +244,7 @@ public class FindTest {
         upvote.performClick();
         TestServer.await(() -> shows(upvote, R.mipmap.fx_dianzan));
         assertEquals("0", detail(id).get("dyna_upvote_total").getAsString());
+        assertEquals(2, api("news/getTotal?", author).getAsJsonArray("data").get(0).getAsJsonObject().get("value").getAsInt());
         Host.screenshot(details.getWindow().getDecorView(), new File("target/find/details.png"));
     }
 
