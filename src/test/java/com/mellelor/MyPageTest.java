@@ -290,6 +290,8 @@ public class MyPageTest {
         assertEquals(View.GONE, sent.findViewById(R.id.cancel_tv).getVisibility());
         assertEquals(View.VISIBLE, paid.findViewById(R.id.cancel_tv).getVisibility());
         assertEquals(View.GONE, paid.findViewById(R.id.goods_tv).getVisibility());
+        assertEquals(View.GONE, paid.findViewById(R.id.pay_tv).getVisibility());
+        assertEquals(View.GONE, sent.findViewById(R.id.pay_tv).getVisibility());
 
         paid.findViewById(R.id.cancel_tv).performClick();
         Host.dialog().findViewById(R.id.button3).performClick();

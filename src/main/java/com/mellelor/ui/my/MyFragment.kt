@@ -184,7 +184,7 @@ class MyFragment : BaseInFragment(), ViewClickListener {
         }
         requireView().findViewById<LinearLayout>(R.id.card_bag_ll).setOnClickListener {
             if (isCheckDoubleClick()) {
-                IntentBuilder.Builder(baseActivity, MembershipCenterActivity::class.java).startActivity()
+                IntentBuilder.Builder(baseActivity, CardBagListActivity::class.java).startActivity()
             }
         }
         requireView().findViewById<TextView>(R.id.sign_in_tv).setOnClickListener {
