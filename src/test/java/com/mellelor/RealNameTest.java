@@ -101,12 +101,33 @@ public class RealNameTest {
         SettingActivity settings = host.start(SettingActivity.class, new Intent());
         RecyclerView rows = settings.findViewById(R.id.recyclerView);
         host.run(Duration.ofMillis(100));
+        assertTrue(Host.texts(rows.findViewHolderForAdapterPosition(4).itemView).contains("王建国"));
         rows.findViewHolderForAdapterPosition(4).itemView.performClick();
         RealNameSuccessActivity shown = (RealNameSuccessActivity) host.run(Duration.ofMillis(100));
         TestServer.await(() -> ((TextView) shown.findViewById(R.id.name_tv)).getText().length() > 0);
         assertEquals("王**", ((TextView) shown.findViewById(R.id.name_tv)).getText().toString());
         assertEquals("5101**********1237", ((TextView) shown.findViewById(R.id.id_tv)).getText().toString());
         assertEquals("男", ((TextView) shown.findViewById(R.id.sex_tv)).getText().toString());
+    }
+
+    @Test
+    public void theIdentityServiceRefusesWithoutBothPicturesOrAWellFormedNumberAndTheFaceComesAfterTheCard() {
+        String token = UserUtils.Companion.getInstance().getToken();
+        assertEquals("请上传身份证正反面照片", identify(token, "checkIDCard?real_name=王建国&card_no=510104199003071237&card_front_pic=upload/user/none.jpg&card_rear_pic="));
+        assertEquals("请先核验身份证信息", identify(token, "checkFaceIDCard?authen_id=1&card_face_pic="));
+        assertEquals("暂无实名认证信息", identify(token, "identifyInfo"));
+        assertEquals("登录已失效，请重新登录", identify("expired", "identifyInfo"));
+        assertEquals("身份证号码与证件信息不符", identify(token, "checkIDCard?real_name=王建国&card_no=510104199003071234&card_front_pic=&card_rear_pic="));
+    }
+
+    private static String identify(String token, String call) {
+        String url = "http://localhost:" + TestServer.get().port() + "/api/identify/" + call + (call.contains("?") ? "&" : "?") + "token=" + token;
+        okhttp3.Request request = new okhttp3.Request.Builder().url(url).post(okhttp3.RequestBody.create(null, new byte[0])).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return new com.google.gson.JsonParser().parse(response.body().string()).getAsJsonObject().get("msg").getAsString();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The ID card camera (a device) answers the activity's last request with the picture its setting names. */

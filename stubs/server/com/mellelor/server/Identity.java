@@ -58,10 +58,10 @@ class Identity implements Server.Area {
             return fail(FAILED, "您已通过实名认证");
         } else if (name.isEmpty()) {
             return fail(FAILED, "请填写真实姓名");
-        } else if (!uploaded(r.param("card_front_pic")) || !uploaded(r.param("card_rear_pic"))) {
-            return fail(FAILED, "请上传身份证正反面照片");
         } else if (!check.wellFormed(number)) {
             return fail(FAILED, "身份证号码与证件信息不符");
+        } else if (!uploaded(r.param("card_front_pic")) || !uploaded(r.param("card_rear_pic"))) {
+            return fail(FAILED, "请上传身份证正反面照片");
         }
         if (own == null) {
             own = new JsonObject();
