@@ -18,15 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.mellelor.bean.my.AddressListBean;
+import com.mellelor.bean.my.ExchangeParameter;
 import com.mellelor.ui.my.AddressEditingActivity;
 import com.mellelor.ui.my.AddressListActivity;
+import com.mellelor.ui.my.integral.IntegralOrderActivity;
 import com.mellelor.utils.PreferUtils;
 import com.mellelor.utils.UserUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xiao.library.utli.PreferencesUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -129,7 +129,12 @@ public class AddressTest {
         assertEquals("请填写正确的手机号码", address("address/operateAddress?contact_name=李娜&contact_tel=1391234"
                 + "&province_id=500000&city_id=500100&district_id=&addr_desc=解放碑&def_flag=0&addr_id=").get("msg").getAsString());
 
-        AddressListActivity list = host.start(AddressListActivity.class, new Intent().putExtra("KEY", "1"));
+        ExchangeParameter exchange = new ExchangeParameter();
+        exchange.setGoods_type("0");
+        exchange.setDelivery("2");
+        IntegralOrderActivity checkout = host.start(IntegralOrderActivity.class, new Intent().putExtra("KEY", exchange));
+        checkout.findViewById(R.id.button).performClick();
+        AddressListActivity list = (AddressListActivity) host.run(Duration.ofMillis(100));
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         TestServer.await(() -> rows.getAdapter().getItemCount() == 20);
         host.run(Duration.ofMillis(100));
@@ -146,9 +151,8 @@ public class AddressTest {
 
         row(rows, 1).performClick();
         assertTrue(list.isFinishing());
-        AddressListBean.Data picked = EventBus.getDefault().getStickyEvent(AddressListBean.Data.class);
-        assertEquals("重庆市重庆市渝中区解放碑21号", picked.getFull_address());
-        assertEquals("13912341021", picked.getContact_tel());
+        assertEquals("重庆市重庆市渝中区解放碑21号", text(checkout, R.id.address_tv));
+        assertEquals("13912341021", text(checkout, R.id.phone_tv));
     }
 
     private static View byText(View root, String text) {
