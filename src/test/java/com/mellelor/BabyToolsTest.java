@@ -226,7 +226,7 @@ public class BabyToolsTest {
     }
 
     @Test
-    public void babiesNeedANameAndABirthdayNotYetToCome() {
+    public void babiesNeedANameAndABirthdayNotYetToCome() throws Exception {
         signIn();
         VaccinationActivity first = host.start(VaccinationActivity.class, new Intent());
         first.findViewById(R.id.start_bt).performClick();
@@ -236,6 +236,7 @@ public class BabyToolsTest {
         first.findViewById(R.id.start_bt).performClick();
         TestServer.await(() -> "出生日期不能晚于今天".equals(tip()));
         assertEquals(0, api("vaccine/isHave").getAsJsonObject("data").get("childs_num").getAsInt());
+        shot(first, "vaccination-first");
 
         api("vaccine/operateBaby", "nickname", "小米", "birthday", LocalDate.now().toString(), "child_id", "");
         VaccinationAddDetailsActivity details = host.start(VaccinationAddDetailsActivity.class, new Intent());
@@ -363,6 +364,7 @@ public class BabyToolsTest {
         add.findViewById(R.id.radioButton4).performClick();
         add.findViewById(R.id.add_bt).performClick();
         assertEquals("请选择提醒开始时间", ShadowToast.getTextOfLatestToast());
+        shot(add, "memo-add");
         LocalDate day = LocalDate.now().plusDays(3);
         time(add.findViewById(R.id.startDate), day, 9);
         assertEquals(day.toString(), text(add, R.id.time_tv));
