@@ -83,6 +83,15 @@ public class FindTest {
         assertEquals("最新", tabs.getTabAt(0).getText());
         assertEquals("推荐", tabs.getTabAt(1).getText());
         TestServer.await(() -> page.findViewById(R.id.tabRed).getVisibility() == View.VISIBLE);
+        tabs.getTabAt(1).select();
+        host.run(Duration.ofMillis(100));
+        ViewPager pager = page.findViewById(R.id.viewPager);
+        RecyclerView recommended = ((Fragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(1)).requireView().findViewById(R.id.recyclerView);
+        TestServer.await(() -> rows(recommended).size() > 1);
+        for (int i = 1; i < rows(recommended).size(); i++) {
+            assertTrue(Integer.parseInt(rows(recommended).get(i - 1).getDyna_upvote_total()) >= Integer.parseInt(rows(recommended).get(i).getDyna_upvote_total()));
+        }
+        tabs.getTabAt(0).select();
         Host.screenshot(main.getWindow().getDecorView(), new File("target/find/find-page.png"));
 
         page.findViewById(R.id.xiao_xi_iv).performClick();
