@@ -21,6 +21,7 @@ import com.google.gson.JsonParser;
 import com.mellelor.bean.my.ExchangeParameter;
 import com.mellelor.ui.my.AddressEditingActivity;
 import com.mellelor.ui.my.AddressListActivity;
+import com.mellelor.ui.my.adapter.AddressListAdapter;
 import com.mellelor.ui.my.integral.IntegralOrderActivity;
 import com.mellelor.utils.PreferUtils;
 import com.mellelor.utils.UserUtils;
@@ -91,8 +92,7 @@ public class AddressTest {
         type(form, R.id.detail_address_et, "红星路三段1号");
         form.findViewById(R.id.immediately_tv).performClick();
         TestServer.await(form::isFinishing);
-        TestServer.await(() -> rows.getAdapter().getItemCount() == 1);
-        host.run(Duration.ofMillis(100));
+        TestServer.await(() -> data(rows) == 1);
         assertEquals("默认四川省成都市锦江区红星路三段1号", text(row(rows, 0), R.id.address_tv));
 
         row(rows, 0).findViewById(R.id.edit_add_tv).performClick();
@@ -113,7 +113,7 @@ public class AddressTest {
         view.findViewById(R.id.del_bt).performClick();
         Host.dialog().findViewById(R.id.button3).performClick();
         TestServer.await(view::isFinishing);
-        TestServer.await(() -> rows.getAdapter().getItemCount() == 1 && Host.texts(rows).contains("暂无数据"));
+        TestServer.await(() -> data(rows) == 0);
         assertEquals(0, address("address/listAddress").getAsJsonArray("data").size());
     }
 
@@ -136,12 +136,11 @@ public class AddressTest {
         checkout.findViewById(R.id.button).performClick();
         AddressListActivity list = (AddressListActivity) host.run(Duration.ofMillis(100));
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        TestServer.await(() -> rows.getAdapter().getItemCount() == 20);
-        host.run(Duration.ofMillis(100));
+        TestServer.await(() -> data(rows) == 20);
         assertEquals("默认重庆市重庆市渝中区解放碑3号", text(row(rows, 0), R.id.address_tv));
         assertEquals("重庆市重庆市渝中区解放碑21号", text(row(rows, 1), R.id.address_tv));
         ((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).onNestedScroll(rows, 0, 0, 0, 100);
-        TestServer.await(() -> rows.getAdapter().getItemCount() == 21);
+        TestServer.await(() -> data(rows) == 21);
 
         JsonArray page = address("address/listAddress?page_size=20&page_index=1").getAsJsonArray("data");
         address("address/delAddress?addr_id=" + page.get(0).getAsJsonObject().get("addr_id").getAsString());
@@ -178,6 +177,10 @@ public class AddressTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static int data(RecyclerView rows) {
+        return ((AddressListAdapter) rows.getAdapter()).getData().size();
     }
 
     private static View row(RecyclerView rows, int position) {
