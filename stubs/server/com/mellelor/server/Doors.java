@@ -13,8 +13,8 @@ import java.util.Map;
  * The property server (the app's Config.ENDPOINT_JAJ; its paths are /api/property/...): the home,
  * rooms and doors of a signed-in resident (a mobile the property registered in a room: residents in
  * the data file), from the data file, and the door lock's stand-in, which records each door it
- * opens. An app user who is no resident has no rooms and no doors. Replies are {"code":0,"msg":...,"success":...,"data":...}; any other
- * code is a failure.
+ * opens. An app user who is no resident has no rooms and no doors. Replies are
+ * {"code":0,"msg":...,"success":...,"data":...}; any other code is a failure.
  */
 class Doors implements Server.Area {
     private final JsonObject property;
