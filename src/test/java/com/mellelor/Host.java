@@ -30,9 +30,39 @@ import java.util.List;
 public final class Host {
     private Activity current;
 
+    static {
+        // On a phone URLConnection.getContent() hands a picture over as its stream of bytes (as the HTML image
+        // getters read it); the JDK's own handlers would make a desktop image of it.
+        try {
+            java.net.URLConnection.setContentHandlerFactory(type -> !type.startsWith("image/") ? null : new java.net.ContentHandler() {
+                @Override
+                public Object getContent(java.net.URLConnection connection) throws IOException {
+                    return connection.getInputStream();
+                }
+            });
+        } catch (Error alreadySet) {
+            // Set once for the JVM, by the Host of another sandbox.
+        }
+    }
+
     {
         WeChatApp.install();
         Camera.install();
+        installProviders();
+    }
+
+    /** Creates the content providers of the app's manifest, as a phone does when the app starts (Robolectric does not). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void installProviders() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        try {
+            for (android.content.pm.ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider((Class) Class.forName(info.name)).create(info);
+            }
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts an activity the way the system would, and makes it the current screen. */

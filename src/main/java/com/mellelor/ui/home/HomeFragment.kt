@@ -23,6 +23,7 @@ import com.mellelor.bean.home.HomeItemEntity
 import com.mellelor.bean.home.ListAdCateBean
 import com.mellelor.bean.home.NewsData
 import com.mellelor.bean.home.NewsListBean
+import com.mellelor.bean.home.NoticeListBean
 import com.mellelor.bean.service.IsHaveBean
 import com.mellelor.connector.ViewClickListener
 import com.mellelor.presenter.user.HomePresenter
@@ -154,6 +155,13 @@ class HomeFragment : BaseInFragment(), ViewClickListener {
             val entity = GsonUtil.getInstance().fromJson(obj, NewsListBean::class.java)
             if (entity.data != null) {
                 dataList?.data4 = entity.data
+                mAdapter?.setHomeItemEntity(dataList!!)
+            }
+
+        } else if (url.contains("user/listNote")) {
+            val entity = GsonUtil.getInstance().fromJson(obj, NoticeListBean::class.java)
+            if (entity.data != null) {
+                dataList?.noticeList = entity.data!!
                 mAdapter?.setHomeItemEntity(dataList!!)
             }
 

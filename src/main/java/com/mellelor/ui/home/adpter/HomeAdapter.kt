@@ -33,9 +33,10 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeItemEntity, BaseViewHolder>(Li
     }
 
     init {
-        // These three registrations must match the branches in onCreateDefViewHolder and convert,
+        // These registrations must match the branches in onCreateDefViewHolder and convert,
         // or a row gets the wrong holder.
         addItemType(HomeItemEntity.TYPE_ICON, R.layout.item_home_recycler_view_layout)//icon
+        addItemType(HomeItemEntity.TYPE_NOTICE, R.layout.item_home_notice_layout)
         addItemType(HomeItemEntity.TYPE_BANNER2, R.layout.item_home_banner_view_layout)
         addItemType(HomeItemEntity.TYPE_LIST, R.layout.item_goods_list_recycler_view_layout)
     }
@@ -44,6 +45,8 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeItemEntity, BaseViewHolder>(Li
         val layoutId = getLayoutId(viewType)
         if (viewType == HomeItemEntity.TYPE_ICON) {
             return IconViewHolder(getItemView(layoutId, parent), mViewClickListener)
+        } else if (viewType == HomeItemEntity.TYPE_NOTICE) {
+            return NoticeViewHolder(getItemView(layoutId, parent), mViewClickListener)
         } else if (viewType == HomeItemEntity.TYPE_BANNER2) {
             return BannerHolder(getItemView(layoutId, parent), bannerListener)
         } else if (viewType == HomeItemEntity.TYPE_LIST) {
@@ -55,9 +58,10 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeItemEntity, BaseViewHolder>(Li
 
     fun setHomeItemEntity(dataList: HomeDataList) {
         val items = ArrayList<HomeItemEntity>()
-        // Rows are always in the order icon, banner, list. The icon row needs a non-empty list,
+        // Rows are always in the order icon, notice, banner, list. The icon and notice rows need a non-empty list,
         // while the banner and list rows are added for any non-null value, even an empty one.
         if (dataList!!.appCateList?.isNotEmpty() == true) items.add(HomeItemEntity(HomeItemEntity.TYPE_ICON, dataList!!.appCateList))
+        if (dataList!!.noticeList.isNotEmpty()) items.add(HomeItemEntity(HomeItemEntity.TYPE_NOTICE, dataList!!.noticeList))
         if (dataList!!.adList2 != null) items.add(HomeItemEntity(HomeItemEntity.TYPE_BANNER2, dataList!!.adList2))
         if (dataList!!.data4 != null) items.add(HomeItemEntity(HomeItemEntity.TYPE_LIST, dataList!!.data4))
         // Replaces every row, so a field that is null this time removes its row.
@@ -70,6 +74,8 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeItemEntity, BaseViewHolder>(Li
         // type.
         if (item?.itemType == HomeItemEntity.TYPE_ICON) {
             (helper as IconViewHolder).bindData(item?.obj)
+        } else if (item?.itemType == HomeItemEntity.TYPE_NOTICE) {
+            (helper as NoticeViewHolder).bindData(item?.obj)
         } else if (item?.itemType == HomeItemEntity.TYPE_BANNER2) {
             (helper as BannerHolder).bindData(item?.obj)
         } else if (item?.itemType == HomeItemEntity.TYPE_LIST) {
