@@ -17,8 +17,7 @@ import java.util.Set;
 /**
  * Part of the stand-in for the app's servers: the community of the app's own server (api/dynamic/...):
  * post categories, posts with their pictures and tags, comments, upvotes and reports, starting from
- * the data file's "community"; and the unread message total of the find page (news/getTotal). An
- * upvote or a comment on a signed-up user's post gives its author an "interact" message.
+ * the data file's "community". An upvote or a comment on a signed-up user's post gives its author an "interact" message.
  */
 class Posts implements Server.Area {
     private static final String FAILED = "0";
@@ -61,7 +60,6 @@ class Posts implements Server.Area {
             case "dynamic/report": return report(r);
             case "dynamic/myDynamic": return myDynamic(r);
             case "dynamic/delDynamic": return delDynamic(r);
-            case "news/getTotal": return getTotal(r);
             default: return null;
         }
     }
@@ -255,27 +253,6 @@ class Posts implements Server.Area {
         }
         posts.remove(post);
         return Accounts.ok("删除成功", null);
-    }
-
-    /** The user's unread messages of both kinds. */
-    private JsonObject getTotal(Request r) {
-        JsonObject user = accounts.byToken(r);
-        if (user == null) {
-            return Accounts.tokenInvalid();
-        }
-        int unread = 0;
-        for (String kind : new String[]{"interact", "order"}) {
-            for (JsonObject message : messages.of(user, kind)) {
-                unread += message.get("is_read").getAsInt() == 0 ? 1 : 0;
-            }
-        }
-        JsonObject total = new JsonObject();
-        total.addProperty("name", "total_unread_num");
-        total.addProperty("value", unread);
-        total.addProperty("title", "未读消息");
-        JsonArray data = new JsonArray();
-        data.add(total);
-        return Accounts.ok("", data);
     }
 
     /** An interaction message for the post's author, when that is a signed-up user other than the one acting. */
