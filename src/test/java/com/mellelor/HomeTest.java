@@ -245,6 +245,14 @@ public class HomeTest {
         assertEquals("21", post.getStringExtra("KEY"));
         TestServer.await(() -> list.getAdapter().getItemCount() == 20 && list.findViewHolderForAdapterPosition(0) != null
                 && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tabRed).getVisibility() != View.VISIBLE);
+        // A comment sent from a post's details (its event 10001) reloads the interactions, with what came meanwhile.
+        message("interact", 22, "msg_type", "1", "dyna_id", "#", "dyna_desc", "第#条动态", "msg_desc", "邻居#赞了你的动态", "nickname", "邻居#", "head_img", "");
+        com.mellelor.bean.home.HomeIndex comment = new com.mellelor.bean.home.HomeIndex();
+        comment.setCode(10001);
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(comment);
+        TestServer.await(() -> list.findViewHolderForAdapterPosition(0) != null
+                && Host.texts(list.findViewHolderForAdapterPosition(0).itemView).contains("邻居22赞了你的动态"));
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(comment);
 
         ((androidx.viewpager.widget.ViewPager) messages.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         host.run(Duration.ofMillis(100));

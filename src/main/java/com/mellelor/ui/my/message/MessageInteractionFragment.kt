@@ -25,6 +25,7 @@ import com.mellelor.ui.my.adapter.MessageInteractionAdapter
 import com.mellelor.utils.Config
 import com.mellelor.utils.EmptyViewUtils
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -69,6 +70,7 @@ class MessageInteractionFragment : BaseFragment(), OnRefreshListener, OnLoadMore
         // The first load runs through onRefresh so pageIndex is reset and the response replaces
         // rather than appends.
         onRefresh(requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout))
+        EventBus.getDefault().register(this)
         mAdapter?.emptyView = EmptyViewUtils.setEmptyViewShop(baseActivity, "暂无任何互动消息记录~")
         mAdapter?.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
@@ -93,6 +95,11 @@ class MessageInteractionFragment : BaseFragment(), OnRefreshListener, OnLoadMore
                 }
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
