@@ -11,6 +11,7 @@ import com.mellelor.ui.goods.OrderSuccessActivity;
 import com.mellelor.ui.login.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +26,23 @@ public class WeChatEntryTest {
     @Test
     public void signInAnswerReachesTheEntry() {
         LoginActivity login = host.start(LoginActivity.class, new Intent());
+        Listener listener = new Listener();
+        EventBus.getDefault().register(listener);
         WeChatApp.signIn("wx_tester");
         IwxapiPayUtlis.getInstance(login).sendAuth();
         host.run(Duration.ofMillis(100));
-        assertEquals("wx_tester", EventBus.getDefault().getStickyEvent(WeiXinLoginBean.class).code);
+        EventBus.getDefault().unregister(listener);
+        assertEquals("wx_tester", listener.code);
+    }
+
+    /** A screen open while WeChat answers: the entry posts the answer to it. */
+    public static class Listener {
+        String code;
+
+        @Subscribe
+        public void onAnswer(WeiXinLoginBean answer) {
+            code = answer.code;
+        }
     }
 
     @Test

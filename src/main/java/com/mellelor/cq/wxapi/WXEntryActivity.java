@@ -78,8 +78,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        // On an approved login, the auth code is posted as a sticky event so a subscriber
-        // registered later still gets it.
+        // On an approved login, the auth code is posted to the screens open now (not sticky, so
+        // a screen opened later does not receive an old answer).
         if(baseResp.getType()== ConstantsAPI.COMMAND_SENDAUTH){//授权登录
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
@@ -87,7 +87,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
                     String code = ((SendAuth.Resp) baseResp).code;
                     WeiXinLoginBean mBean=new WeiXinLoginBean();
                     mBean.code=code;
-                    EventBus.getDefault().postSticky(mBean);
+                    EventBus.getDefault().post(mBean);
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     Toast.makeText(WXEntryActivity.this,"取消登录",Toast.LENGTH_LONG).show();

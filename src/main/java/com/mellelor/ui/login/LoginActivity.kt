@@ -32,6 +32,7 @@ import com.mellelor.ui.my.BindPhoneActivity
 import com.mellelor.ui.my.WebActivity
 import com.mellelor.utils.Config
 import com.mellelor.utils.CountDownTimerUtils
+import com.mellelor.utils.DataUtli
 import com.mellelor.utils.FullscreenInputWorkaround
 import com.mellelor.utils.PreferUtils
 import com.mellelor.utils.UserUtils
@@ -63,6 +64,7 @@ class LoginActivity : BaseInActivity(), View.OnClickListener {
         close_phone.setOnClickListener(this)
         tv_service.setOnClickListener(this)
         tv_privacy.setOnClickListener(this)
+        other_tv.setOnClickListener(this)
         dialogs = BottomListDialog(this)
 
         val user: String = PreferencesUtils.getString(PreferUtils.PHONE)
@@ -172,6 +174,10 @@ class LoginActivity : BaseInActivity(), View.OnClickListener {
 
             R.id.close_phone -> {
                 phone_et.setText("")
+            }
+            R.id.other_tv -> {
+                dialogs.setNewData(DataUtli.getBottomListPosting(mType))
+                dialogs.show()
             }
             R.id.login_bt -> {
                 if (mType == "1") {
@@ -336,8 +342,7 @@ class LoginActivity : BaseInActivity(), View.OnClickListener {
     }
 
     /**
-     * Sticky delivery lets a WeChat auth result posted while this activity was not registered
-     * still reach it once it subscribes.
+     * The WeChat auth result, posted by WXEntryActivity while this activity is registered.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onStickyEventBusCome(bean: WeiXinLoginBean?) {

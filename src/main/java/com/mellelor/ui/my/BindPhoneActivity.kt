@@ -95,10 +95,11 @@ class BindPhoneActivity : BaseActivity() {
                 PreferencesUtils.putString(PreferUtils.USER_INFOR, json)
                 UserUtils.getInstance().userBean = bean
                 if (TextUtils.equals("2", mType)) {
-                    // In bind mode, opens the main screen and posts a sticky BackPressed event
+                    // In bind mode, opens the main screen and posts a BackPressed event to the
+                    // login screen below (not sticky, so a login screen opened later stays open)
                     // before this screen finishes.
                     IntentBuilder.Builder(this, MainActivity::class.java).startActivity()
-                    EventBus.getDefault().postSticky(BackPressed())
+                    EventBus.getDefault().post(BackPressed())
                 }
                 finish()
             }

@@ -158,7 +158,7 @@ class MyFragment : BaseInFragment(), ViewClickListener {
     private fun setClickListener() {
         requireView().findViewById<ImageView>(R.id.setting_iv).setOnClickListener {
             if (isCheckDoubleClick()) {
-                IntentBuilder.Builder(baseActivity, UserInfoActivity::class.java).startActivity()
+                IntentBuilder.Builder(baseActivity, SettingActivity::class.java).startActivity()
             }
         }
         requireView().findViewById<ImageView>(R.id.mail_iv).setOnClickListener {
