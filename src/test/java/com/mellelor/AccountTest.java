@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,6 +59,7 @@ import java.util.Arrays;
 
 /** The account: login modes, WeChat sign-in, register, password, phone, profile, settings, about, web pages. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest {
     private static int numbers;
     private final Host host = new Host();
@@ -67,11 +69,13 @@ public class AccountTest {
         TestServer.get();
     }
 
-    /** A fresh start of the app: nobody signed in, no events left from an earlier run. */
+    /** A fresh start of the app: nobody signed in, no screens of an earlier run listening for events. */
     @Before
-    public void signedOut() {
+    public void signedOut() throws ReflectiveOperationException {
         UserUtils.Companion.getInstance().setUserBean(null);
-        EventBus.getDefault().removeAllStickyEvents();
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @Test
@@ -449,9 +453,11 @@ public class AccountTest {
         WebActivity web = (WebActivity) host.run(Duration.ofMillis(50));
         WebView view = web.findViewById(R.id.webView);
         assertEquals(Config.ENDPOINT_HTML_SERVICE, shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).pushEntryToHistory(Config.ENDPOINT_HTML_SERVICE);
         screenshot(web, "web");
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, Config.ENDPOINT_HTML_PRIVACY);
         assertEquals(Config.ENDPOINT_HTML_PRIVACY, shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).pushEntryToHistory(Config.ENDPOINT_HTML_PRIVACY);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:02887654321");
         Host.answerPermissions(web, true);
         Intent dial = shadowOf(web).getNextStartedActivity();
