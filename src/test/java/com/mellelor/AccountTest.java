@@ -42,6 +42,7 @@ import com.mellelor.utils.UserUtils;
 import com.xiao.library.utli.PreferencesUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,6 +77,12 @@ public class AccountTest {
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** The replies still on their way (the main screen's update check) land in this test, not the next. */
+    @After
+    public void repliesLand() {
+        host.run(Duration.ofSeconds(1));
     }
 
     @Test
@@ -157,6 +164,8 @@ public class AccountTest {
         assertEquals(mobile, UserUtils.Companion.getInstance().getUserBean().getData().getMobile());
 
         LoginActivity next = host.start(LoginActivity.class, new Intent());
+        host.run(Duration.ofMillis(300));
+        assertFalse(next.isFinishing());
         next.findViewById(R.id.other_tv).performClick();
         item(Host.dialog(), 1).performClick();
         TestServer.await(() -> host.run(Duration.ofMillis(50)) instanceof MainActivity);
