@@ -70,13 +70,16 @@ public class AccountTest {
         TestServer.get();
     }
 
-    /** A fresh start of the app: nobody signed in, no screens of an earlier run listening for events. */
+    /** A fresh start of the app: nobody signed in, no screens of an earlier run listening for events, no storage paths of an earlier run. */
     @Before
     public void signedOut() throws ReflectiveOperationException {
         UserUtils.Companion.getInstance().setUserBean(null);
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
     }
 
     /** The replies still on their way (the main screen's update check) land in this test, not the next. */
@@ -492,6 +495,13 @@ public class AccountTest {
         WebViewActivity mall = (WebViewActivity) host.run(Duration.ofMillis(50));
         assertEquals(Config.ENDPOINT_HTML + "/index.html#/?moblie=" + mobile + "&navHei=44",
                 shadowOf((WebView) mall.findViewById(R.id.webView)).getLastLoadedUrl());
+        JsonObject weChatOnly = api("user/wxLogin?code=wx_mall_" + mobile);
+        PreferencesUtils.putString(PreferUtils.Companion.getUSER_INFOR(), weChatOnly.toString());
+        UserUtils.Companion.getInstance().setUserBean(null);
+        String orders = Config.ENDPOINT_HTML + "/index.html#/pages/order/index/index?status=0";
+        WebViewActivity page = host.start(WebViewActivity.class, new Intent().putExtra("url", orders));
+        assertEquals(orders + "&token=" + weChatOnly.getAsJsonObject("data").get("token").getAsString() + "&navHei=44",
+                shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 
         ArrayList<String> pictures = new ArrayList<>(Arrays.asList("http://localhost/a.png", "http://localhost/b.png", "http://localhost/c.png"));
         ImageActivity images = host.start(ImageActivity.class, new Intent().putExtra("KEY", pictures).putExtra("KEY_DATA", 1));
