@@ -35,8 +35,8 @@ import com.mellelor.ui.my.SettingActivity;
 import com.mellelor.ui.my.UserInfoActivity;
 import com.mellelor.ui.my.WebActivity;
 import com.mellelor.ui.my.real.RealNameActivity;
-import com.mellelor.utils.Config;
 import com.mellelor.ui.my.VerifyPhoneActivity;
+import com.mellelor.utils.Config;
 import com.mellelor.utils.PreferUtils;
 import com.mellelor.utils.UserUtils;
 import com.xiao.library.utli.PreferencesUtils;
@@ -176,13 +176,14 @@ public class AccountTest {
     }
 
     @Test
-    public void registeringFromTheLoginScreenSetsTheMaskedPhoneAsNicknameAndOpensTheMainScreen() {
+    public void registeringFromTheLoginScreenSetsTheMaskedPhoneAsNicknameAndOpensTheMainScreen() throws IOException {
         String mobile = mobile();
         LoginActivity login = host.start(LoginActivity.class, new Intent());
         type(login, R.id.phone_et, mobile);
         login.findViewById(R.id.forget_tv).performClick();
         RegisterActivity register = (RegisterActivity) host.run(Duration.ofMillis(50));
         assertEquals(mobile, text(register, R.id.phone_et));
+        screenshot(register, "register");
         register.findViewById(R.id.sen_code).performClick();
         TestServer.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(register, R.id.code_et, TestServer.get().lastSmsCode(mobile));
@@ -193,6 +194,7 @@ public class AccountTest {
         assertTrue(register.isFinishing());
         String masked = mobile.substring(0, 3) + "****" + mobile.substring(7);
         assertEquals(masked, text(nickname, R.id.nickname_et));
+        screenshot(nickname, "register-nickname");
         nickname.findViewById(R.id.next_bt).performClick();
         TestServer.await(() -> host.run(Duration.ofMillis(50)) instanceof MainActivity);
         assertEquals(masked, api("user/login?loginType=2&userPwd=secret1&mobile=" + mobile).getAsJsonObject("data").get("nickname").getAsString());
@@ -226,7 +228,7 @@ public class AccountTest {
     }
 
     @Test
-    public void aForgottenPasswordIsResetBySmsAndOnlyTheNewOneLogsIn() {
+    public void aForgottenPasswordIsResetBySmsAndOnlyTheNewOneLogsIn() throws IOException {
         String mobile = mobile();
         TestServer.signUp(mobile);
         LoginActivity login = host.start(LoginActivity.class, new Intent());
@@ -236,6 +238,7 @@ public class AccountTest {
         ForgetPassActivity forget = (ForgetPassActivity) host.run(Duration.ofMillis(50));
         assertEquals("当前手机号：" + mobile.substring(0, 3) + "****" + mobile.substring(7), text(forget, R.id.phone_tv));
         assertEquals(View.GONE, forget.findViewById(R.id.phone_ll).getVisibility());
+        screenshot(forget, "forget-password");
         forget.findViewById(R.id.sen_code).performClick();
         TestServer.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         forget.findViewById(R.id.login_bt).performClick();
@@ -259,13 +262,14 @@ public class AccountTest {
     }
 
     @Test
-    public void changingThePhoneChecksTheOldNumberThenBindsTheNewOne() {
+    public void changingThePhoneChecksTheOldNumberThenBindsTheNewOne() throws IOException {
         String old = mobile();
         signIn(old);
         SettingActivity settings = host.start(SettingActivity.class, new Intent());
         row(settings, 2).performClick();
         VerifyPhoneActivity verify = (VerifyPhoneActivity) host.run(Duration.ofMillis(50));
         assertEquals("请输入 " + old.substring(0, 3) + "****" + old.substring(7) + "收到的短信验证码：", text(verify, R.id.phone_tv));
+        screenshot(verify, "verify-phone");
         verify.findViewById(R.id.submit_bt).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         verify.findViewById(R.id.sen_code).performClick();
@@ -420,7 +424,7 @@ public class AccountTest {
     }
 
     @Test
-    public void theUpdateCheckInSettingsAndAboutOffersOnlyANewerVersion() {
+    public void theUpdateCheckInSettingsAndAboutOffersOnlyANewerVersion() throws IOException {
         signIn(mobile());
         SettingActivity settings = host.start(SettingActivity.class, new Intent());
         row(settings, 8).performClick();
@@ -433,6 +437,7 @@ public class AccountTest {
         try {
             AboutActivity about = host.start(AboutActivity.class, new Intent());
             assertEquals(Arrays.asList("服务协议", "隐私政策", "版本更新"), titles(about));
+            screenshot(about, "about");
             row(about, 0).performClick();
             assertEquals("服务协议", shadowOf(about).getNextStartedActivity().getStringExtra("KEY_FOUR"));
             row(about, 2).performClick();
@@ -487,7 +492,7 @@ public class AccountTest {
     }
 
     @Test
-    public void theMallPageCarriesTheUserAndPicturesPageWithTheirCountInTheTitle() {
+    public void theMallPageCarriesTheUserAndPicturesPageWithTheirCountInTheTitle() throws IOException {
         String mobile = mobile();
         signIn(mobile);
         MainActivity main = host.start(MainActivity.class, new Intent());
@@ -506,6 +511,7 @@ public class AccountTest {
         ArrayList<String> pictures = new ArrayList<>(Arrays.asList("http://localhost/a.png", "http://localhost/b.png", "http://localhost/c.png"));
         ImageActivity images = host.start(ImageActivity.class, new Intent().putExtra("KEY", pictures).putExtra("KEY_DATA", 1));
         assertEquals("预览（3/2)", text(images, R.id.title_tv));
+        screenshot(images, "pictures");
         ((androidx.viewpager.widget.ViewPager) images.findViewById(R.id.viewPager)).setCurrentItem(2);
         assertEquals("预览（3/3)", text(images, R.id.title_tv));
         assertEquals("预览（0/0)", text(host.start(ImageActivity.class, new Intent()), R.id.title_tv));
