@@ -130,7 +130,9 @@ public class AccountTest {
         login.findViewById(R.id.login_bt).performClick();
         TestServer.await(() -> tip("验证码错误"));
 
-        tab(login, 1);
+        login.findViewById(R.id.other_tv).performClick();
+        item(Host.dialog(), 0).performClick();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.pass_ll).getVisibility());
         login.findViewById(R.id.login_bt).performClick();
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         type(login, R.id.pass_et, "wrong");
