@@ -49,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,7 +59,6 @@ import java.util.Arrays;
 
 /** The account: login modes, WeChat sign-in, register, password, phone, profile, settings, about, web pages. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest {
     private static int numbers;
     private final Host host = new Host();
@@ -89,7 +87,7 @@ public class AccountTest {
     }
 
     @Test
-    public void passwordLoginRemembersThePhoneAndTheModeAndAnUnknownPhoneIsToldToRegister() throws IOException {
+    public void passwordLoginRemembersThePhoneAndTheModeAndAnUnknownPhoneIsToldToRegister() {
         String mobile = mobile();
         TestServer.signUp(mobile);
         LoginActivity login = host.start(LoginActivity.class, new Intent());
@@ -106,7 +104,6 @@ public class AccountTest {
         assertEquals(mobile, UserUtils.Companion.getInstance().getUserBean().getData().getMobile());
 
         LoginActivity again = host.start(LoginActivity.class, new Intent());
-        screenshot(again, "login");
         assertEquals(mobile, text(again, R.id.phone_et));
         assertEquals(View.VISIBLE, again.findViewById(R.id.pass_ll).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.code_ll).getVisibility());
@@ -178,14 +175,13 @@ public class AccountTest {
     }
 
     @Test
-    public void registeringFromTheLoginScreenSetsTheMaskedPhoneAsNicknameAndOpensTheMainScreen() throws IOException {
+    public void registeringFromTheLoginScreenSetsTheMaskedPhoneAsNicknameAndOpensTheMainScreen() {
         String mobile = mobile();
         LoginActivity login = host.start(LoginActivity.class, new Intent());
         type(login, R.id.phone_et, mobile);
         login.findViewById(R.id.forget_tv).performClick();
         RegisterActivity register = (RegisterActivity) host.run(Duration.ofMillis(50));
         assertEquals(mobile, text(register, R.id.phone_et));
-        screenshot(register, "register");
         register.findViewById(R.id.sen_code).performClick();
         TestServer.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(register, R.id.code_et, TestServer.get().lastSmsCode(mobile));
@@ -196,7 +192,6 @@ public class AccountTest {
         assertTrue(register.isFinishing());
         String masked = mobile.substring(0, 3) + "****" + mobile.substring(7);
         assertEquals(masked, text(nickname, R.id.nickname_et));
-        screenshot(nickname, "register-nickname");
         nickname.findViewById(R.id.next_bt).performClick();
         TestServer.await(() -> host.run(Duration.ofMillis(50)) instanceof MainActivity);
         assertEquals(masked, api("user/login?loginType=2&userPwd=secret1&mobile=" + mobile).getAsJsonObject("data").get("nickname").getAsString());
@@ -230,7 +225,7 @@ public class AccountTest {
     }
 
     @Test
-    public void aForgottenPasswordIsResetBySmsAndOnlyTheNewOneLogsIn() throws IOException {
+    public void aForgottenPasswordIsResetBySmsAndOnlyTheNewOneLogsIn() {
         String mobile = mobile();
         TestServer.signUp(mobile);
         LoginActivity login = host.start(LoginActivity.class, new Intent());
@@ -240,7 +235,6 @@ public class AccountTest {
         ForgetPassActivity forget = (ForgetPassActivity) host.run(Duration.ofMillis(50));
         assertEquals("当前手机号：" + mobile.substring(0, 3) + "****" + mobile.substring(7), text(forget, R.id.phone_tv));
         assertEquals(View.GONE, forget.findViewById(R.id.phone_ll).getVisibility());
-        screenshot(forget, "forget-password");
         forget.findViewById(R.id.sen_code).performClick();
         TestServer.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         forget.findViewById(R.id.login_bt).performClick();
@@ -264,14 +258,13 @@ public class AccountTest {
     }
 
     @Test
-    public void changingThePhoneChecksTheOldNumberThenBindsTheNewOne() throws IOException {
+    public void changingThePhoneChecksTheOldNumberThenBindsTheNewOne() {
         String old = mobile();
         signIn(old);
         SettingActivity settings = host.start(SettingActivity.class, new Intent());
         row(settings, 2).performClick();
         VerifyPhoneActivity verify = (VerifyPhoneActivity) host.run(Duration.ofMillis(50));
         assertEquals("请输入 " + old.substring(0, 3) + "****" + old.substring(7) + "收到的短信验证码：", text(verify, R.id.phone_tv));
-        screenshot(verify, "verify-phone");
         verify.findViewById(R.id.submit_bt).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         verify.findViewById(R.id.sen_code).performClick();
@@ -311,10 +304,9 @@ public class AccountTest {
     }
 
     @Test
-    public void backWhileBindingAsksAndNotForgivingSignsOut() throws IOException {
+    public void backWhileBindingAsksAndNotForgivingSignsOut() {
         signIn(mobile());
         BindPhoneActivity bind = host.start(BindPhoneActivity.class, new Intent().putExtra("KEY", "2"));
-        screenshot(bind, "bind-phone");
         bind.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Dialog ask = Host.dialog();
         assertEquals("绑定手机号码", ((TextView) ask.findViewById(R.id.title_tv)).getText().toString());
@@ -371,11 +363,10 @@ public class AccountTest {
         Camera.answer(profile);
         TestServer.await(() -> !user(token).get("head_img").getAsString().equals(photo));
         TestServer.await(() -> UserUtils.Companion.getInstance().getUserBean().getData().getHead_img().equals(user(token).get("head_img").getAsString()));
-        screenshot(profile, "profile");
     }
 
     @Test
-    public void settingsRowsOpenWhatTheyNameAndLogoutShowsTheLoginScreen() throws IOException {
+    public void settingsRowsOpenWhatTheyNameAndLogoutShowsTheLoginScreen() {
         String mobile = mobile();
         signIn(mobile);
         MainActivity main = host.start(MainActivity.class, new Intent());
@@ -383,7 +374,6 @@ public class AccountTest {
         host.run(Duration.ofMillis(600));
         main.findViewById(R.id.setting_iv).performClick();
         SettingActivity settings = (SettingActivity) host.run(Duration.ofMillis(50));
-        screenshot(settings, "settings");
         assertEquals(Arrays.asList("个人信息", "我的收货地址", "修改手机号码", "修改登录密码", "实名认证", "服务协议", "隐私政策", "清除缓存", "版本更新"),
                 titles(settings));
         Class<?>[] opens = {UserInfoActivity.class, AddressListActivity.class, VerifyPhoneActivity.class, ForgetPassActivity.class,
@@ -426,7 +416,7 @@ public class AccountTest {
     }
 
     @Test
-    public void theUpdateCheckInSettingsAndAboutOffersOnlyANewerVersion() throws IOException {
+    public void theUpdateCheckInSettingsAndAboutOffersOnlyANewerVersion() {
         signIn(mobile());
         SettingActivity settings = host.start(SettingActivity.class, new Intent());
         row(settings, 8).performClick();
@@ -439,7 +429,6 @@ public class AccountTest {
         try {
             AboutActivity about = host.start(AboutActivity.class, new Intent());
             assertEquals(Arrays.asList("服务协议", "隐私政策", "版本更新"), titles(about));
-            screenshot(about, "about");
             row(about, 0).performClick();
             assertEquals("服务协议", shadowOf(about).getNextStartedActivity().getStringExtra("KEY_FOUR"));
             row(about, 2).performClick();
@@ -466,14 +455,13 @@ public class AccountTest {
     }
 
     @Test
-    public void webPagesLoadUrlsOrHtmlDialTelLinksAndGoBackThroughTheirHistory() throws IOException {
+    public void webPagesLoadUrlsOrHtmlDialTelLinksAndGoBackThroughTheirHistory() {
         LoginActivity login = host.start(LoginActivity.class, new Intent());
         login.findViewById(R.id.tv_service).performClick();
         WebActivity web = (WebActivity) host.run(Duration.ofMillis(50));
         WebView view = web.findViewById(R.id.webView);
         assertEquals(Config.ENDPOINT_HTML_SERVICE, shadowOf(view).getLastLoadedUrl());
         shadowOf(view).pushEntryToHistory(Config.ENDPOINT_HTML_SERVICE);
-        screenshot(web, "web");
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, Config.ENDPOINT_HTML_PRIVACY);
         assertEquals(Config.ENDPOINT_HTML_PRIVACY, shadowOf(view).getLastLoadedUrl());
         shadowOf(view).pushEntryToHistory(Config.ENDPOINT_HTML_PRIVACY);
@@ -494,7 +482,7 @@ public class AccountTest {
     }
 
     @Test
-    public void theMallPageCarriesTheUserAndPicturesPageWithTheirCountInTheTitle() throws IOException {
+    public void theMallPageCarriesTheUserAndPicturesPageWithTheirCountInTheTitle() {
         String mobile = mobile();
         signIn(mobile);
         MainActivity main = host.start(MainActivity.class, new Intent());
@@ -513,7 +501,6 @@ public class AccountTest {
         ArrayList<String> pictures = new ArrayList<>(Arrays.asList("http://localhost/a.png", "http://localhost/b.png", "http://localhost/c.png"));
         ImageActivity images = host.start(ImageActivity.class, new Intent().putExtra("KEY", pictures).putExtra("KEY_DATA", 1));
         assertEquals("预览（3/2)", text(images, R.id.title_tv));
-        screenshot(images, "pictures");
         ((androidx.viewpager.widget.ViewPager) images.findViewById(R.id.viewPager)).setCurrentItem(2);
         assertEquals("预览（3/3)", text(images, R.id.title_tv));
         assertEquals("预览（0/0)", text(host.start(ImageActivity.class, new Intent()), R.id.title_tv));
@@ -595,11 +582,6 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = dialog.findViewById(R.id.recyclerView);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void screenshot(Activity activity, String name) throws IOException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Host.screenshot(activity.getWindow().getDecorView(), new File("target/account/" + name + ".png"));
     }
 
     /** A call to the app's own server, as the app would make it. */
