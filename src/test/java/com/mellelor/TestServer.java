@@ -23,8 +23,9 @@ public final class TestServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("mellelor.server", "http://localhost:" + server.port() + "/");
         }
+        // Each Robolectric sandbox (graphics mode) has its own server: the app's Config of this one reads this.
+        System.setProperty("mellelor.server", "http://localhost:" + server.port() + "/");
         return server;
     }
 
