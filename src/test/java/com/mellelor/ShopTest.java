@@ -283,6 +283,9 @@ public class ShopTest {
         ((EditText) checkout.findViewById(com.jiaAnJu.property.R.id.name_et)).setText("李雷");
         checkout.findViewById(R.id.pay_bt).performClick();
         TestServer.await(checkout::isFinishing);
+        assertTrue(cart.isFinishing());
+        // The close signal reaches the screens open now only: a login screen opened later stays.
+        assertFalse(host.start(com.mellelor.ui.login.LoginActivity.class, new Intent()).isFinishing());
         String orderId = PreferencesUtils.getString(PreferUtils.Companion.getORDER_ID());
         assertEquals("1", shop("car/wxpay?order_id=" + orderId).get("status").getAsString());
         assertEquals("0", shop("car/count").getAsJsonObject("data").get("total").getAsString());
@@ -321,6 +324,9 @@ public class ShopTest {
         Host.screenshot(checkout.getWindow().getDecorView(), new java.io.File("target/shop-checkout-express.png"));
         checkout.findViewById(R.id.pay_bt).performClick();
         TestServer.await(checkout::isFinishing);
+        assertTrue(cart.isFinishing());
+        // The close signal reaches the screens open now only: a login screen opened later stays.
+        assertFalse(host.start(com.mellelor.ui.login.LoginActivity.class, new Intent()).isFinishing());
         String orderId = PreferencesUtils.getString(PreferUtils.Companion.getORDER_ID());
         assertEquals("1", shop("car/wxpay?order_id=" + orderId).get("status").getAsString());
         assertTrue(host.run(Duration.ofMillis(100)) instanceof OrderSuccessActivity);

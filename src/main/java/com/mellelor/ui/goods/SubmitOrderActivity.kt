@@ -222,8 +222,8 @@ class SubmitOrderActivity : BaseActivity() {
                 // starting payment.
                 PreferencesUtils.putString(PreferUtils.ORDER_ID, subOrderBean.data.order_id)
                 IwxapiPayUtlis.getInstance(this).setParameters(subOrderBean.data).sendReq()
-                // Posted sticky so screens that register later still receive the close signal.
-                EventBus.getDefault().postSticky(BackPressed())
+                // Closes the screens open now (the cart, not sticky: a login screen opened later stays open).
+                EventBus.getDefault().post(BackPressed())
                 onBackPressed()
             }
         } else if (url.contains("index/load_history_community")) {
