@@ -68,16 +68,13 @@ public class AccountTest {
         TestServer.get();
     }
 
-    /** A fresh start of the app: nobody signed in, no screens of an earlier run listening for events, no storage paths of an earlier run. */
+    /** A fresh start of the app: nobody signed in, no screens of an earlier run listening for events (the host forgets the storage paths). */
     @Before
     public void signedOut() throws ReflectiveOperationException {
         UserUtils.Companion.getInstance().setUserBean(null);
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((java.util.Map<?, ?>) paths.get(null)).clear();
     }
 
     /** The replies still on their way (the main screen's update check) land in this test, not the next. */
