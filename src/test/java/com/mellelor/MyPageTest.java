@@ -346,6 +346,7 @@ public class MyPageTest {
         card.findViewById(R.id.confirm_bt).performClick();
         assertTrue(Host.texts(Host.dialog().getWindow().getDecorView()).contains("您确定要使用 上门测量血压 吗？"));
         Host.dialog().findViewById(R.id.button3).performClick();
+        assertNull(Host.dialog());
         TestServer.await(() -> shop("usercard/getCardInfo?card_id=1").getAsJsonObject("data").getAsJsonArray("hospitalItem")
                 .get(0).getAsJsonObject().get("num").getAsString().equals("11"));
         screenshot(card, "card-details");

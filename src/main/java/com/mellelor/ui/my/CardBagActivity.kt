@@ -90,6 +90,7 @@ class CardBagActivity : BaseActivity() {
                     // before confirming is the one sent; a null id throws instead of sending an
                     // empty value.
                     mMyPresenter.userAddHospitalItem(cardId,mHospitalItem?.id?:throw NullPointerException())
+                    confirmExistDialog.dismiss()
                 }
                 confirmExistDialog.show()
             }
