@@ -257,7 +257,7 @@ public class AccountTest {
     @Test
     public void changingThePhoneChecksTheOldNumberThenBindsTheNewOne() {
         String old = mobile();
-        signIn(old);
+        TestServer.signIn(old);
         SettingActivity settings = host.start(SettingActivity.class, new Intent());
         row(settings, 2).performClick();
         VerifyPhoneActivity verify = (VerifyPhoneActivity) host.run(Duration.ofMillis(50));
@@ -302,7 +302,7 @@ public class AccountTest {
 
     @Test
     public void backWhileBindingAsksAndNotForgivingSignsOut() {
-        signIn(mobile());
+        TestServer.signIn(mobile());
         BindPhoneActivity bind = host.start(BindPhoneActivity.class, new Intent().putExtra("KEY", "2"));
         bind.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Dialog ask = Host.dialog();
@@ -318,7 +318,7 @@ public class AccountTest {
 
     @Test
     public void theProfileSendsEachChangeAndShowsTheNewValue() throws IOException {
-        String token = signIn(mobile());
+        String token = TestServer.signIn(mobile());
         api("user/updateUser?type=1&nickname=李雷&token=" + token);
         SettingActivity settings = host.start(SettingActivity.class, new Intent());
         row(settings, 0).performClick();
@@ -365,7 +365,7 @@ public class AccountTest {
     @Test
     public void settingsRowsOpenWhatTheyNameAndLogoutShowsTheLoginScreen() {
         String mobile = mobile();
-        signIn(mobile);
+        TestServer.signIn(mobile);
         MainActivity main = host.start(MainActivity.class, new Intent());
         main.findViewById(R.id.action_order).performClick();
         host.run(Duration.ofMillis(600));
@@ -399,7 +399,7 @@ public class AccountTest {
 
     @Test
     public void clearingTheCacheBringsItsSizeToZero() throws IOException {
-        signIn(mobile());
+        TestServer.signIn(mobile());
         java.nio.file.Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pictures.bin").toPath(), new byte[300 * 1024]);
         SettingActivity settings = host.start(SettingActivity.class, new Intent());
         assertTrue(Host.texts(row(settings, 7)).toString(), Host.texts(row(settings, 7)).contains("307 kB"));
@@ -414,7 +414,7 @@ public class AccountTest {
 
     @Test
     public void theUpdateCheckInSettingsAndAboutOffersOnlyANewerVersion() {
-        signIn(mobile());
+        TestServer.signIn(mobile());
         SettingActivity settings = host.start(SettingActivity.class, new Intent());
         row(settings, 8).performClick();
         Host.answerPermissions(settings, true);
@@ -481,7 +481,7 @@ public class AccountTest {
     @Test
     public void theMallPageCarriesTheUserAndPicturesPageWithTheirCountInTheTitle() {
         String mobile = mobile();
-        signIn(mobile);
+        TestServer.signIn(mobile);
         MainActivity main = host.start(MainActivity.class, new Intent());
         main.findViewById(R.id.action_mine).performClick();
         WebViewActivity mall = (WebViewActivity) host.run(Duration.ofMillis(50));
@@ -505,13 +505,6 @@ public class AccountTest {
 
     private static String mobile() {
         return String.format("1365000%04d", numbers++);
-    }
-
-    /** Signs the mobile up and keeps it as the signed-in user, as after a login; returns the token. */
-    private static String signIn(String mobile) {
-        String user = TestServer.signUp(mobile);
-        PreferencesUtils.putString(PreferUtils.Companion.getUSER_INFOR(), user);
-        return new JsonParser().parse(user).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
     }
 
     /** The row at the position of a screen's list, scrolled into view. */

@@ -52,10 +52,7 @@ public class AddressTest {
 
     @Before
     public void signedIn() {
-        UserUtils.Companion.getInstance().setUserBean(null);
-        String user = TestServer.signUp("1370000040" + users++);
-        PreferencesUtils.putString(PreferUtils.Companion.getUSER_INFOR(), user);
-        token = new JsonParser().parse(user).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+        token = TestServer.signIn("1370000040" + users++);
     }
 
     @Test
@@ -69,7 +66,7 @@ public class AddressTest {
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         TestServer.await(() -> Host.texts(rows).contains("暂无数据"));
 
-        byText(list.getWindow().getDecorView(), "添加地址").performClick();
+        Host.view(list.getWindow().getDecorView(), "添加地址").performClick();
         AddressEditingActivity form = (AddressEditingActivity) host.run(Duration.ofMillis(200));
         assertEquals(View.INVISIBLE, form.findViewById(R.id.del_bt).getVisibility());
         form.findViewById(R.id.immediately_tv).performClick();
@@ -152,19 +149,6 @@ public class AddressTest {
         assertTrue(list.isFinishing());
         assertEquals("重庆市重庆市渝中区解放碑21号", text(checkout, R.id.address_tv));
         assertEquals("13912341021", text(checkout, R.id.phone_tv));
-    }
-
-    private static View byText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = byText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void type(Activity activity, int id, String text) {

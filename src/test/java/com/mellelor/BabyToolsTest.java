@@ -556,10 +556,7 @@ public class BabyToolsTest {
 
     /** Signs a new user in, as the app keeps them. */
     private void signIn() {
-        UserUtils.Companion.getInstance().setUserBean(null);
-        String user = TestServer.signUp("1376666" + String.format("%04d", users++));
-        PreferencesUtils.putString(PreferUtils.Companion.getUSER_INFOR(), user);
-        token = new JsonParser().parse(user).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+        token = TestServer.signIn("1376666" + String.format("%04d", users++));
     }
 
     /** A call to the app's own server as the signed-in user, with the parameters in pairs. */

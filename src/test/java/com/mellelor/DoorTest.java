@@ -43,8 +43,7 @@ public class DoorTest {
 
     @Before
     public void signedIn() {
-        UserUtils.Companion.getInstance().setUserBean(null);
-        PreferencesUtils.putString(PreferUtils.Companion.getUSER_INFOR(), TestServer.signUp(mobile));
+        TestServer.signIn(mobile);
         TestServer.get().moveIn(mobile, 1);
     }
 

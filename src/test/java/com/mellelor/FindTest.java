@@ -67,10 +67,7 @@ public class FindTest {
 
     @Before
     public void signedIn() {
-        UserUtils.Companion.getInstance().setUserBean(null);
-        String user = TestServer.signUp("1371111" + String.format("%04d", users++));
-        PreferencesUtils.putString(PreferUtils.Companion.getUSER_INFOR(), user);
-        token = new JsonParser().parse(user).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+        token = TestServer.signIn("1371111" + String.format("%04d", users++));
     }
 
     @Test

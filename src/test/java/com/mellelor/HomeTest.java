@@ -47,8 +47,7 @@ public class HomeTest {
 
     @Before
     public void signedIn() {
-        UserUtils.Companion.getInstance().setUserBean(null);
-        PreferencesUtils.putString(PreferUtils.Companion.getUSER_INFOR(), TestServer.signUp(mobile));
+        TestServer.signIn(mobile);
     }
 
     private MainActivity main;

@@ -167,6 +167,20 @@ public final class Host {
         }
     }
 
+    /** The text view under root with the text, or null. */
+    public static View view(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = view(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Draws the view (a window's decor view) into a PNG file. */
     public static void screenshot(View root, File file) throws IOException {
         int width = Math.max(root.getWidth(), 1);

@@ -49,8 +49,7 @@ public class MainActivityTest {
 
     @Before
     public void signedIn() {
-        UserUtils.Companion.getInstance().setUserBean(null);
-        PreferencesUtils.putString(PreferUtils.Companion.getUSER_INFOR(), TestServer.signUp("1380000020" + users++));
+        TestServer.signIn("1380000020" + users++);
     }
 
     @After

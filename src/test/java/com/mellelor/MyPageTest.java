@@ -76,10 +76,7 @@ public class MyPageTest {
 
     private void signIn(String mobile) {
         this.mobile = mobile;
-        UserUtils.Companion.getInstance().setUserBean(null);
-        String user = TestServer.signUp(mobile);
-        PreferencesUtils.putString(PreferUtils.Companion.getUSER_INFOR(), user);
-        token = new JsonParser().parse(user).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+        token = TestServer.signIn(mobile);
     }
 
     /** Fills in the profile (three tasks of 100 points each) and opens the task list, which rewards them: 300 points. */
@@ -351,7 +348,7 @@ public class MyPageTest {
                 .get(0).getAsJsonObject().get("num").getAsString().equals("11"));
         screenshot(card, "card-details");
 
-        view(card.findViewById(R.id.toolbar), "使用记录").performClick();
+        Host.view(card.findViewById(R.id.toolbar), "使用记录").performClick();
         CardBagUseActivity records = (CardBagUseActivity) host.run(Duration.ofMillis(100));
         TestServer.await(() -> ((RecyclerView) records.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
         assertTrue(Host.texts(records.findViewById(R.id.recyclerView)).contains("上门测量血压"));
@@ -460,19 +457,6 @@ public class MyPageTest {
         return false;
     }
 
-    /** The visible text view under root with the text. */
-    private static View view(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = view(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

@@ -67,11 +67,8 @@ public class OrderTest {
 
     @Before
     public void signedInAtAStore() {
-        UserUtils.Companion.getInstance().setUserBean(null);
         UserUtils.Companion.getInstance().setCommunityId("");
-        String user = TestServer.signUp(mobile);
-        PreferencesUtils.putString(PreferUtils.Companion.getUSER_INFOR(), user);
-        token = new JsonParser().parse(user).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+        token = TestServer.signIn(mobile);
         shop("index/switch_history_community?head_id=1");
         PreferencesUtils.putString(PreferUtils.Companion.getCOMMUNITY_ID(), "1");
     }

@@ -52,8 +52,7 @@ public class RealNameTest {
 
     @Before
     public void signedInWithAnIdCardAtHand() throws IOException {
-        UserUtils.Companion.getInstance().setUserBean(null);
-        PreferencesUtils.putString(PreferUtils.Companion.getUSER_INFOR(), TestServer.signUp("1350000060" + users++));
+        TestServer.signIn("1350000060" + users++);
         System.setProperty("mellelor.idcard.front", picture("front", Color.rgb(120, 160, 220)));
         System.setProperty("mellelor.idcard.back", picture("back", Color.rgb(220, 220, 200)));
     }

@@ -65,11 +65,8 @@ public class ShopTest {
 
     @Before
     public void signedInAtAStore() {
-        UserUtils.Companion.getInstance().setUserBean(null);
         UserUtils.Companion.getInstance().setCommunityId("");
-        String user = TestServer.signUp("1391111000" + users++);
-        PreferencesUtils.putString(PreferUtils.Companion.getUSER_INFOR(), user);
-        token = new JsonParser().parse(user).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+        token = TestServer.signIn("1391111000" + users++);
         shop("index/switch_history_community?head_id=1");
         PreferencesUtils.putString(PreferUtils.Companion.getCOMMUNITY_ID(), "1");
     }

@@ -37,6 +37,14 @@ public final class TestServer {
                 + "&pwd=secret&wx_openid=&wx_code=&type=1");
     }
 
+    /** Signs the mobile up and keeps the reply as the app's signed-in user, as after a login; returns the token. */
+    public static String signIn(String mobile) {
+        com.mellelor.utils.UserUtils.Companion.getInstance().setUserBean(null);
+        String user = signUp(mobile);
+        com.xiao.library.utli.PreferencesUtils.putString(com.mellelor.utils.PreferUtils.Companion.getUSER_INFOR(), user);
+        return new com.google.gson.JsonParser().parse(user).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+    }
+
     private static String post(String url) {
         okhttp3.Request request = new okhttp3.Request.Builder().url(url)
                 .post(okhttp3.RequestBody.create(null, new byte[0])).build();
