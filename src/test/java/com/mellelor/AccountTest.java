@@ -1,5 +1,7 @@
 package com.mellelor;
 
+import static com.mellelor.Host.tipShown;
+import static com.mellelor.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -122,7 +124,7 @@ public class AccountTest {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(login, R.id.code_et, "000000");
         login.findViewById(R.id.login_bt).performClick();
-        TestServer.await(() -> tip("验证码错误"));
+        TestServer.await(() -> tipShown("验证码错误"));
 
         login.findViewById(R.id.other_tv).performClick();
         item(Host.dialog(), 0).performClick();
@@ -131,7 +133,7 @@ public class AccountTest {
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         type(login, R.id.pass_et, "wrong");
         login.findViewById(R.id.login_bt).performClick();
-        TestServer.await(() -> tip("密码错误"));
+        TestServer.await(() -> tipShown("密码错误"));
         assertFalse(login.isFinishing());
         assertEquals("", PreferencesUtils.getString(PreferUtils.Companion.getPHONE()));
     }
@@ -212,7 +214,7 @@ public class AccountTest {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(register, R.id.code_et, "123456");
         register.findViewById(R.id.next_bt).performClick();
-        TestServer.await(() -> tip("该手机号已注册"));
+        TestServer.await(() -> tipShown("该手机号已注册"));
         assertFalse(register.isFinishing());
 
         Activity nickname = host.start(RegisterNickNameActivity.class, new Intent().putExtra("KEY", taken));
@@ -241,14 +243,14 @@ public class AccountTest {
         assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
         type(forget, R.id.pass_et, "newsecret");
         forget.findViewById(R.id.login_bt).performClick();
-        TestServer.await(() -> tip("验证码错误"));
+        TestServer.await(() -> tipShown("验证码错误"));
         type(forget, R.id.code_et, TestServer.get().lastSmsCode(mobile));
         forget.findViewById(R.id.login_bt).performClick();
         TestServer.await(forget::isFinishing);
 
         type(login, R.id.pass_et, "secret");
         login.findViewById(R.id.login_bt).performClick();
-        TestServer.await(() -> tip("密码错误"));
+        TestServer.await(() -> tipShown("密码错误"));
         type(login, R.id.pass_et, "newsecret");
         login.findViewById(R.id.login_bt).performClick();
         TestServer.await(() -> host.run(Duration.ofMillis(50)) instanceof MainActivity);
@@ -287,7 +289,7 @@ public class AccountTest {
         TestServer.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(bind, R.id.code_et, TestServer.get().lastSmsCode(taken));
         bind.findViewById(R.id.submit_bt).performClick();
-        TestServer.await(() -> tip("该手机号已被其他账号绑定"));
+        TestServer.await(() -> tipShown("该手机号已被其他账号绑定"));
 
         String mobile = mobile();
         type(bind, R.id.phone_et, mobile);
@@ -332,7 +334,7 @@ public class AccountTest {
         assertEquals("李雷", name.getText().toString());
         name.setText("");
         edit.findViewById(R.id.complete_tv).performClick();
-        assertTrue(tip("请您设置昵称"));
+        assertTrue(tipShown("请您设置昵称"));
         assertTrue(edit.isShowing());
         name.setText("韩梅梅");
         edit.findViewById(R.id.complete_tv).performClick();
@@ -430,7 +432,7 @@ public class AccountTest {
             assertEquals("服务协议", shadowOf(about).getNextStartedActivity().getStringExtra("KEY_FOUR"));
             row(about, 2).performClick();
             Host.answerPermissions(about, true);
-            TestServer.await(() -> tip("您已经是当前最新版本"));
+            TestServer.await(() -> tipShown("您已经是当前最新版本"));
         } finally {
             TestServer.get().offerUpdate("version_code", "2");
         }
@@ -447,7 +449,7 @@ public class AccountTest {
         SettingActivity settings = host.start(SettingActivity.class, new Intent());
         assertEquals(Arrays.asList("微信绑定", "已绑定"), Host.texts(row(settings, 2)).subList(0, 2));
         row(settings, 2).performClick();
-        assertTrue(tip("已经绑定微信了"));
+        assertTrue(tipShown("已经绑定微信了"));
         assertNull(shadowOf(settings).getNextStartedActivity());
     }
 
@@ -542,23 +544,8 @@ public class AccountTest {
         return null;
     }
 
-    /** Whether the screen showed the tip (the app's own toast view) with the text. */
-    private static boolean tip(String text) {
-        for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            View tips = toast.getView() == null ? null : toast.getView().findViewById(R.id.tips_text);
-            if (tips != null && ((TextView) tips).getText().toString().equals(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Taps the login screen's tab at the position. */

@@ -1,5 +1,6 @@
 package com.mellelor;
 
+import static com.mellelor.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -149,10 +150,6 @@ public class AddressTest {
         assertTrue(list.isFinishing());
         assertEquals("重庆市重庆市渝中区解放碑21号", text(checkout, R.id.address_tv));
         assertEquals("13912341021", text(checkout, R.id.phone_tv));
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static String text(Activity activity, int id) {

@@ -1,5 +1,7 @@
 package com.mellelor;
 
+import static com.mellelor.Host.tipShown;
+import static com.mellelor.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -234,7 +236,7 @@ public class BabyToolsTest {
         type(first, R.id.name_et, "小米");
         pick(first.findViewById(R.id.date_iv), LocalDate.now().plusDays(1));
         first.findViewById(R.id.start_bt).performClick();
-        TestServer.await(() -> "出生日期不能晚于今天".equals(tip()));
+        TestServer.await(() -> tipShown("出生日期不能晚于今天"));
         assertEquals(0, api("vaccine/isHave").getAsJsonObject("data").get("childs_num").getAsInt());
         shot(first, "vaccination-first");
 
@@ -453,7 +455,7 @@ public class BabyToolsTest {
         time(wrong.findViewById(R.id.startDate), day, 10);
         time(wrong.findViewById(R.id.endDateLL), day, 9);
         wrong.findViewById(R.id.add_bt).performClick();
-        TestServer.await(() -> "结束时间不能早于开始时间".equals(tip()));
+        TestServer.await(() -> tipShown("结束时间不能早于开始时间"));
         assertFalse(wrong.isFinishing());
     }
 
@@ -574,16 +576,6 @@ public class BabyToolsTest {
         }
     }
 
-    /** The text of the latest toast, a tip's text included. */
-    private static String tip() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        return toast.getView() != null ? ((TextView) toast.getView().findViewById(R.id.tips_text)).getText().toString()
-                : ShadowToast.getTextOfLatestToast();
-    }
-
     /** The row at the position of the nested list in the row at the position. */
     private static View row(RecyclerView list, int position, int inner) {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -591,10 +583,6 @@ public class BabyToolsTest {
         return nested.findViewHolderForAdapterPosition(inner).itemView;
     }
 
-
-    private static void type(Activity page, int id, String text) {
-        ((EditText) page.findViewById(id)).setText(text);
-    }
 
     private static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();

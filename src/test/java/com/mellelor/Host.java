@@ -134,6 +134,22 @@ public final class Host {
         }
     }
 
+    /** Types the text into the activity's field. */
+    public static void type(Activity activity, int id, String text) {
+        ((android.widget.EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Whether the tip (the app's custom toast) with the text was shown; plain toasts have no tip view. */
+    public static boolean tipShown(String text) {
+        for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View tips = toast.getView() == null ? null : toast.getView().findViewById(R.id.tips_text);
+            if (tips != null && ((TextView) tips).getText().toString().equals(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The dialog showing on top, if any. */
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,5 +1,6 @@
 package com.mellelor;
 
+import static com.mellelor.Host.tipShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -445,18 +446,6 @@ public class MyPageTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
-
-    /** The tip (the app's custom toast) with the text was shown. */
-    private static boolean tipShown(String text) {
-        for (android.widget.Toast toast : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (toast.getView() != null && toast.getView().findViewById(R.id.tips_text) != null
-                    && text.equals(((TextView) toast.getView().findViewById(R.id.tips_text)).getText().toString())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

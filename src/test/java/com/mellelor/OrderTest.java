@@ -1,5 +1,6 @@
 package com.mellelor;
 
+import static com.mellelor.Host.tipShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -125,7 +126,7 @@ public class OrderTest {
         assertEquals(View.GONE, row(all, 1).findViewById(R.id.goods_tv).getVisibility());
 
         row(all, 0).findViewById(R.id.cancel_tv).performClick();
-        TestServer.await(() -> "订单已发货，不能取消，请申请售后".equals(tip()));
+        TestServer.await(() -> tipShown("订单已发货，不能取消，请申请售后"));
         row(all, 1).findViewById(R.id.cancel_tv).performClick();
         TestServer.await(() -> "已取消".equals(text(row(all, 1), R.id.status_name_tv)));
         assertEquals(View.GONE, row(all, 1).findViewById(R.id.button_ll).getVisibility());
@@ -241,7 +242,7 @@ public class OrderTest {
         assertEquals("￥0.00", text(apply, R.id.has_refund_money_tv));
         ((android.widget.CompoundButton) apply.findViewById(R.id.checkBox2)).setChecked(true);
         apply.findViewById(R.id.submit_bt).performClick();
-        TestServer.await(() -> "请选择退款理由".equals(tip()));
+        TestServer.await(() -> tipShown("请选择退款理由"));
         assertFalse(apply.isFinishing());
         assertTrue(refundIds().isEmpty());
     }
@@ -443,12 +444,6 @@ public class OrderTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    /** The text of the latest toast if it is a tip (the app's toast with an icon). */
-    private static String tip() {
-        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-        return view == null || view.findViewById(R.id.tips_text) == null ? "" : text(view, R.id.tips_text);
     }
 
     private static String text(View view, int id) {
