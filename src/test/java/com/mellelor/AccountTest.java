@@ -152,6 +152,10 @@ public class AccountTest {
         BindPhoneActivity bind = (BindPhoneActivity) host.current();
         assertEquals("2", bind.getIntent().getStringExtra("KEY"));
         assertFalse(login.isFinishing());
+        // Back on the login screen (as after 不原谅), the password form and its tab are active.
+        assertEquals(View.VISIBLE, login.findViewById(R.id.pass_ll).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.code_ll).getVisibility());
+        assertEquals(1, ((CommonTabLayout) login.findViewById(R.id.tl_top_layout)).getCurrentTab());
 
         String mobile = mobile();
         type(bind, R.id.phone_et, mobile);

@@ -89,6 +89,11 @@ public class BabyToolsTest {
         long days = ChronoUnit.DAYS.between(LocalDate.of(2026, 1, 10), LocalDate.now());
         assertEquals(days / 7 + " 周 第 " + days % 7 + " 天", text(page, R.id.weer_tv));
         shot(page, "due-date");
+
+        pick(page, R.id.menstrual_time_tv, LocalDate.of(2026, 3, 10));
+        page.findViewById(R.id.start_bt).performClick();
+        host.run(Duration.ofMillis(2100));
+        assertEquals("2026 - 12 - 17", text(page, R.id.data_tv));
     }
 
     @Test
@@ -130,11 +135,19 @@ public class BabyToolsTest {
         shot(page, "safe-period");
 
         page.findViewById(R.id.right_iv).performClick();
-        assertEquals(start.getYear() + "年" + (start.getMonthValue() + 1), text(page, R.id.item_tv));
+        assertEquals(start.plusMonths(1).getYear() + "年" + start.plusMonths(1).getMonthValue(), text(page, R.id.item_tv));
         page.findViewById(R.id.left_iv).performClick();
         page.findViewById(R.id.left_iv).performClick();
         page.findViewById(R.id.left_iv).performClick();
-        assertEquals(start.getYear() + "年" + (start.getMonthValue() - 2), text(page, R.id.item_tv));
+        assertEquals(start.minusMonths(2).getYear() + "年" + start.minusMonths(2).getMonthValue(), text(page, R.id.item_tv));
+
+        // The label rolls over the year both ways.
+        pick(page, R.id.menstrual_time_tv, LocalDate.of(2026, 12, 2));
+        page.findViewById(R.id.right_iv).performClick();
+        assertEquals("2027年1", text(page, R.id.item_tv));
+        pick(page, R.id.menstrual_time_tv, LocalDate.of(2026, 1, 2));
+        page.findViewById(R.id.left_iv).performClick();
+        assertEquals("2025年12", text(page, R.id.item_tv));
     }
 
     @Test

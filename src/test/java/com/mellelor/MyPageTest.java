@@ -29,6 +29,7 @@ import com.mellelor.ui.my.FeedbackActivity;
 import com.mellelor.ui.my.MembershipCenterActivity;
 import com.mellelor.ui.my.MyFragment;
 import com.mellelor.ui.my.AddressListActivity;
+import com.mellelor.ui.goods.order.SalesServiceActivity;
 import com.mellelor.ui.my.integral.ConfirmGoodsActivity;
 import com.mellelor.ui.my.integral.ExchangeDetailsActivity;
 import com.mellelor.ui.my.integral.IntegralActivity;
@@ -72,7 +73,7 @@ public class MyPageTest {
 
     @Before
     public void signedIn() {
-        signIn("1370000150" + users++);
+        signIn("137000015" + String.format("%02d", users++));
     }
 
     private void signIn(String mobile) {
@@ -111,10 +112,13 @@ public class MyPageTest {
         screenshot(main, "my-page");
 
         View integral = headers.getChildAt(1);
+        RecyclerView other = row(my.findViewById(R.id.recyclerView), 1).findViewById(R.id.recyclerView);
+        assertTrue(Host.texts(row(other, 3)).contains("退货/售后"));
         View[] taps = {my.findViewById(R.id.integral_ll), my.findViewById(R.id.card_bag_ll), my.findViewById(R.id.infor_tv),
-                my.findViewById(R.id.lay_opinion), integral.findViewById(R.id.orders_tv), row(integral.findViewById(R.id.recyclerView), 2)};
+                my.findViewById(R.id.lay_opinion), integral.findViewById(R.id.orders_tv), row(integral.findViewById(R.id.recyclerView), 2),
+                row(other, 3)};
         Class<?>[] opened = {IntegralDetailedActivity.class, CardBagListActivity.class, MembershipCenterActivity.class,
-                FeedbackActivity.class, IntegralOrderListActivity.class, IntegralOrderListActivity.class};
+                FeedbackActivity.class, IntegralOrderListActivity.class, IntegralOrderListActivity.class, SalesServiceActivity.class};
         for (int i = 0; i < taps.length; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             taps[i].performClick();
@@ -130,6 +134,39 @@ public class MyPageTest {
     }
 
     @Test
+    public void theGroupBuyCardShowsTheCurrentStoreAndTheOneChosenInSwitchStore() {
+        System.setProperty("mellelor.location.lat", "29.5993");
+        System.setProperty("mellelor.location.lng", "106.5412");
+        try {
+            shop("index/switch_history_community?head_id=1");
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+            MainActivity main = controller.get();
+            main.findViewById(R.id.action_order).performClick();
+            View my = fragment(main, MyFragment.class).requireView();
+            TestServer.await(() -> text(my, R.id.community_name_tv).equals("悦和小区自提点"));
+            assertTrue(text(my, R.id.address_tv).startsWith("距您："));
+            assertTrue(text(my, R.id.full_address_tv).startsWith("门店地址："));
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            my.findViewById(R.id.community_switch_tv).performClick();
+            controller.pause().stop();
+            Activity select = host.run(Duration.ofMillis(300));
+            assertTrue(select instanceof com.mellelor.ui.my.SelectStoreActivity);
+            RecyclerView stores = select.findViewById(R.id.recyclerView);
+            TestServer.await(() -> stores.getAdapter().getItemCount() > 3);
+            row(stores, 3).findViewById(R.id.here_tv).performClick();
+            TestServer.await(select::isFinishing);
+            assertEquals("松树桥自提点", shop("index/load_history_community").getAsJsonObject("data").get("communityName").getAsString());
+            controller.restart().start().resume();
+            TestServer.await(() -> text(my, R.id.community_name_tv).equals("松树桥自提点"));
+        } finally {
+            System.clearProperty("mellelor.location.lat");
+            System.clearProperty("mellelor.location.lng");
+        }
+    }
+
+    @Test
     public void memberCentreSignsInAndItsTasksAndGoodsOpenTheirScreens() {
         api("user/updateUser?type=1&nickname=" + enc("悦悦"));
         api("task/listTasks?page_size=1000&page_index=0");
@@ -140,6 +177,11 @@ public class MyPageTest {
         assertEquals("签到", sign.getText().toString());
         assertEquals("100 积分", text(centre.getWindow().getDecorView(), R.id.textView12));
         screenshot(centre, "member-centre");
+        TextView rewards = centre.findViewById(R.id.right_tv);
+        assertEquals(View.VISIBLE, rewards.getVisibility());
+        assertEquals("我的奖励", rewards.getText().toString());
+        rewards.performClick();
+        assertEquals(IntegralActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
 
         sign.performClick();
         TestServer.await(() -> text(centre.getWindow().getDecorView(), R.id.textView12).equals("105 积分"));
@@ -254,13 +296,17 @@ public class MyPageTest {
         assertFalse(checkout.isFinishing());
 
         earn();
+        checkout.findViewById(R.id.address_ll).performClick();
+        RecyclerView points = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
+        row(points, 1).performClick();
+        assertTrue(text(checkout.getWindow().getDecorView(), R.id.address_et).startsWith("龙湖花园服务站"));
         checkout.findViewById(R.id.pay_bt).performClick();
         TestServer.await(checkout::isFinishing);
         assertEquals("0", api("user/getUser").getAsJsonObject("data").get("integral").getAsString());
         JsonObject order = api("integral_order/listOrder?page_size=20&page_index=1&order_status=2").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("李雷", order.get("contact_name").getAsString());
         assertEquals(4, order.get("delivery").getAsInt());
-        assertEquals("王芳", order.get("community_contact_name").getAsString());
+        assertEquals("刘强", order.get("community_contact_name").getAsString());
 
         Activity confirmation = host.run(Duration.ofMillis(100));
         assertTrue(confirmation instanceof ConfirmGoodsActivity);

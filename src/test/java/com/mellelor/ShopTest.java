@@ -294,8 +294,9 @@ public class ShopTest {
     public void theExpressCheckoutChecksItsFieldsInOrderThenFilesTheOrderWithTheFare() throws IOException {
         shop("car/add?goods_id=11&quantity=1&is_just_addcar=1");
         ShoppingCartActivity cart = host.start(ShoppingCartActivity.class, new Intent());
-        TestServer.await(() -> text(cart, R.id.buy_bt).equals("去结算(0)") || text(cart, R.id.buy_bt).equals("去结算(1)"));
-        ((TabLayout) cart.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        TestServer.await(() -> text(cart, R.id.buy_bt).equals("去结算(1)"));
+        // Express goods only: no tabs to choose from, and the checkout is the express one.
+        assertEquals(View.GONE, cart.findViewById(R.id.tab_rl).getVisibility());
         assertEquals("合计: ￥59.00", text(cart, R.id.summation_tv));
         cart.findViewById(R.id.buy_bt).performClick();
         TestServer.await(() -> host.run(Duration.ofMillis(50)) instanceof SubmitOrderActivity);

@@ -166,6 +166,7 @@ public class DataUtli {
         mList.add(new MyGroupListBean("我的帖子", R.mipmap.wodexinqing, 12, false));
         mList.add(new MyGroupListBean("收货地址", R.mipmap.icon_address_image_one, 13, false));
         mList.add(new MyGroupListBean("意见反馈", R.mipmap.icon_image_opinion, 14, false));
+        mList.add(new MyGroupListBean("退货/售后", R.mipmap.shouhoufuwu, 5, false));
         return mList;
     }
     /**

@@ -184,10 +184,11 @@ class ShoppingCartActivity : BaseActivity(), ViewClickListener {
 
                 // The pickup list is shown only when it is non-empty and the pickup tab is
                 // current. In every other case the delivery list is shown, even if it is null, in
-                // which case nothing is rebuilt.
+                // which case nothing is rebuilt, and the checkout is the delivery one.
                 if (ziti != null && !mData.ziti.isNullOrEmpty() && mType == "0") {
                     setResultData(mData)
                 } else {
+                    mType = "1"
                     setResultMailData(mData)
                 }
 

@@ -54,9 +54,8 @@ class ExpectedChildbirthActivity : BaseActivity() {
                     val instance = Calendar.getInstance()
                     instance.time = mDate!!
                     // Calendar is lenient, so a month past 11 or a day past month length rolls
-                    // into the next month or year. The display treats MONTH as it stands,
-                    // zero-based.
-                    instance.set(instance.get(Calendar.YEAR),instance.get(Calendar.MONTH) + 10,instance.get(Calendar.DAY_OF_MONTH) + 7)
+                    // into the next month or year: nine months and seven days on.
+                    instance.set(instance.get(Calendar.YEAR),instance.get(Calendar.MONTH) + 9,instance.get(Calendar.DAY_OF_MONTH) + 7)
                     // The instance is computed now and only shown after a 2000 ms progress delay.
                     // A later date pick does not change this result.
                     findViewById<TextView>(R.id.data_tv).postDelayed(object : Runnable{
@@ -100,11 +99,9 @@ class ExpectedChildbirthActivity : BaseActivity() {
 
     fun startDate(startDate : Calendar): String{
         val mYear = startDate.get(Calendar.YEAR)     // 年
-        var mMonth = startDate.get(Calendar.MONTH)      // 月
+        // Calendar.MONTH runs 0–11, so it is printed plus one.
+        val mMonth = startDate.get(Calendar.MONTH) + 1      // 月
         val mDay = startDate.get(Calendar.DAY_OF_MONTH)  // 日
-
-        // Calendar.MONTH runs 0–11 and is printed without +1, with 0 alone mapped to 12.
-        mMonth = if (mMonth == 0) 12 else mMonth
 
         return "$mYear - ${decimalFormat(mMonth)} - ${decimalFormat(mDay)}"
     }

@@ -82,9 +82,13 @@ class SafetyPeriodActivity : BaseActivity() {
             // Decrements only from 1 or more, so the lowest value reached is 0.
             if (mMonths >= 1) {
                 mMonths -= 1
-                // The label month is shifted by plain arithmetic with no year rollover, so
-                // stepping back from 1 shows 0.
+                // The label month rolls over the year: stepping back from 1 shows 12 of the
+                // year before.
                 mMonth -= 1
+                if (mMonth < 1) {
+                    mMonth = 12
+                    instance?.add(Calendar.YEAR, -1)
+                }
                 item_tv.text = "${instance?.let { it.get(Calendar.YEAR).toString() }}年${mMonth.toString()}"
                 mCustomCalendarView.goLastMonth()
             }
@@ -95,6 +99,10 @@ class SafetyPeriodActivity : BaseActivity() {
             if (mMonths <= 2) {
                 mMonths += 1
                 mMonth += 1
+                if (mMonth > 12) {
+                    mMonth = 1
+                    instance?.add(Calendar.YEAR, 1)
+                }
                 item_tv.text = "${instance?.let { it.get(Calendar.YEAR).toString() }}年${mMonth.toString()}"
                 mCustomCalendarView.goNextMonth()
             }

@@ -267,10 +267,12 @@ class LoginActivity : BaseInActivity(), View.OnClickListener {
 
                 }
                 // Status "-6" keeps this screen open and sends the user to bind a phone; mType is
-                // reset to "1" so that returning here leaves the password form active instead of
-                // the WeChat branch.
+                // reset to "1" and the form and tab follow it, so that returning here leaves the
+                // password form active instead of the WeChat branch.
                 if (TextUtils.equals("-6",bean?.data?.status)){
                     mType = "1"
+                    setLoginUi()
+                    tl_top_layout.setCurrentTab(1)
                     IntentBuilder.Builder(this, BindPhoneActivity::class.java).putExtra("KEY","2").startActivity()
                 }else {
                     IntentBuilder.Builder(this, MainActivity::class.java).startActivity()

@@ -50,6 +50,7 @@ class MembershipCenterActivity : BaseActivity(), ViewClickListener {
         initImmersionBarsWhite()
         setToolbarBackDrawable()
         setTitle("会员中心")
+        setRightTextView("我的奖励")
         mSignPresenter = SignPresenter(this)
 
         mHomeDataList = HomeDataList()

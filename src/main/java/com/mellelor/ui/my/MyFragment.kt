@@ -26,6 +26,7 @@ import com.mellelor.bean.my.MyGroupListBean
 import com.mellelor.bean.my.OrderNumStatBean
 import com.mellelor.bean.my.UserInfoBean
 import com.mellelor.connector.ViewClickListener
+import com.mellelor.presenter.goods.MyPresenter
 import com.mellelor.presenter.user.LoginPresenter
 import com.mellelor.presenter.wanjia.HomeWJPresenter
 import com.mellelor.ui.startWebViewActivity
@@ -66,6 +67,7 @@ class MyFragment : BaseInFragment(), ViewClickListener {
 
     lateinit var mUserPresenter: LoginPresenter
     lateinit var wjPresenter:HomeWJPresenter
+    lateinit var mMyPresenter: MyPresenter
     private lateinit var mGroupView: MyGroupViewHolder
     private lateinit var mIntegralView: MyGroupViewHolder
     private lateinit var mOtherView: MyGroupViewHolder
@@ -83,6 +85,7 @@ class MyFragment : BaseInFragment(), ViewClickListener {
         mBaseActivity = context as BaseActivity
         mUserPresenter = LoginPresenter(this)
         wjPresenter = HomeWJPresenter(this)
+        mMyPresenter = MyPresenter(this)
 
         mGroupView = MyGroupViewHolder(context, this)
         mIntegralView = MyGroupViewHolder(context, this)
@@ -96,10 +99,11 @@ class MyFragment : BaseInFragment(), ViewClickListener {
 
     override fun onResume() {
         super.onResume()
-        // Both requests are reissued on every resume so header data, balance and order counts
-        // refresh after returning from other screens.
+        // The requests are reissued on every resume so header data, balance, order counts and
+        // the current store refresh after returning from other screens.
         mUserPresenter.user()
         wjPresenter.orderNumStat(0)
+        mMyPresenter.loadHistoryCommunity()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

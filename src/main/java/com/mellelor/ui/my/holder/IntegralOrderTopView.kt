@@ -119,6 +119,7 @@ class IntegralOrderTopView(var mContext: Context) :
                 if (null != obj && obj is SubmitOrderBean.Community) {
                     val item = obj
                     popupAdapter.isSelect(item)
+                    communityId = item.community_id.toString()
                     if (null != mParameter) {
                         mParameter?.community_id = item.community_id.toString()
                     }
