@@ -4,6 +4,7 @@ import static com.mellelor.Host.tipShown;
 import static com.mellelor.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -94,6 +95,11 @@ public class BabyToolsTest {
         page.findViewById(R.id.start_bt).performClick();
         host.run(Duration.ofMillis(2100));
         assertEquals("2026 - 12 - 17", text(page, R.id.data_tv));
+        // nine months after a month's last day is the last day of a shorter month, not a day past it
+        pick(page, R.id.menstrual_time_tv, LocalDate.of(2026, 5, 31));
+        page.findViewById(R.id.start_bt).performClick();
+        host.run(Duration.ofMillis(2100));
+        assertEquals("2027 - 03 - 07", text(page, R.id.data_tv));
     }
 
     @Test
@@ -231,6 +237,10 @@ public class BabyToolsTest {
         edit.findViewById(R.id.confirm_bt).performClick();
         TestServer.await(() -> api("vaccine/isHave").toString().contains("小禾苗"));
         TestServer.await(() -> Host.texts(babies).toString().contains("小禾苗，年龄：" + age(bornLater)));
+        // reloaded, the page still shows the edited baby, with its dot and its vaccines
+        host.run(Duration.ofMillis(100));
+        assertTrue(dots.getChildAt(1).getLayoutParams().width > dots.getChildAt(0).getLayoutParams().width);
+        assertTrue(Host.texts(vaccines).contains("麻腮风疫苗"));
 
         babies.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.add_baby_tv).performClick();
         Host.dialog().findViewById(R.id.delete_bt).performClick();
@@ -316,6 +326,32 @@ public class BabyToolsTest {
     }
 
     @Test
+    public void theListMayScrollWhileAPullToRefreshWaitsForItsReply() {
+        signIn();
+        LocalDate today = LocalDate.now();
+        for (String name : new String[]{"买奶粉", "缴物业费", "交电话费", "给宝宝买尿不湿"}) {
+            memo(name, "0", "2", "", "");
+        }
+        for (int hour = 10; hour < 14; hour++) {
+            memo("宝宝体检" + hour, "2", "0", today + " " + hour + ":00", today + " " + hour + ":30");
+        }
+        LocalDate later = today.plusMonths(1).withDayOfMonth(15);
+        memo("带宝宝打疫苗", "4", "0", later + " 09:00", later + " 10:00");
+        ForgetRecordActivity page = host.start(ForgetRecordActivity.class, new Intent());
+        View shown = fragment(page, ForgetRecordListFragment.class).requireView();
+        RecyclerView list = shown.findViewById(R.id.recyclerView);
+        SmartRefreshLayout refresh = shown.findViewById(R.id.refreshLayout);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 2);
+        refresh.onNestedScroll(list, 0, 0, 0, 60);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 3);
+        host.run(Duration.ofMillis(100));
+        assertNull(list.findViewHolderForAdapterPosition(2)); // the next month is below the screen
+        refresh.onNestedScroll(list, 0, 0, 0, -60);
+        list.scrollBy(0, 2000);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
     @Config(qualifiers = "h900dp") // a tall phone, so the whole month and its memos are on the screen
     public void theCalendarDrawsTheMonthShowsADaysMemosAndMovesBothPages() throws Exception {
         signIn();
@@ -364,6 +400,16 @@ public class BabyToolsTest {
         // the list page starts at the month picked
         RecyclerView list = fragment(page, ForgetRecordListFragment.class).requireView().findViewById(R.id.recyclerView);
         TestServer.await(() -> Host.texts(list).contains(later.getYear() + "年" + later.getMonthValue() + "月"));
+
+        // so it does on a page recreated (turned), whose pages the fragment manager restores
+        ForgetRecordActivity turned = org.robolectric.Robolectric.buildActivity(ForgetRecordActivity.class, new Intent()).setup().recreate().get();
+        turned.findViewById(R.id.view_bt).performClick();
+        host.run(Duration.ofMillis(100));
+        View restored = fragment(turned, ForgetRecordViewFragment.class).requireView();
+        choose(restored.findViewById(R.id.yearSp), String.valueOf(later.getYear()));
+        choose(restored.findViewById(R.id.month_tv), String.valueOf(later.getMonthValue()));
+        RecyclerView turnedList = fragment(turned, ForgetRecordListFragment.class).requireView().findViewById(R.id.recyclerView);
+        TestServer.await(() -> Host.texts(turnedList).contains(later.getYear() + "年" + later.getMonthValue() + "月"));
     }
 
     @Test
@@ -439,8 +485,15 @@ public class BabyToolsTest {
         assertEquals(View.INVISIBLE, add.findViewById(R.id.startDate).getVisibility());
         add.findViewById(R.id.add_bt).performClick();
         TestServer.await(add::isFinishing);
-        assertEquals("买奶粉", api("memorandum/noTime").getAsJsonObject("data").getAsJsonArray("no_time_all")
-                .get(0).getAsJsonObject().get("memo_name").getAsString());
+        JsonObject undated = api("memorandum/noTime").getAsJsonObject("data").getAsJsonArray("no_time_all").get(0).getAsJsonObject();
+        assertEquals("买奶粉", undated.get("memo_name").getAsString());
+        // opened for editing, it keeps the reminder options and the SMS box off
+        AddForgetDelActivity edit = host.start(AddForgetDelActivity.class, new Intent().putExtra("KEY", undated.get("memo_id").getAsString()));
+        TestServer.await(() -> text(edit, R.id.name_et).equals("买奶粉"));
+        edit.findViewById(R.id.cancel_tv).performClick();
+        assertTrue(edit.findViewById(R.id.radioButton8).isEnabled());
+        assertFalse(edit.findViewById(R.id.radioButton4).isEnabled());
+        assertFalse(edit.findViewById(R.id.checkBox3).isEnabled());
 
         // every day: the picker turns lunar, and the server takes the lunar date
         AddForgetDelActivity daily = host.start(AddForgetDelActivity.class, new Intent());
@@ -496,8 +549,15 @@ public class BabyToolsTest {
         pick(page, R.id.textView68, today.plusMonths(3));
         assertEquals(today.toString().substring(0, 7), text(page, R.id.textView65));
         page.findViewById(R.id.textView64).performClick();
-        TestServer.await(() -> Host.texts(results).contains("已过期计划（0)"));
+        // a list without rows makes no section, and a new search's sections replace the old ones
+        TestServer.await(() -> !Host.texts(results).contains("宝宝体检"));
+        assertTrue(Host.texts(results).containsAll(Arrays.asList("无时间计划（1)", "未过期计划 （1)", "带宝宝打疫苗")));
+        assertFalse(Host.texts(results).toString().contains("已过期计划"));
+        type(page, R.id.search_et, "疫苗");
+        page.findViewById(R.id.textView64).performClick();
+        TestServer.await(() -> !Host.texts(results).contains("给宝宝买奶粉"));
         assertTrue(Host.texts(results).containsAll(Arrays.asList("未过期计划 （1)", "带宝宝打疫苗")));
+        assertFalse(Host.texts(results).toString().contains("无时间计划"));
     }
 
     // --- helpers

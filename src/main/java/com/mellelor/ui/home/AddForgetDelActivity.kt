@@ -460,14 +460,15 @@ class AddForgetDelActivity : BaseActivity() {
         if (isBoolean){
             name_et.requestFocus()
         }
-        // Every choice control follows the same flag. A later radioButton8 selection can still
-        // disable the reminder options again through setRadioButtonState.
-        radioButton5.isEnabled=isBoolean
-        radioButton4.isEnabled=isBoolean
-        radioButton.isEnabled=isBoolean
-        radioButton2.isEnabled=isBoolean
-        radioButton3.isEnabled=isBoolean
-        checkBox3.isEnabled=isBoolean
+        // Every choice control follows the same flag, but as setRadioButtonState and remindRG do,
+        // the reminder options stay off with the permanent period (radioButton8) and the SMS box
+        // with radioButton5.
+        radioButton5.isEnabled=isBoolean && !radioButton8.isChecked
+        radioButton4.isEnabled=isBoolean && !radioButton8.isChecked
+        radioButton.isEnabled=isBoolean && !radioButton8.isChecked
+        radioButton2.isEnabled=isBoolean && !radioButton8.isChecked
+        radioButton3.isEnabled=isBoolean && !radioButton8.isChecked
+        checkBox3.isEnabled=isBoolean && !radioButton5.isChecked
         radioButton6.isEnabled=isBoolean
         radioButton7.isEnabled=isBoolean
         radioButton8.isEnabled=isBoolean

@@ -53,9 +53,10 @@ class ExpectedChildbirthActivity : BaseActivity() {
 
                     val instance = Calendar.getInstance()
                     instance.time = mDate!!
-                    // Calendar is lenient, so a month past 11 or a day past month length rolls
-                    // into the next month or year: nine months and seven days on.
-                    instance.set(instance.get(Calendar.YEAR),instance.get(Calendar.MONTH) + 9,instance.get(Calendar.DAY_OF_MONTH) + 7)
+                    // Seven days and then nine months on; add rolls over the month and year and
+                    // keeps a day past the month's length at its last day.
+                    instance.add(Calendar.DAY_OF_MONTH, 7)
+                    instance.add(Calendar.MONTH, 9)
                     // The instance is computed now and only shown after a 2000 ms progress delay.
                     // A later date pick does not change this result.
                     findViewById<TextView>(R.id.data_tv).postDelayed(object : Runnable{

@@ -38,9 +38,12 @@ class ForgetRecordActivity : BaseActivity() {
         // clicked, so this order is fine.
         clickListener()
         // The fragment references are kept so setTime can reach the list page directly instead of
-        // looking it up through the adapter.
-        listFragment = ForgetRecordListFragment.getInstance()
-        viewFragment = ForgetRecordViewFragment.getInstance()
+        // looking it up through the adapter. After a recreation the pager shows the pages the
+        // fragment manager restored, so those are the ones kept.
+        listFragment = supportFragmentManager.fragments.filterIsInstance<ForgetRecordListFragment>().firstOrNull()
+                ?: ForgetRecordListFragment.getInstance()
+        viewFragment = supportFragmentManager.fragments.filterIsInstance<ForgetRecordViewFragment>().firstOrNull()
+                ?: ForgetRecordViewFragment.getInstance()
         val fragments = Lists.newArrayList(
                 ViewPagerBean("列表视图", listFragment as Fragment),
                 ViewPagerBean("日历视图", viewFragment as Fragment)

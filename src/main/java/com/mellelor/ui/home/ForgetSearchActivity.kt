@@ -134,18 +134,18 @@ class ForgetSearchActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListen
         if (url.contains("memorandum/search")) {
             val bean: SearchBean? = GsonUtil.instance.fromJson(json, SearchBean::class.java)
             if (bean?.data != null) {
-                // One adapter section per list: 1 = no time, 2 = not expired, 3 = expired
-                if (bean.data?.no_time_list?.isNotEmpty() != null) {
+                // One adapter section per list that has rows: 1 = no time, 2 = not expired, 3 =
+                // expired; the old results go first.
+                mAdapter?.setNewData(null)
+                if (bean.data?.no_time_list?.isNotEmpty() == true) {
                     val data = SearchBean.Data()
                     data.type = 1
                     data.no_time_list = bean?.data?.no_time_list
 
                     val fragments = Lists.newArrayList(data)
-                    // Only the first section uses replaceData. If no_time_list is null, the later
-                    // sections are appended to the old results instead of replacing them.
                     mAdapter?.replaceData(fragments)
                 }
-                if (bean.data?.no_expire_list?.isNotEmpty() != null) {
+                if (bean.data?.no_expire_list?.isNotEmpty() == true) {
                     val data = SearchBean.Data()
                     data.type = 2
                     data.no_expire_list = bean?.data?.no_expire_list
@@ -153,7 +153,7 @@ class ForgetSearchActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListen
                     val fragments = Lists.newArrayList(data)
                     mAdapter?.addData(fragments)
                 }
-                if (bean.data?.expired_list?.isNotEmpty() != null) {
+                if (bean.data?.expired_list?.isNotEmpty() == true) {
                     val data = SearchBean.Data()
                     data.type = 3
                     data.expired_list = bean?.data?.expired_list

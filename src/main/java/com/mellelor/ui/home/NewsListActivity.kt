@@ -77,13 +77,15 @@ class NewsListActivity : BaseActivity() {
                     }
                 }
 
-                // The tabs are set even when data is null, which leaves the bar empty and cateList
-                // null.
-                tl_top_layout.setTabData(mTabObject)
-                tl_top_layout.currentTab = 0
-                // Loads the first category's news, because setting currentTab in code is not
-                // treated here as a user selection.
-                queryPosition(0)
+                // The tab bar takes no empty list, so without categories the bar stays empty and
+                // the list shows its empty view.
+                if (mTabObject.isNotEmpty()) {
+                    tl_top_layout.setTabData(mTabObject)
+                    tl_top_layout.currentTab = 0
+                    // Loads the first category's news, because setting currentTab in code is not
+                    // treated here as a user selection.
+                    queryPosition(0)
+                }
             }
             url.contains("user/listNews") -> {
                 val result = GsonUtil.instance.fromJson<NewsListBean>(obj, NewsListBean::class.java)

@@ -52,14 +52,17 @@ class VaccinationAddDetailsActivity : BaseActivity() {
         super.onResultSuccess(url, json)
         if (url.contains("vaccine/vaccineInfo")) {
             val bean = GsonUtil.getInstance().fromJson(json, VaccineInfoBean::class.java)
-            // The childs list is also given to setHomeItemEntity, so the list below always shows
-            // the first child after a reload. With no children the activity opens
+            // The pager keeps its page over a reload (at most the last one), so the dot and the
+            // list below follow the child it shows. With no children the activity opens
             // VaccinationActivity and closes itself, so this page never shows an empty pager.
             if (bean != null && bean.data != null) {
                 if (bean.data?.childs?.isNotEmpty() == true) {
+                    val index = (baby_recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+                        .coerceIn(0, bean.data.childs.size - 1)
                     mAdapterViewPage?.replaceData(bean.data?.childs)
                     addIndex()
-                    setHomeItemEntity(bean.data?.childs, 0)
+                    homeIndex(index)
+                    setHomeItemEntity(bean.data?.childs, index)
                 } else {
                     IntentBuilder.Builder(
                         this@VaccinationAddDetailsActivity,
@@ -119,7 +122,7 @@ class VaccinationAddDetailsActivity : BaseActivity() {
         // An index past the end of the list leaves the details list untouched. The list is cleared
         // only when there is a child to show.
         if (childs != null && childs.size > index) {
-            mAdapter?.data?.clear()
+            mAdapter?.replaceData(ArrayList())
             // Each child builds the same three sections in order. First comes a single icon row
             // from tipList, then a single list row from have_vaccined, then one horizontal row for
             // each entry of not_vaccine. A null not_vaccine adds no rows.

@@ -29,8 +29,8 @@ class ForgetRecordListOneAdapter :BaseQuickAdapter<Any, BaseViewHolder>(R.layout
         if (item is AddMemorandumBean.Data){
             val data= item as AddMemorandumBean.Data
             // Only three no-time memos are shown at first; the "more" button appears only when the
-            // full list has more than three, and throws if that list is null.
-            moreTv.visibility=if (data.no_time_all?.size!! >3) View.VISIBLE else View.GONE
+            // full list has more than three, so not when that list is absent.
+            moreTv.visibility=if ((data.no_time_all?.size ?: 0) >3) View.VISIBLE else View.GONE
             helper.setText(R.id.textView69,"无时间计划")
             adapter.replaceData(data.no_time_three)
         }else if (item is SearchBean.Data){

@@ -95,6 +95,7 @@ class ForgetRecordListFragment : BaseFragment(), OnLoadMoreListener, OnRefreshLi
         mYear = mYearSelect
         mMonth = mMonthSelect
         list.clear()
+        mAdapter?.notifyDataSetChanged()
         index = 1
         // The no-time entries are requested before the month list. The appended order then depends
         // on which response arrives first.

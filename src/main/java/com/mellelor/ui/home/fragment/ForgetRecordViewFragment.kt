@@ -134,7 +134,7 @@ class ForgetRecordViewFragment : BaseFragment(), ViewClickListener {
             if (null != mBean && null != mBean.data) {
                 // The list is rebuilt in a fixed order: the icon row holding the whole month, then
                 // the horizontal list row, whose holder setResultData then fills.
-                mAdapter?.data?.clear()
+                mAdapter?.replaceData(ArrayList())
                 mAdapter?.addData(HomeItemEntity(HomeItemEntity.TYPE_ICON, mBean.data))
                 mAdapter?.addData(HomeItemEntity(HomeItemEntity.TYPE_HORIZONTAL_LIST, null))
                 // Shows today's entry if the month contains it, else the first day; nothing is

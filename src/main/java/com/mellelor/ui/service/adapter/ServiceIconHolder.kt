@@ -34,9 +34,10 @@ class ServiceIconHolder(view: View, var mViewClickListener: ViewClickListener?) 
     }
 
     /**
-     * The argument is not read. Each call appends the same four entries to the grid.
+     * The argument is not read. Each call shows the same four entries in the grid.
      */
     fun bindData(`object`: Any?) {
+        mAdapter.setNewData(null)
         mAdapter.addData(IconServiceBean("生活服务",com.mellelor.R.mipmap.fw_sh,1))
         mAdapter.addData(IconServiceBean("政务办事",com.mellelor.R.mipmap.fw_zw,2))
         mAdapter.addData(IconServiceBean("教育升学",com.mellelor.R.mipmap.fu_jy,3))

@@ -68,13 +68,13 @@ class ServiceModularHolder : BaseViewHolder {
     }
 
     /**
-     * obj is ignored. Each call appends the six fixed entries again, so binding the same holder
-     * twice duplicates them.
+     * obj is ignored. Each call shows the six fixed entries in place of what the grid held.
      */
     fun bindData(obj: Any?) {
 
 
         mAdapter?.apply {
+            setNewData(null)
             addData(DomesticServiceBean("\u91cd\u540d\u67e5\u8be2", "\u5168\u5e02\u91cd\u540d\u4eba\u6570\u67e5\u8be2", com.mellelor.R.mipmap.fw_chongming, 1))
             addData(DomesticServiceBean("\u751f\u6d3b\u7f34\u8d39", "\u6c34\u8d39 | \u7535\u8d39 | \u71c3\u6c14\u8d39", com.mellelor.R.mipmap.fw_jiaofei, 2))
             addData(DomesticServiceBean("\u516c\u79ef\u91d1\u67e5\u8be2", "\u4f4f\u623f\u516c\u79ef\u91d1\u8f7b\u677e\u67e5", com.mellelor.R.mipmap.fw_gongjijin, 3))
@@ -85,11 +85,11 @@ class ServiceModularHolder : BaseViewHolder {
     }
 
     /**
-     * Appends six empty strings as placeholder rows; obj is ignored, and repeated calls keep
-     * growing the list.
+     * Shows six empty strings as placeholder rows in place of what the list held; obj is ignored.
      */
     fun bindNewsData(obj: Any?) {
         mModularAdapter?.apply {
+            setNewData(null)
             addData("")
             addData("")
             addData("")
