@@ -135,7 +135,7 @@ class ForgetSearchActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListen
             val bean: SearchBean? = GsonUtil.instance.fromJson(json, SearchBean::class.java)
             if (bean?.data != null) {
                 // One adapter section per list that has rows: 1 = no time, 2 = not expired, 3 =
-                // expired; the old results go first.
+                // expired; they replace the last search's sections.
                 mAdapter?.setNewData(null)
                 if (bean.data?.no_time_list?.isNotEmpty() == true) {
                     val data = SearchBean.Data()
