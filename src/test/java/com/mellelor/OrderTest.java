@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.mellelor.ui.goods.OrderSuccessActivity;
 import com.mellelor.ui.goods.ProductDetailsActivity;
 import com.mellelor.ui.goods.ShoppingCartActivity;
@@ -40,10 +41,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -138,6 +141,20 @@ public class OrderTest {
     }
 
     @Test
+    public void aRecreatedOrderListKeepsItsTabAndAFailedPageIsAskedForAgain() {
+        for (int i = 0; i < 21; i++) {
+            order(6, 1);
+        }
+        ActivityController<OrderListActivity> controller = Robolectric.buildActivity(OrderListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("KEY", 1)).setup();
+        View page = shown(controller.recreate().get());
+        RecyclerView unpaid = page.findViewById(R.id.recyclerView);
+        TestServer.await(() -> rows(unpaid) == 20);
+        loadMoreAfterAFailedPage(page.findViewById(R.id.refreshLayout), unpaid);
+        TestServer.await(() -> rows(unpaid) == 21);
+    }
+
+    @Test
     public void orderDetailsShowTheAddressProgressAmountsAndOfferAfterSales() {
         String id = received(order(9, 2));
         OrderDetailsActivity details = host.start(OrderDetailsActivity.class, new Intent().putExtra("KEY", id));
@@ -216,6 +233,11 @@ public class OrderTest {
         assertEquals("12", info(id).get("order_status_id").getAsString());
         new android.app.Instrumentation().callActivityOnRestart(details);
         TestServer.await(() -> salesButton(details).getVisibility() == View.INVISIBLE);
+        OrderListActivity list = host.start(OrderListActivity.class, new Intent().putExtra("KEY", 0));
+        RecyclerView all = tab(list, 0);
+        TestServer.await(() -> rows(all) == 1 && row(all, 0).findViewById(R.id.pay_tv) != null);
+        assertEquals(View.GONE, row(all, 0).findViewById(R.id.pay_tv).getVisibility());
+        assertEquals(View.GONE, row(all, 0).findViewById(R.id.goods_tv).getVisibility());
     }
 
     @Test
@@ -279,6 +301,31 @@ public class OrderTest {
         SalesDetailsActivity plain = host.start(SalesDetailsActivity.class, new Intent().putExtra("KEY", without));
         TestServer.await(() -> text(plain, R.id.issue_tv).equals("商品有质量问题"));
         assertEquals(View.GONE, plain.findViewById(R.id.image_ll).getVisibility());
+    }
+
+    @Test
+    public void theAfterSalesListsKeepTheirTabWhenRecreatedAndAskForAFailedPageAgain() {
+        for (int i = 0; i < 21; i++) {
+            refund(received(order(6, 1)), "");
+        }
+        AfterSalesActivity mall = host.start(AfterSalesActivity.class, new Intent());
+        RecyclerView rows = mall.findViewById(R.id.recyclerView);
+        TestServer.await(() -> rows(rows) == 20);
+        loadMoreAfterAFailedPage(mall.findViewById(R.id.refreshLayout), rows);
+        TestServer.await(() -> rows(rows) == 21);
+
+        ActivityController<SalesServiceActivity> controller = Robolectric.buildActivity(SalesServiceActivity.class, new Intent()).setup();
+        ((TabLayout) controller.get().findViewById(R.id.tab_layout)).getTabAt(2).select();
+        SalesServiceActivity sales = controller.recreate().get();
+        RecyclerView refunded = shown(sales).findViewById(R.id.recyclerView);
+        host.run(Duration.ofMillis(500));
+        assertEquals(0, rows(refunded));
+        ((TabLayout) sales.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        View page = shown(sales);
+        RecyclerView inProcess = page.findViewById(R.id.recyclerView);
+        TestServer.await(() -> rows(inProcess) == 20);
+        loadMoreAfterAFailedPage(page.findViewById(R.id.refreshLayout), inProcess);
+        TestServer.await(() -> rows(inProcess) == 21);
     }
 
     @Test
@@ -413,6 +460,37 @@ public class OrderTest {
         RecyclerView lines = details.findViewById(R.id.add_view).findViewById(com.xiao.library.R.id.recyclerView);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sales_bt);
+    }
+
+    /**
+     * Loads the list's next page after the user signed in on another phone (which ends this one's token), then signs
+     * in again here, as the login screen keeps the reply, and loads the next page once more.
+     */
+    private void loadMoreAfterAFailedPage(SmartRefreshLayout refresh, RecyclerView list) {
+        login();
+        refresh.onNestedScroll(list, 0, 0, 0, 100);
+        // the footer (the layout's last child) is gone once the load has ended
+        TestServer.await(() -> refresh.getChildAt(refresh.getChildCount() - 1).getVisibility() == View.GONE);
+        UserUtils.Companion.getInstance().setUserBean(null);
+        PreferencesUtils.putString(PreferUtils.Companion.getUSER_INFOR(), login().toString());
+        refresh.onNestedScroll(list, 0, 0, 0, 100);
+    }
+
+    /** Signs the user in by password: the server's reply, with a new token. */
+    private JsonObject login() {
+        return call(new okhttp3.Request.Builder().url(base() + "api/user/login").post(okhttp3.RequestBody.create(
+                okhttp3.MediaType.parse("application/x-www-form-urlencoded"), "mobile=" + mobile + "&loginType=2&userPwd=secret")).build());
+    }
+
+    /** The page the pager shows (after a recreation, a fragment the system restored). */
+    private static View shown(androidx.fragment.app.FragmentActivity activity) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isResumed() && fragment.getView() != null) {
+                return fragment.requireView();
+            }
+        }
+        throw new AssertionError("no page shown");
     }
 
     /** The list of the pager's fragment at the position. */

@@ -60,8 +60,7 @@ class OrderListAdapter : BaseQuickAdapter<OrderListBean.ListBean, BaseViewHolder
         // The button bar shows only for the statuses listed in orderStatus; other statuses hide it
         // whatever the when below sets.
         buttonLl.visibility = if (orderStatus(item.order_status_id)) View.VISIBLE else View.GONE
-        // Only statuses 1, 3 and 14 change the pay and goods buttons; any other visible status
-        // keeps whatever visibility the recycled view last had.
+        // Status 3 shows the pay button and 14 the goods button; every other status hides both.
         when (item.order_status_id) {
             1 -> {
                 goodsTv!!.visibility = View.GONE
@@ -73,6 +72,10 @@ class OrderListAdapter : BaseQuickAdapter<OrderListBean.ListBean, BaseViewHolder
             }
             14 -> {
                 goodsTv!!.visibility = View.VISIBLE
+                payTv!!.visibility = View.GONE
+            }
+            else -> {
+                goodsTv!!.visibility = View.GONE
                 payTv!!.visibility = View.GONE
             }
         }

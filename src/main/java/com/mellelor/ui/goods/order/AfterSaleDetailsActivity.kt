@@ -104,9 +104,11 @@ class AfterSaleDetailsActivity : BaseActivity() {
                 tv_status.setText(bean.data.detail.status_text)
                 val detail = bean.data.detail
                 tv_name.setText(detail.goods_info.name)
-                // Takes only the first attribute; an empty attr_list throws here.
-                val attr = detail.goods_info.attr_list[0] as Attr
-                tv_unit.setText("" + attr.attr_group_name + "：" + attr.attr_name)
+                // Takes only the first attribute; with none the unit line stays empty.
+                if (!detail.goods_info.attr_list.isNullOrEmpty()) {
+                    val attr = detail.goods_info.attr_list[0] as Attr
+                    tv_unit.setText("" + attr.attr_group_name + "：" + attr.attr_name)
+                }
                 tv_count.setText("x " + detail.goods_info.num)
                 tv_money.setText("" + bean.data.detail.goods_info.total_price)
 

@@ -89,8 +89,9 @@ class AfterSalesActivity : BaseActivity() , OnRefreshListener, OnLoadMoreListene
     override fun onResultFailed(url: String?, obj: Any?, json: String?) {
         super.onResultFailed(url, obj, json)
 
-        // Stops the indicators on failure too; page is not rolled back, so a failed load-more
-        // skips that page on the next try.
+        // Stops the indicators on failure too; a failed load-more steps page back, so the next
+        // try asks for that page again.
+        if (page > Config.INIT_PAGE) page--
         if (refreshLayout != null) {
             refreshLayout.finishRefresh()
             refreshLayout.finishLoadMore()

@@ -34,8 +34,8 @@ import com.mellelor.utils.PreferUtils
  */
 class OrderListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener, ViewClickListener {
     /**
-     * Set only through getInstance, so it is not restored from arguments if the fragment is
-     * recreated by the system.
+     * Given to getInstance and kept in the arguments, so a fragment the system recreates reads it
+     * back in onAttach.
      */
     private var order_status: String = ""
     private lateinit var mAdapter: OrderListAdapter
@@ -47,7 +47,7 @@ class OrderListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener,
     companion object {
         fun getInstance(order_status: String): OrderListFragment {
             val fragment = OrderListFragment()
-            fragment.order_status = order_status
+            fragment.arguments = Bundle().apply { putString("order_status", order_status) }
             return fragment
         }
     }
@@ -58,6 +58,7 @@ class OrderListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener,
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        order_status = requireArguments().getString("order_status", order_status)
         mPresenter = OrderPresenter(this)
         mGoodsPresenter = GoodsPresenter(this)
         mAdapter = OrderListAdapter()
@@ -153,8 +154,8 @@ class OrderListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener,
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // page is advanced before the response arrives; a failed load-more does not step it back,
-        // so the next attempt asks for the following page.
+        // page is advanced before the response arrives; a failed load-more steps it back, so the
+        // next attempt asks for the same page.
         page++
         mPresenter.orderList(page.toString(), size, order_status)
     }
@@ -212,6 +213,7 @@ class OrderListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener,
     override fun onResultFailed(url: String?, obj: Any?, json: String?) {
         super.onResultFailed(url, obj, json)
         // Stops both indicators on failure so the layout does not stay in a loading state.
+        if (true == url?.contains("order/orderlist") && page > Config.INIT_PAGE) page--
         if(requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()

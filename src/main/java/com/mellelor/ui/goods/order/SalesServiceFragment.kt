@@ -37,6 +37,7 @@ class SalesServiceFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListen
         // The presenter is made in onAttach so it exists before onViewCreated triggers the first
         // request.
         mPresenter = OrderPresenter(this)
+        currentTab = requireArguments().getString("currentTab", currentTab)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -92,6 +93,8 @@ class SalesServiceFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListen
 
     override fun onResultFailed(url: String, any: Any?, json: String?) {
         super.onResultFailed(url, any, json)
+        // A failed load-more steps page back, so the next one asks for that page again.
+        if (url.contains("order/refundorderlist") && page > Config.INIT_PAGE) page--
         if (null != refreshLayout) {
             refreshLayout.finishRefresh()
             refreshLayout.finishLoadMore()
@@ -113,9 +116,8 @@ class SalesServiceFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListen
     companion object {
         fun getInstance(order_status: String): SalesServiceFragment {
             val fragment = SalesServiceFragment()
-            // The status is set on the instance rather than in arguments, so it is lost if the
-            // system recreates the fragment and it falls back to "0".
-            fragment.currentTab = order_status
+            // The status goes in the arguments, so a fragment the system recreates keeps it.
+            fragment.arguments = Bundle().apply { putString("currentTab", order_status) }
             return fragment
         }
     }
