@@ -43,7 +43,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -164,6 +166,25 @@ public class FindTest {
     }
 
     @Test
+    public void theListsKeepTheirTypeWhenTheSystemRecreatesTheScreen() {
+        String liked = publish(otherUser(), "1", "谁家的猫跑到车库里了");
+        api("dynamic/upvote?dyna_id=" + liked + "&is_upvote=1", token);
+        publish(otherUser(), "1", "周末有一起爬山的吗");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        controller.get().findViewById(R.id.action_find).performClick();
+        // The replies of the first screen land, then the system recreates it (a rotation).
+        new Settle().onSetupApplicationState();
+        controller.recreate();
+        controller.get().findViewById(R.id.action_find).performClick();
+        ViewPager pager = fragment(controller.get(), FindFragment.class).requireView().findViewById(R.id.viewPager);
+        pager.setCurrentItem(1, false);
+        RecyclerView recommended = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).requireView().findViewById(R.id.recyclerView);
+        TestServer.await(() -> rows(recommended).size() > 0);
+        assertEquals(api("dynamic/listDynamic?type=2&page_size=20&page_index=1&dyna_cate_id=0", token).getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("dyna_id").getAsString(), rows(recommended).get(0).getDyna_id());
+    }
+
+    @Test
     public void publishingUploadsThePicturesThenPostsAndTheListShowsIt() throws IOException {
         FindListFragment list = list(openFind());
         list.requireView().findViewById(R.id.add_fin_iv).performClick();
@@ -275,6 +296,14 @@ public class FindTest {
         details.findViewById(R.id.send_tv).performClick();
         assertEquals("说点什么吧", ShadowToast.getTextOfLatestToast());
         assertEquals(21, api("dynamic/listComment?dyna_id=" + id + "&page_size=100&page_index=1", token).getAsJsonArray("data").size());
+
+        // A comment sent reloads the first page, and the later ones come again.
+        ((EditText) details.findViewById(R.id.conmt_et)).setText("物业说下周一");
+        details.findViewById(R.id.send_tv).performClick();
+        TestServer.await(() -> comments(comments).size() == 20 && comments(comments).get(0).getEval_desc().equals("物业说下周一"));
+        refresh.onNestedScroll(comments, 0, 0, 0, 100);
+        TestServer.await(() -> comments(comments).size() == 22);
+        EventBus.getDefault().removeStickyEvent(HomeIndex.class);
     }
 
     @Test

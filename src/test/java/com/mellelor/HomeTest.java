@@ -1,6 +1,7 @@
 package com.mellelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,9 +215,10 @@ public class HomeTest {
 
     @Test
     public void messagesPageByPageAndOpeningOneMarksItReadAndOpensWhatItIsAbout() throws Exception {
+        String avatar = "http://localhost:" + TestServer.get().port() + "/files/community/avatar1.png";
         for (int n = 1; n <= 21; n++) {
             message("interact", n, "msg_type", "2", "dyna_id", "#", "dyna_desc", "第#条动态", "msg_desc", "邻居#评论了你的动态",
-                    "nickname", "邻居#", "head_img", "");
+                    "nickname", "邻居#", "head_img", avatar);
         }
         message("order", 1, "msg_type", "1", "order_id", "7", "order_type", "2", "goods_img", "", "msg_desc", "你兑换的商品已发货");
         home();
@@ -230,6 +232,13 @@ public class HomeTest {
         RecyclerView list = messages.findViewById(R.id.viewPager).findViewById(R.id.recyclerView);
         TestServer.await(() -> list.getAdapter().getItemCount() == 20);
         TestServer.await(() -> find(messages.findViewById(R.id.tab_layout), v -> v.getId() == R.id.tabRed && v.getVisibility() == View.VISIBLE) != null);
+        // A load-more that fails (the sign-in lapsed meanwhile) is asked again by the next one.
+        com.mellelor.bean.login.LoginBean.Data user = UserUtils.Companion.getInstance().getUserBean().getData();
+        String token = user.getToken();
+        user.setToken("expired");
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) messages.findViewById(R.id.refreshLayout)).onNestedScroll(list, 0, 0, 0, 10);
+        TestServer.await(() -> ShadowToast.showedCustomToast("登录已失效，请重新登录", R.id.tips_text));
+        user.setToken(token);
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) messages.findViewById(R.id.refreshLayout)).onNestedScroll(list, 0, 0, 0, 10);
         TestServer.await(() -> list.getAdapter().getItemCount() == 21);
         host.run(Duration.ofMillis(100));
@@ -251,6 +260,9 @@ public class HomeTest {
         org.greenrobot.eventbus.EventBus.getDefault().postSticky(comment);
         TestServer.await(() -> list.findViewHolderForAdapterPosition(0) != null
                 && Host.texts(list.findViewHolderForAdapterPosition(0).itemView).contains("邻居22赞了你的动态"));
+        // Its sender has no picture: the row shows none, not the one its view last showed.
+        assertFalse(String.valueOf(((com.facebook.drawee.view.SimpleDraweeView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.avatar_iv)).getController()).contains(avatar));
         org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(comment);
 
         ((androidx.viewpager.widget.ViewPager) messages.findViewById(R.id.viewPager)).setCurrentItem(1, false);

@@ -220,7 +220,7 @@ public class MyPageTest {
     @Test
     public void rewardsAndPointsHistoryPageThroughWhatWasEarnedAndSpent() {
         earn();
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 21; i++) {
             api("goods/payOrder?goods_id=3&buy_count=1&delivery=0&contact_name=a&contact_tel=" + mobile);
             String id = api("integral_order/listOrder?page_size=1&page_index=1&order_status=0")
                     .getAsJsonArray("data").get(0).getAsJsonObject().get("order_id").getAsString();
@@ -232,17 +232,40 @@ public class MyPageTest {
         List<String> texts = Host.texts(row(rows, 1));
         assertTrue(texts.toString(), texts.contains("兑换超市5元优惠券") && texts.contains("-50"));
         screenshot(history, "points-history");
+        loadMoreFailingFirst(history.findViewById(R.id.refreshLayout), rows);
+        TestServer.await(() -> rows.getAdapter().getItemCount() == 40);
         ((SmartRefreshLayout) history.findViewById(R.id.refreshLayout)).onNestedScroll(rows, 0, 0, 0, 200);
-        TestServer.await(() -> rows.getAdapter().getItemCount() == 23);
-        assertTrue(Host.texts(row(rows, 22)).contains("完成任务：完善昵称"));
+        TestServer.await(() -> rows.getAdapter().getItemCount() == 45);
+        rows.scrollToPosition(44);
+        assertTrue(Host.texts(row(rows, 44)).contains("完成任务：完善昵称"));
 
         IntegralActivity rewards = host.start(IntegralActivity.class, new Intent());
         RecyclerView earned = rewards.findViewById(R.id.recyclerView);
-        TestServer.await(() -> earned.getAdapter().getItemCount() == 13);
+        TestServer.await(() -> earned.getAdapter().getItemCount() == 20);
         assertTrue(Host.texts(row(earned, 0)).contains("取消兑换退还：超市5元优惠券"));
+        loadMoreFailingFirst(rewards.findViewById(R.id.refreshLayout), earned);
+        TestServer.await(() -> earned.getAdapter().getItemCount() == 24);
         ((SmartRefreshLayout) rewards.findViewById(R.id.refreshLayout)).onNestedScroll(earned, 0, 0, 0, 200);
         host.run(Duration.ofMillis(300));
-        assertEquals(13, earned.getAdapter().getItemCount());
+        assertEquals(24, earned.getAdapter().getItemCount());
+
+        IntegralOrderListActivity orders = host.start(IntegralOrderListActivity.class, new Intent().putExtra("KEY", 0));
+        View all = page(orders, 0).requireView();
+        RecyclerView cancelled = all.findViewById(R.id.recyclerView);
+        TestServer.await(() -> cancelled.getAdapter().getItemCount() == 20);
+        loadMoreFailingFirst(all.findViewById(R.id.refreshLayout), cancelled);
+        TestServer.await(() -> cancelled.getAdapter().getItemCount() == 21);
+    }
+
+    /** Pulls up for more while the sign-in has lapsed, then again once it is back: the failed page is asked again. */
+    private void loadMoreFailingFirst(SmartRefreshLayout refresh, RecyclerView list) {
+        com.mellelor.bean.login.LoginBean.Data user = UserUtils.Companion.getInstance().getUserBean().getData();
+        int tips = ShadowToast.shownToastCount();
+        user.setToken("expired");
+        refresh.onNestedScroll(list, 0, 0, 0, 200);
+        TestServer.await(() -> ShadowToast.shownToastCount() > tips);
+        user.setToken(token);
+        refresh.onNestedScroll(list, 0, 0, 0, 200);
     }
 
     @Test
@@ -349,6 +372,28 @@ public class MyPageTest {
 
         IntegralOrderListActivity waiting = host.start(IntegralOrderListActivity.class, new Intent().putExtra("KEY", 2));
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) waiting.findViewById(R.id.viewPager)).getCurrentItem());
+        // Recreated by the system, a tab keeps its status: 已完成 lists the received order alone.
+        ActivityController<IntegralOrderListActivity> done = Robolectric.buildActivity(IntegralOrderListActivity.class,
+                new Intent().putExtra("KEY", 4)).setup().recreate();
+        RecyclerView received = page(done.get(), 4).requireView().findViewById(R.id.recyclerView);
+        TestServer.await(() -> !((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) received.getAdapter()).getData().isEmpty());
+        assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) received.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void clearingTheCacheOutlivesTheScreenBeingRecreatedAndWorksAgainAfter() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        controller.get().findViewById(R.id.action_order).performClick();
+        fragment(controller.get(), MyFragment.class).requireView().findViewById(R.id.lay_cache).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        View my = fragment(controller.get(), MyFragment.class).requireView();
+        my.findViewById(R.id.lay_cache).performClick();
+        assertTrue(Host.texts(Host.dialog().getWindow().getDecorView()).contains("正在清除缓存"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertNull(Host.dialog());
+        assertEquals("0.00 MB", text(my, R.id.tv_cache));
     }
 
     @Test

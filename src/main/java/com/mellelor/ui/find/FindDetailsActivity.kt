@@ -124,8 +124,10 @@ class FindDetailsActivity : BaseActivity(), OnLoadMoreListener, OnSoftKeyBoardCh
             //评论成功
             hideInput()
             // After a comment is posted, the list reloads from the first page so the new comment
-            // appears, and the input is cleared.
+            // appears, and the input is cleared. finishRefresh clears the no-more-data state, so
+            // the later pages load again.
             pageIndex = Config.INIT_PAGE
+            refreshLayout.finishRefresh()
             mFindPresenter?.listComment(dynaId, pageSize, pageIndex.toString())
             conmt_et.setText("")
             showSuccessTips("评论成功")

@@ -59,17 +59,19 @@ class FindListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
 
     companion object {
         /**
-         * The type is kept in mType and passed to every listDynamic request.
+         * The type goes in the arguments, so a fragment the system recreates keeps it; onAttach
+         * reads it into mType, which every listDynamic request passes.
          */
         fun getInstance(type: String): FindListFragment {
             val f = FindListFragment()
-            f.mType= type
+            f.arguments = Bundle().apply { putString("type", type) }
             return f
         }
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        mType = arguments?.getString("type") ?: ""
         // The presenter is created here so it already exists when onViewCreated asks for the
         // categories.
         mFindPresenter = FindPresenter(this)
@@ -379,11 +381,12 @@ class FindListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
     }
 
     /**
-     * On failure the indicators are finished too, so the user can pull again. pageIndex is not
-     * rolled back.
+     * On failure the indicators are finished too, so the user can pull again. A failed load-more
+     * gives its page back, so the next one asks for it again.
      */
     override fun onResultFailed(url: String, `object`: Any?, json: String) {
         super.onResultFailed(url, `object`, json)
+        if (url.contains("dynamic/listDynamic") && pageIndex > Config.INIT_PAGE) pageIndex--
         refreshLayout?.finishRefresh()
         refreshLayout?.finishLoadMore()
     }

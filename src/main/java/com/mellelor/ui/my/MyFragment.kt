@@ -263,7 +263,8 @@ class MyFragment : BaseInFragment(), ViewClickListener {
      */
     private fun delayed(dialogUpdate: MaterialDialog, index: Int) {
 
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).postDelayed({
+        // Once the view is gone (the dialog going with its activity) the loop stops.
+        view?.findViewById<RecyclerView>(R.id.recyclerView)?.postDelayed({
             dialogUpdate.setProgress(indexs)
             // When indexs reaches 100 the dialog is dismissed and the cache label reset; that
             // branch runs exactly once per clear because nothing reschedules after it.
@@ -274,7 +275,7 @@ class MyFragment : BaseInFragment(), ViewClickListener {
                 dialogUpdate.dismiss()
                 // The label is set to a fixed string rather than recomputed with CleanDataUtils,
                 // so it shows zero even if something was written to the cache meanwhile.
-                requireView().findViewById<TextView>(R.id.tv_cache).text = "0.00 MB"
+                view?.findViewById<TextView>(R.id.tv_cache)?.text = "0.00 MB"
             }
         }, 100)
     }

@@ -51,17 +51,19 @@ class IntegralOrderListAdapter : BaseQuickAdapter<IntegralListOrderBean.Data, Ba
         helper.addOnClickListener(R.id.goods_tv)
         helper.addOnClickListener(R.id.pay_tv)
 
-        // Each branch sets only some of the buttons, and a recycled row keeps the rest from its
-        // last item. For example, a status-1 row reused from a status-0 row keeps pay_tv visible.
+        // Each branch sets all three buttons, so a recycled row keeps none from its last item.
         if (item.order_status == 0) {
             cancel.setVisibility(View.GONE)
+            goods_tv.setVisibility(View.GONE)
             pay_tv.setVisibility(View.VISIBLE)
         } else if (item.order_status == 1) {
             cancel.setVisibility(View.VISIBLE)
             goods_tv.setVisibility(View.GONE)
+            pay_tv.setVisibility(View.GONE)
         } else if (item.order_status == 2) {
             cancel.setVisibility(View.GONE)
             goods_tv.setVisibility(View.VISIBLE)
+            pay_tv.setVisibility(View.GONE)
         } else {
             goods_tv.setVisibility(View.GONE)
             pay_tv.setVisibility(View.GONE)

@@ -18,10 +18,12 @@ class MessageInteractionAdapter : BaseQuickAdapter<ListInteractBean.ListBean, Ba
         val avatarImage = helper.getView<SimpleDraweeView>(R.id.avatar_iv)
         val messageTv = helper.getView<TextView>(R.id.message_tv)
         val avatarUrl = item.head_img
-        // An image is loaded only for a non-empty URL. Otherwise the view keeps whatever image a
-        // recycled row last showed.
+        // An image is loaded only for a non-empty URL. Otherwise the view is cleared, so a
+        // recycled row does not keep the image it last showed.
         if (avatarUrl != null && !(avatarUrl!!.length == 0)) {
             avatarImage.setImageURI(Uri.parse(avatarUrl), null)
+        } else {
+            avatarImage.setImageURI(null as Uri?, null)
         }
 
         helper.setText(R.id.content_tv, item.msg_desc)

@@ -57,9 +57,8 @@ class IntegralOrderTopView(var mContext: Context) :
             // list has been bound. The width is measured at this moment, so binding before layout
             // gives a popup width of zero.
             popupWindow = window(addressLL.context, addressLL.measuredWidth, list)
-            // Unlike the popup selection, this line requires a distance; a null distance throws
-            // here.
-            addressTv.text = community.community_name!! + " (距您${community.distance!!}）"
+            // As in the popup, a missing distance is left out.
+            addressTv.text = community.community_name!! + if (TextUtils.isEmpty(community.distance)) "" else " (距您${community.distance}）"
         }
     }
 
@@ -153,7 +152,7 @@ class IntegralOrderTopView(var mContext: Context) :
         BaseQuickAdapter<SubmitOrderBean.Community, BaseViewHolder>(R.layout.adapter_popup_window) {
         override fun convert(helper: BaseViewHolder, item: SubmitOrderBean.Community) {
             val textView = helper.getView<TextView>(R.id.textView30)
-            textView.text = "${item.community_name!!} (距您${item.distance!!}）"
+            textView.text = item.community_name!! + if (TextUtils.isEmpty(item.distance)) "" else " (距您${item.distance}）"
             textView.setTextColor(ContextCompat.getColor(textView.context,if(item.select) R.color.color_00B8FF else R.color.color_333333))
         }
         /**

@@ -68,6 +68,8 @@ class IntegralActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener  
 
     override fun onResultFailed(url: String?, obj: Any?, json: String?) {
         super.onResultFailed(url, obj, json)
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (pageIndex > Config.INIT_PAGE) pageIndex = pageIndex-1
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
     }
@@ -78,8 +80,7 @@ class IntegralActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener  
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is advanced before the request and is not reverted on failure, so a failed
-        // load-more skips that page next time.
+        // The page is advanced before the request; onResultFailed reverts it.
         pageIndex = pageIndex+1
         mSignPresenter.myReward(page_size,"$pageIndex")
     }

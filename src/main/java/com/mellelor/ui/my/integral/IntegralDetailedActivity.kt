@@ -64,6 +64,8 @@ class IntegralDetailedActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLi
 
     override fun onResultFailed(url: String?, obj: Any?, json: String?) {
         super.onResultFailed(url, obj, json)
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (pageIndex > Config.INIT_PAGE) pageIndex--
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
     }
@@ -76,8 +78,7 @@ class IntegralDetailedActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLi
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // pageIndex moves forward before the request and is not rolled back when the request
-        // fails, so a failed load-more skips that page on the next attempt.
+        // pageIndex moves forward before the request; onResultFailed rolls it back.
         pageIndex++
         mSignPresenter.myIntegral(page_size, pageIndex.toString())
     }

@@ -34,12 +34,12 @@ import com.mellelor.dailog.PopoverDialog
 class IntegralOrderListFragment :BaseFragment(), OnRefreshListener, OnLoadMoreListener, ViewClickListener {
     companion object {
         /**
-         * The status is set on the new instance directly, not through arguments, so a fragment
-         * recreated by the system gets the default empty status.
+         * The status goes in the arguments, so a fragment recreated by the system keeps its
+         * filter; onAttach reads it back.
          */
         fun getInstance(order_status:String):IntegralOrderListFragment{
             val  instance = IntegralOrderListFragment()
-            instance.order_status = order_status
+            instance.arguments = Bundle().apply { putString("order_status", order_status) }
             return instance
         }
     }
@@ -63,6 +63,7 @@ class IntegralOrderListFragment :BaseFragment(), OnRefreshListener, OnLoadMoreLi
     private var order_status = ""
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        order_status = arguments?.getString("order_status") ?: ""
         mPresenter = SignPresenter(this)
 
         mAdapter = IntegralOrderListAdapter()
@@ -160,8 +161,8 @@ class IntegralOrderListFragment :BaseFragment(), OnRefreshListener, OnLoadMoreLi
      * 加载更多数据
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page number goes up before the request is sent. A failed or empty load keeps the
-        // higher value, so the next load-more moves on to the page after it.
+        // The page number goes up before the request is sent. An empty load keeps the higher
+        // value, so the next load-more moves on to the page after it; a failed one gives it back.
         page++
         mPresenter.listOrder(size,page.toString(),order_status)
     }
@@ -251,6 +252,7 @@ class IntegralOrderListFragment :BaseFragment(), OnRefreshListener, OnLoadMoreLi
         // A failed request also stops both spinners; otherwise the refresh or load-more state
         // would stay on.
         super.onResultFailed(url, obj,json)
+        if (url?.contains("integral_order/listOrder") == true && page > Config.INIT_PAGE) page--
 
         if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()

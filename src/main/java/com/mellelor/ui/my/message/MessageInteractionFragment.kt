@@ -108,8 +108,8 @@ class MessageInteractionFragment : BaseFragment(), OnRefreshListener, OnLoadMore
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is advanced before the request; a failed load-more does not roll it back, so
-        // the next load-more asks for the page after the failed one.
+        // The page is advanced before the request; a failed load-more rolls it back, so the next
+        // load-more asks for the failed page again.
         pageIndex++
         mPresenter.listInteract(pageSize, pageIndex.toString())
     }
@@ -155,8 +155,9 @@ class MessageInteractionFragment : BaseFragment(), OnRefreshListener, OnLoadMore
                                 mAdapter?.addData(list)
                             }
                         } else {
-                            // An empty page disables further load-more; a refresh that returns an
-                            // empty list leaves the old rows and shows no empty view.
+                            // An empty page disables further load-more; an empty first page clears
+                            // the rows, so the empty view shows.
+                            if (Config.INIT_PAGE == pageIndex) mAdapter?.replaceData(list)
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
                         }
                     } ?: kotlin.run {
@@ -197,6 +198,7 @@ class MessageInteractionFragment : BaseFragment(), OnRefreshListener, OnLoadMore
     override fun onResultFailed(url: String, `object`: Any, json: String) {
         super.onResultFailed(url, `object`, json)
         if (url.contains("news/listInteract")) {
+            if (pageIndex > Config.INIT_PAGE) pageIndex--
             try {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -207,10 +209,12 @@ class MessageInteractionFragment : BaseFragment(), OnRefreshListener, OnLoadMore
     }
 
     /**
-     * Called without a URL, so both spinners are stopped unconditionally.
+     * Called without a URL, so both spinners are stopped, and a load-more's page given back,
+     * unconditionally.
      */
     override fun onExceptions(e: Throwable?) {
         super.onExceptions(e)
+        if (pageIndex > Config.INIT_PAGE) pageIndex--
         try {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
