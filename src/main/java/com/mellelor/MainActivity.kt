@@ -183,7 +183,8 @@ class MainActivity : BaseActivity(), DownloadInterface {
                     rxPermission
                         .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                         .subscribe(Consumer {
-                            popoverDialog.dismiss()
+                            // A forced update stays on offer until its download is allowed.
+                            if (it || !TextUtils.equals(data.is_force, "1")) popoverDialog.dismiss()
                             if (it) {
                                 val path = FileUtils.getExtDownloadsPath()
                                 mDownload?.downloadFile(data.download_url,path)

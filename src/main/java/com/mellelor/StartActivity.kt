@@ -137,9 +137,10 @@ class StartActivity : BaseActivity() {
             } else {
                 isSelect = false
                 // Posting on textView ties the delay to the view's handler; after 3000 ms the login
-                // page opens and this screen closes.
+                // page opens and this screen closes, unless the user has left it by then.
                 findViewById<TextView>(R.id.textView).postDelayed(object : Runnable {
                     override fun run() {
+                        if (isFinishing || isDestroyed) return
                         IntentBuilder.Builder(this@StartActivity, LoginActivity::class.java).startActivity();
                         finish()
                     }

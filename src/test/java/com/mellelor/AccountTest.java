@@ -189,6 +189,7 @@ public class AccountTest {
         TestServer.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(register, R.id.code_et, TestServer.get().lastSmsCode(mobile));
         type(register, R.id.pass_et, "secret1");
+        register.findViewById(R.id.checkBox).performClick();
         register.findViewById(R.id.next_bt).performClick();
         TestServer.await(() -> host.run(Duration.ofMillis(50)) instanceof RegisterNickNameActivity);
         Activity nickname = host.current();
@@ -197,7 +198,7 @@ public class AccountTest {
         assertEquals(masked, text(nickname, R.id.nickname_et));
         nickname.findViewById(R.id.next_bt).performClick();
         TestServer.await(() -> host.run(Duration.ofMillis(50)) instanceof MainActivity);
-        assertEquals(masked, api("user/login?loginType=2&userPwd=secret1&mobile=" + mobile).getAsJsonObject("data").get("nickname").getAsString());
+        assertEquals(masked, api("user/login?loginType=2&mobile=" + mobile, "userPwd=secret1").getAsJsonObject("data").get("nickname").getAsString());
     }
 
     @Test
@@ -218,6 +219,9 @@ public class AccountTest {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(register, R.id.code_et, "123456");
         register.findViewById(R.id.next_bt).performClick();
+        assertEquals("请阅读并同意《服务协议》和《隐私政策》", ShadowToast.getTextOfLatestToast());
+        register.findViewById(R.id.checkBox).performClick();
+        register.findViewById(R.id.next_bt).performClick();
         TestServer.await(() -> tipShown("该手机号已注册"));
         assertFalse(register.isFinishing());
 
@@ -233,6 +237,9 @@ public class AccountTest {
         TestServer.signUp(mobile);
         LoginActivity login = host.start(LoginActivity.class, new Intent());
         tab(login, 1);
+        type(login, R.id.phone_et, mobile.substring(0, 7));
+        login.findViewById(R.id.more_tv).performClick();
+        assertEquals(View.VISIBLE, host.run(Duration.ofMillis(50)).findViewById(R.id.phone_ll).getVisibility());
         type(login, R.id.phone_et, mobile);
         login.findViewById(R.id.more_tv).performClick();
         ForgetPassActivity forget = (ForgetPassActivity) host.run(Duration.ofMillis(50));
@@ -303,7 +310,7 @@ public class AccountTest {
         bind.findViewById(R.id.submit_bt).performClick();
         TestServer.await(bind::isFinishing);
         assertEquals(mobile, UserUtils.Companion.getInstance().getUserBean().getData().getMobile());
-        assertEquals("该手机号未注册", api("user/login?loginType=2&userPwd=secret&mobile=" + old).get("msg").getAsString());
+        assertEquals("该手机号未注册", api("user/login?loginType=2&mobile=" + old, "userPwd=secret").get("msg").getAsString());
     }
 
     @Test
@@ -320,6 +327,11 @@ public class AccountTest {
         assertTrue(bind.isFinishing());
         assertNull(UserUtils.Companion.getInstance().getUserBean());
         assertEquals("", PreferencesUtils.getString(PreferUtils.Companion.getUSER_INFOR()));
+
+        BindPhoneActivity update = host.start(BindPhoneActivity.class, new Intent().putExtra("KEY", "1"));
+        update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(update.isFinishing());
     }
 
     @Test
@@ -353,6 +365,7 @@ public class AccountTest {
         findDatePicker(picker.getWindow().getDecorView()).updateDate(1990, 4, 20);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.await(() -> text(profile, R.id.birthday_tv).equals("1990-05-20"));
+        assertEquals("", text(profile, R.id.interest_tv));
 
         profile.findViewById(R.id.head_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -473,6 +486,8 @@ public class AccountTest {
         Intent dial = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:02887654321", dial.getDataString());
+        shadowOf(view).getWebChromeClient().onReceivedTouchIconUrl(view, Config.ENDPOINT_HTML_SERVICE + "/tel:02887654321", false);
+        assertEquals(Intent.ACTION_DIAL, shadowOf(web).getNextStartedActivity().getAction());
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
         web.onKeyUp(KeyEvent.KEYCODE_BACK, back);
         assertEquals(Config.ENDPOINT_HTML_SERVICE, view.getUrl());
@@ -500,6 +515,8 @@ public class AccountTest {
         WebViewActivity page = host.start(WebViewActivity.class, new Intent().putExtra("url", orders));
         assertEquals(orders + "&token=" + weChatOnly.getAsJsonObject("data").get("token").getAsString() + "&navHei=44",
                 shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        page.onRequestPermissionsResult(111, new String[0], new int[0]);
+        assertEquals("用户拒绝！", ShadowToast.getTextOfLatestToast());
 
         ArrayList<String> pictures = new ArrayList<>(Arrays.asList("http://localhost/a.png", "http://localhost/b.png", "http://localhost/c.png"));
         ImageActivity images = host.start(ImageActivity.class, new Intent().putExtra("KEY", pictures).putExtra("KEY_DATA", 1));
@@ -565,11 +582,11 @@ public class AccountTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A call to the app's own server, as the app would make it. */
-    private static JsonObject api(String call) {
+    /** A call to the app's own server, as the app would make it: a password in the form of the body. */
+    private static JsonObject api(String call, String... form) {
         String url = "http://localhost:" + TestServer.get().port() + "/api/" + call;
         okhttp3.Request request = new okhttp3.Request.Builder().url(url)
-                .post(okhttp3.RequestBody.create(null, new byte[0])).build();
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded"), String.join("&", form))).build();
         try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
             return new JsonParser().parse(response.body().string()).getAsJsonObject();
         } catch (IOException e) {

@@ -163,6 +163,10 @@ public class MainActivityTest {
         MainActivity main = open();
         Dialog dialog = updateDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.button2).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dialog.findViewById(R.id.button3).performClick();
+        Host.answerPermissions(main, false);
+        assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.button3).performClick();
         Host.answerPermissions(main, true);
         TestServer.await(() -> ShadowToast.showedCustomToast("更新失败", R.id.tips_text));

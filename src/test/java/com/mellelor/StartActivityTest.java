@@ -105,6 +105,17 @@ public class StartActivityTest {
         agreement();
     }
 
+    @Test
+    public void leavingBeforeTheThreeSecondsOpensNoLogin() {
+        PreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), "first", false);
+        PreferencesUtils.putString(PreferUtils.Companion.getUSER_INFOR(), "");
+        StartActivity start = host.start(StartActivity.class, new Intent(Intent.ACTION_MAIN));
+        Host.answerPermissions(start, true);
+        start.onBackPressed();
+        host.run(Duration.ofMillis(3200));
+        assertEquals(start, host.current());
+    }
+
     private void returningUser(String storedUser) {
         PreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), "first", false);
         PreferencesUtils.putString(PreferUtils.Companion.getUSER_INFOR(), storedUser);

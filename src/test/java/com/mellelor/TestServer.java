@@ -34,7 +34,7 @@ public final class TestServer {
         String base = "http://localhost:" + get().port() + "/api/";
         post(base + "sms/sendSms?phone=" + mobile + "&type=1");
         return post(base + "user/register?mobile=" + mobile + "&sms_code=" + get().lastSmsCode(mobile)
-                + "&pwd=secret&wx_openid=&wx_code=&type=1");
+                + "&wx_openid=&wx_code=&type=1", "pwd=secret");
     }
 
     /** Signs the mobile up and keeps the reply as the app's signed-in user, as after a login; returns the token. */
@@ -45,9 +45,10 @@ public final class TestServer {
         return new com.google.gson.JsonParser().parse(user).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
     }
 
-    private static String post(String url) {
+    /** Posts to the URL, the form (a password) in the body. */
+    private static String post(String url, String... form) {
         okhttp3.Request request = new okhttp3.Request.Builder().url(url)
-                .post(okhttp3.RequestBody.create(null, new byte[0])).build();
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded"), String.join("&", form))).build();
         try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
             return response.body().string();
         } catch (IOException e) {

@@ -23,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
  * does: by starting the app's &lt;package&gt;.wxapi entry activity with the SDK's reply extras.
  * A sign-in request (SendAuth.Req) gets a SendAuth.Resp with a code for the WeChat account signed
  * in here (the server stand-in's weixin/ exchanges it for that account's openid). A pay request
- * (PayReq) gets a PayResp that says not paid, unless the test has called {@link #payNext()}.
+ * (PayReq) gets a PayResp that says not paid, unless the test has called {@link #payNext()}. A
+ * share (SendMessageToWX.Req) gets a SendMessageToWX.Resp that says shared.
  */
 public final class WeChatApp {
     static final String PACKAGE = "com.tencent.mm";
@@ -91,6 +92,9 @@ public final class WeChatApp {
             pay = false;
             resp = payResp;
             entry = ".wxapi.WXPayEntryActivity";
+        } else if (type == 2) {
+            resp = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
+            entry = ".wxapi.WXEntryActivity";
         } else {
             return;
         }

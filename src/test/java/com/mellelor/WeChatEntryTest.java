@@ -33,6 +33,14 @@ public class WeChatEntryTest {
         host.run(Duration.ofMillis(100));
         EventBus.getDefault().unregister(listener);
         assertEquals("wx_tester", listener.code);
+
+        // A share's answer reaches the screens open now as code 122, and no screen opened later.
+        EventBus.getDefault().register(listener);
+        IwxapiPayUtlis.getInstance(login).shareText(0, "小悦");
+        host.run(Duration.ofMillis(100));
+        EventBus.getDefault().unregister(listener);
+        assertEquals("122", listener.code);
+        assertEquals(null, EventBus.getDefault().getStickyEvent(WeiXinLoginBean.class));
     }
 
     /** A screen open while WeChat answers: the entry posts the answer to it. */

@@ -18,7 +18,7 @@ import java.util.UUID;
  * Part of the stand-in for the app's servers, for tests and runs on this machine: the account
  * endpoints of the app's own server (api/): SMS codes, registration, sign-in, the profile, uploads
  * and the app update on offer. Replies are {"status":"1","msg":...,"data":...}; any other status
- * is a failure.
+ * is a failure. Passwords, and the SMS code of a password reset, are read from the body alone.
  */
 class Accounts implements Server.Area {
     private static final String FAILED = "0";
@@ -75,14 +75,14 @@ class Accounts implements Server.Area {
             return fail(FAILED, "该手机号已注册");
         } else if (!sms.check(mobile, r.param("sms_code"))) {
             return fail(FAILED, "验证码错误");
-        } else if (r.param("pwd").isEmpty()) {
+        } else if (r.bodyParam("pwd").isEmpty()) {
             return fail(FAILED, "请设置密码");
         } else if (!openid.isEmpty() && find("wx_openid", openid) != null) {
             return fail(FAILED, "该微信已绑定其他账号");
         }
         sms.consume(mobile);
         JsonObject user = newUser(mobile, openid, "1");
-        user.addProperty("pwd", r.param("pwd"));
+        user.addProperty("pwd", r.bodyParam("pwd"));
         return signIn(user, "注册成功", r);
     }
 
@@ -95,7 +95,7 @@ class Accounts implements Server.Area {
         }
         switch (r.param("loginType")) {
             case "2":
-                if (r.param("userPwd").isEmpty() || !r.param("userPwd").equals(user.get("pwd").getAsString())) {
+                if (r.bodyParam("userPwd").isEmpty() || !r.bodyParam("userPwd").equals(user.get("pwd").getAsString())) {
                     return fail(FAILED, "密码错误");
                 }
                 break;
@@ -170,13 +170,13 @@ class Accounts implements Server.Area {
         JsonObject user = find("mobile", mobile);
         if (user == null) {
             return fail(FAILED, "该手机号未注册");
-        } else if (!sms.check(mobile, r.param("sms_code"))) {
+        } else if (!sms.check(mobile, r.bodyParam("sms_code"))) {
             return fail(FAILED, "验证码错误");
-        } else if (r.param("new_pwd").isEmpty()) {
+        } else if (r.bodyParam("new_pwd").isEmpty()) {
             return fail(FAILED, "请输入新密码");
         }
         sms.consume(mobile);
-        user.addProperty("pwd", r.param("new_pwd"));
+        user.addProperty("pwd", r.bodyParam("new_pwd"));
         return ok("密码修改成功", null);
     }
 

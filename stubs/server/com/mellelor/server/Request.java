@@ -11,8 +11,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -43,12 +45,15 @@ class Request {
     /** The request's headers (the mall's after-sales server reads the token from its "token" header). */
     final com.sun.net.httpserver.Headers headers;
     private final Map<String, String> params = new HashMap<>();
+    /** The names the URL's query carried. */
+    private final Set<String> queryNames = new HashSet<>();
 
     Request(HttpExchange ex, String route) throws IOException {
         this.route = route;
         baseUrl = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
         headers = ex.getRequestHeaders();
         parseForm(ex.getRequestURI().getRawQuery());
+        queryNames.addAll(params.keySet());
         // The mall's servers take the signed-in user's token from the "token" header.
         if (ex.getRequestHeaders().getFirst("token") != null && !params.containsKey("token")) {
             params.put("token", ex.getRequestHeaders().getFirst("token"));
@@ -69,6 +74,11 @@ class Request {
     String param(String name) {
         String value = params.get(name);
         return value == null ? "" : value;
+    }
+
+    /** The parameter's value when the body sent it and the URL's query did not (as a password travels), else "". */
+    String bodyParam(String name) {
+        return queryNames.contains(name) ? "" : param(name);
     }
 
     private void parseForm(String form) throws UnsupportedEncodingException {

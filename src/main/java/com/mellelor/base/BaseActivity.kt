@@ -78,11 +78,12 @@ abstract class BaseActivity : BaseInActivity(), TencentLocationListener {
 
     /**
      * 根据按钮点击时间来判断是否需防重复提交
+     * It keeps its own time, since the touch-down of the same tap has just set lastClickTime.
      */
     open val isCheckDoubleClick: Boolean
         get() {
-            if (SystemClock.uptimeMillis() - this.lastClickTime > 500) {
-                this.lastClickTime = SystemClock.uptimeMillis()
+            if (SystemClock.uptimeMillis() - this.onClickTime > 500) {
+                this.onClickTime = SystemClock.uptimeMillis()
                 return true
             } else {
                 return false

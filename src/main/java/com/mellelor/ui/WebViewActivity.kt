@@ -59,7 +59,7 @@ class WebViewActivity : BaseActivity(){
             111 -> {
             //判断是否授予了权限
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         // The bitmap work runs on a new thread to keep it off the main thread.
                         Thread(Runnable { WebViewUtils.urlToBitMap(this) }).start()
                 } else {

@@ -11,11 +11,10 @@ class LocationUtils {
     var tencentLocation: TencentLocation? = null
 
     /**
-     * Returns "" only when both points are null; if just one is null the non-null assertion
-     * throws.
+     * Returns "" when either point is null (e.g. the device location is not known yet).
      */
     fun getTwoDistance(aLoc: LatLng?, bLoc: TencentLocation?): String {
-        if (bLoc == null && aLoc == null) return ""
+        if (bLoc == null || aLoc == null) return ""
         val ALatitude = aLoc!!.latitude
         val ALongitude = aLoc.longitude
         val BLatitude = bLoc!!.latitude

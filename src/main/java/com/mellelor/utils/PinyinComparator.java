@@ -11,7 +11,9 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<CommunityCityListBean.Data> {
     @Override
     public int compare(CommunityCityListBean.Data cityBean1, CommunityCityListBean.Data cityBean2) {
-        if (cityBean1.getFirstLetter().equals("@")
+        if (cityBean1.getFirstLetter().equals(cityBean2.getFirstLetter())) {
+            return 0;
+        } else if (cityBean1.getFirstLetter().equals("@")
                 || cityBean2.getFirstLetter().equals("#")) {
             return -1;
         } else if (cityBean1.getFirstLetter().equals("#")

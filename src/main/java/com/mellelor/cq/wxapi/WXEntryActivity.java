@@ -78,8 +78,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        // On an approved login, the auth code is posted to the screens open now (not sticky, so
-        // a screen opened later does not receive an old answer).
+        // On an approved login, the auth code is posted to the screens open now, and so is a
+        // share's result code (not sticky, so a screen opened later, such as the login screen,
+        // does not receive an old answer).
         if(baseResp.getType()== ConstantsAPI.COMMAND_SENDAUTH){//授权登录
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
@@ -99,28 +100,28 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
                     break;
             }
 
-        }else  if(baseResp.getType()== ConstantsAPI.COMMAND_SENDAUTH) {
+        }else  if(baseResp.getType()== ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {//分享
             WeiXinLoginBean mBean=new WeiXinLoginBean();
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
                  //success
                     mBean.code="122";
-                    EventBus.getDefault().postSticky(mBean);
+                    EventBus.getDefault().post(mBean);
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     //cancel
                     mBean.code="123";
-                    EventBus.getDefault().postSticky(mBean);
+                    EventBus.getDefault().post(mBean);
                     break;
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     //fail
                     mBean.code="124";
-                    EventBus.getDefault().postSticky(mBean);
+                    EventBus.getDefault().post(mBean);
                     break;
                 default:
 
                     mBean.code="125";
-                    EventBus.getDefault().postSticky(mBean);
+                    EventBus.getDefault().post(mBean);
 
             }
         }

@@ -32,9 +32,10 @@ class ForgetPassActivity : BaseActivity(), View.OnClickListener {
 
         if (str != null) {
             phone = str
-            // A non-empty "KEY" extra swaps the editable number row for a read-only label, but
-            // phone_et is still filled so both validators and requests read the number from it.
-            if (!TextUtils.isEmpty(phone)) {
+            // A whole number (11 characters) in the "KEY" extra swaps the editable number row for a
+            // read-only label, but phone_et is still filled so both validators and requests read
+            // the number from it; a partial one leaves the row to the user.
+            if (phone.length == 11) {
                 phone_tv.visibility = View.VISIBLE
                 phone_ll.visibility = View.GONE
                 // The mask needs exactly 11 characters because substring(7, 11) would throw on a

@@ -73,8 +73,8 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
             R.id.next_bt -> {
                 phone = phone_et.text.toString()
                 pass = pass_et.text.toString()
-                // Despite its name, isEmpty() returns true when every required field is filled,
-                // and shows a toast and returns false on the first blank one.
+                // Despite its name, isEmpty() returns true when every required field is filled and
+                // the agreement ticked, and shows a toast and returns false on the first that is not.
                 if (isEmpty()) {
                     // A code typed by the user takes precedence over the one passed in
                     var code = sms_code
@@ -151,6 +151,10 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
         // enough.
         if (StringUtils.isTrimEmpty(sms_code) && StringUtils.isTrimEmpty(code_et.text.toString())) {
             ToastUtils.showLong(this, code_et.hint.toString())
+            return false
+        }
+        if (!isChecked) {
+            ToastUtils.showLong(this, "请阅读并同意《服务协议》和《隐私政策》")
             return false
         }
         return true

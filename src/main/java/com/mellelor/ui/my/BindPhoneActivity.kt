@@ -64,7 +64,7 @@ class BindPhoneActivity : BaseActivity() {
 
     /**
      * In bind mode the back key shows a dialog instead of leaving. Other keys, and back in update
-     * mode, are handed to onKeyDown.
+     * mode, get the default key-up handling.
      */
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
         // 捕获返回键的按键抬起事件
@@ -73,7 +73,7 @@ class BindPhoneActivity : BaseActivity() {
             setPopoverDialog(mType)
             return true
         }
-        return super.onKeyDown(keyCode, event)
+        return super.onKeyUp(keyCode, event)
     }
 
     override fun onResultSuccess(url: String, json: String) {

@@ -230,7 +230,7 @@ class UserInfoActivity : BaseActivity() {
             (if (mBean!!.data?.sex == 1) "男" else if (mBean!!.data?.sex == 0) "未知" else "女")
         findViewById<TextView>(R.id.birthday_tv).text =
             if (TextUtils.isEmpty(mBean.data?.birthday)) "" else mBean.data?.birthday
-        findViewById<TextView>(R.id.interest_tv).text =
-            if (TextUtils.isEmpty(mBean.data?.birthday)) "男" else mBean.data?.birthday
+        // The profile holds no interests, so the row shows none (not the birthday or a sex label).
+        findViewById<TextView>(R.id.interest_tv).text = ""
     }
 }

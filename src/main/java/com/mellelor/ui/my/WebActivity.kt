@@ -91,7 +91,8 @@ class WebActivity : BaseActivity() {
                     if (!isTelUri(cc)) {
                         return
                     }
-                    val callIntent = Intent(Intent.ACTION_CALL)
+                    // The page, not the user, gives this number: the dialer shows it for the user to call.
+                    val callIntent = Intent(Intent.ACTION_DIAL)
                     val data = Uri.parse(cc)
                     callIntent.data = data
                     if (ActivityCompat.checkSelfPermission(this@WebActivity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {

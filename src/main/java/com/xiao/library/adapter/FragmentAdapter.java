@@ -43,8 +43,8 @@ public class FragmentAdapter extends FragmentStatePagerAdapter {
      * @param fragment
      */
     public void setAddFragment(Fragment fragment) {
-        // No notifyDataSetChanged here, so the pager only sees the new page after the next notify.
         this.mFragments.add(fragment);
+        notifyDataSetChanged();
     }
 
     /**
@@ -74,9 +74,8 @@ public class FragmentAdapter extends FragmentStatePagerAdapter {
      * @param mFragments
      */
     public void setNewFragment(List<Fragment> mFragments) {
-        // Replaces the reference without notifying; the pager keeps its old count until
-        // notifyDataSetChanged is called.
         this.mFragments = mFragments;
+        notifyDataSetChanged();
     }
 
     /**
@@ -111,5 +110,14 @@ public class FragmentAdapter extends FragmentStatePagerAdapter {
     public int getCount() {
         // The pager uses this count; it must match the list whenever notifyDataSetChanged runs.
         return mFragments.size();
+    }
+
+    /**
+     * Every page is made again from the list on a notify, so a replaced list shows its own
+     * fragments.
+     */
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
     }
 }

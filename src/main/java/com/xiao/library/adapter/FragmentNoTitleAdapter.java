@@ -58,8 +58,8 @@ public class FragmentNoTitleAdapter extends FragmentPagerAdapter {
      * @param mFragments fragment标题与实体类
      */
     public void setNewFragment(List<ViewPagerBean> mFragments) {
-        // No notify here, so the page count the pager sees stays stale until one is sent.
         this.mFragments = mFragments;
+        notifyDataSetChanged();
     }
 
     /**
@@ -86,5 +86,19 @@ public class FragmentNoTitleAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return mFragments.size();
+    }
+
+    /**
+     * Pages are kept by their fragment, not by their position, and every page is looked up again
+     * on a notify, so a replaced list shows its own fragments.
+     */
+    @Override
+    public long getItemId(int position) {
+        return mFragments.get(position).getFragment().hashCode();
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
     }
 }

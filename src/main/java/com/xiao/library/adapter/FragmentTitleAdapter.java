@@ -65,9 +65,8 @@ public class FragmentTitleAdapter extends FragmentStatePagerAdapter {
      * @param mFragments fragment标题与实体类
      */
     public void setNewFragment(List<ViewPagerBean> mFragments) {
-        // The list is swapped without notifyDataSetChanged, so the pager keeps its old count and
-        // titles until notified.
         this.mFragments = mFragments;
+        notifyDataSetChanged();
     }
 
     /**
@@ -104,6 +103,15 @@ public class FragmentTitleAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         return mFragments.size();
+    }
+
+    /**
+     * Every page is made again from the list on a notify, so a replaced list shows its own
+     * fragments under its titles.
+     */
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
     }
 
     @Nullable

@@ -295,10 +295,10 @@ public class BaseInActivity extends AppCompatActivity implements BaseView {
         if (Activity.RESULT_OK != resultCode)
             return;
         // Gallery result. onPhotoActivityResult gets the file path from the MediaStore DATA
-        // column, while cropping uses the original content uri.
+        // column, while cropping uses the original content uri (and looks up no path).
         if (requestCode == 2083) {// 来自相册的图片
             Uri uri1 = data.getData();
-            Uri mSTATE_CAMERA = Uri.parse(getImagePath(uri1, null));
+            Uri mSTATE_CAMERA = isCopy ? uri1 : Uri.parse(getImagePath(uri1, null));
             if (isCopy) {
                 copy(uri1);
             } else {

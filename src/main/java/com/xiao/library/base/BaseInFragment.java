@@ -133,8 +133,8 @@ public class BaseInFragment extends Fragment implements BaseView {
 
 
     public void setProgressVisible(boolean visible) {
-        // Does nothing while detached. The host must be a BaseInActivity.
-        BaseInActivity mActivity = (BaseInActivity) getActivity();
+        // Does nothing while detached or on a host that is not a BaseInActivity.
+        BaseInActivity mActivity = getActivity() instanceof BaseInActivity ? (BaseInActivity) getActivity() : null;
         if (mActivity != null)
             mActivity.setProgressVisible(visible);
     }
@@ -166,7 +166,7 @@ public class BaseInFragment extends Fragment implements BaseView {
         hideProgress();
         // e must be non-null here.
         if (!TextUtils.isEmpty(e.getMessage())) {
-            BaseInActivity mActivity = (BaseInActivity) getActivity();
+            BaseInActivity mActivity = getActivity() instanceof BaseInActivity ? (BaseInActivity) getActivity() : null;
             if (mActivity != null)
                 mActivity.showErrorTips(e.getMessage());
         }

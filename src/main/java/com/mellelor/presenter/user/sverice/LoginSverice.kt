@@ -6,17 +6,20 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.Query
 
 interface LoginSverice {
+    @FormUrlEncoded
     @POST("user/findPwd")
     fun userFindpwd(
         @Query("mobile") mobile: String,
-        @Query("sms_code") sms_code: String,
-        @Query("new_pwd") new_pwd: String,
+        @Field("sms_code") sms_code: String,
+        @Field("new_pwd") new_pwd: String,
         @Query("type") type: String
     ): Observable<ResponseBody>
 
@@ -102,24 +105,26 @@ interface LoginSverice {
      * All six fields are non-null Strings, so a flow that doesn't use WeChat still has to pass
      * some value for wx_openid and wx_code.
      */
+    @FormUrlEncoded
     @POST("user/register")
     fun userRegister(
         @Query("mobile") mobile: String,
         @Query("sms_code") sms_code: String,
-        @Query("pwd") pwd: String,
+        @Field("pwd") pwd: String,
         @Query("wx_openid") wx_openid: String,
         @Query("wx_code") wx_code: String,
         @Query("type") type: String
     ): Observable<ResponseBody>
 
     /**
-     * The query keys here are camelCase (userPwd, smsCode, loginType), unlike the snake_case used
+     * The keys here are camelCase (userPwd, smsCode, loginType), unlike the snake_case used
      * elsewhere. They must match the server exactly.
      */
+    @FormUrlEncoded
     @POST("user/login")
     fun userLogin(
         @Query("mobile") mobile: String,
-        @Query("userPwd") userPwd: String,
+        @Field("userPwd") userPwd: String,
         @Query("smsCode") smsCode: String,
         @Query("loginType") loginType: String
     ): Observable<ResponseBody>

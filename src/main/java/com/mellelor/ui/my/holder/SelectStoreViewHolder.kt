@@ -26,8 +26,8 @@ class SelectStoreViewHolder(context: Context?) : BaseViewHolder(View.inflate(con
     private val shop_ll: LinearLayout
     fun setData(data: HistoryCommunityBean.DataBean?) {
         community_name_tv.setText(data!!.communityName)
-        // Uses the location currently cached in LocationUtils; if it is missing or the instance is
-        // absent, the text may show "null".
+        // Uses the location currently cached in LocationUtils; if it is missing no distance shows,
+        // and if the instance is absent the text may show "null".
         address_tv.setText("距您：" + LocationUtils.getInstance()?.getTwoDistance(LatLng(data.lat, data.lon), LocationUtils.getInstance()?.tencentLocation))
         full_address_tv.setText("门店地址：" + data.fullAddress)
     }
