@@ -283,8 +283,9 @@ public class HomeTest {
 
     /** The user signs in on another phone, which ends the token this one keeps. */
     private void signInElsewhere() {
-        String url = "http://localhost:" + TestServer.get().port() + "/api/user/login?mobile=" + mobile + "&loginType=2&userPwd=secret";
-        okhttp3.Request request = new okhttp3.Request.Builder().url(url).post(okhttp3.RequestBody.create(null, new byte[0])).build();
+        String url = "http://localhost:" + TestServer.get().port() + "/api/user/login?mobile=" + mobile + "&loginType=2";
+        okhttp3.Request request = new okhttp3.Request.Builder().url(url)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded"), "userPwd=secret")).build();
         try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
             assertTrue(response.body().string().contains("登录成功"));
         } catch (java.io.IOException e) {
