@@ -73,6 +73,10 @@ public class ShopTest {
 
     @Test
     public void theStoresNearTheLocationOrOfAChosenCityAreChosenFrom() throws IOException {
+        // On a first start, before any location (its permission still asked), the cities are listed all the same.
+        com.mellelor.utils.LocationUtils.Companion.getInstance().setTencentLocation(null);
+        ListView unlocated = host.start(SelectCityActivity.class, new Intent()).findViewById(R.id.listView);
+        TestServer.await(() -> unlocated.getCount() > 1);
         System.setProperty("mellelor.location.lat", "29.5993");
         System.setProperty("mellelor.location.lng", "106.5412");
         System.setProperty("mellelor.location.city", "重庆市");
@@ -130,7 +134,7 @@ public class ShopTest {
         RecyclerView categories = classify.findViewById(R.id.classify_rv), goods = classify.findViewById(R.id.list_rv);
         TestServer.await(() -> names(goods).equals(java.util.Arrays.asList("本地小白菜 500g", "黄瓜 1斤", "西红柿 2斤")));
         java.util.List<?> left = ((GoodsClassifyAdapter) categories.getAdapter()).getData();
-        assertEquals(4, left.size());
+        assertEquals(5, left.size());
         assertTrue(((GoodsCategoryListBean.Data) left.get(1)).getSelect());
         Host.screenshot(classify.getWindow().getDecorView(), new java.io.File("target/shop-classify.png"));
 
@@ -142,6 +146,9 @@ public class ShopTest {
         item(goods, 1).findViewById(R.id.shop_iv).performClick();
         TestServer.await(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", shop("car/count").getAsJsonObject("data").get("total").getAsString());
+        // A category with no goods shows none of the last one's.
+        item(categories, 4).performClick();
+        TestServer.await(() -> names(goods).isEmpty());
     }
 
     @Test
@@ -173,6 +180,18 @@ public class ShopTest {
         item(list, 0).performClick();
         assertEquals("失效商品不能查看详情", ShadowToast.getTextOfLatestToast());
         assertEquals(null, org.robolectric.Shadows.shadowOf(search).getNextStartedActivity());
+        // The row showed a buyable item before: its cart icon takes no taps now.
+        assertFalse(item(list, 0).findViewById(R.id.shop_iv).performClick());
+        // A keyword with no goods empties the list.
+        keyword.setText("榴莲");
+        go.performClick();
+        TestServer.await(() -> names(list).isEmpty());
+
+        // A rotation keeps the screen's two fragments, with none added on top.
+        org.robolectric.android.controller.ActivityController<GoodsSearchActivity> rotated =
+                org.robolectric.Robolectric.buildActivity(GoodsSearchActivity.class, new Intent()).setup().recreate();
+        assertEquals(2, rotated.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof com.mellelor.base.BaseFragment).count());
     }
 
     @Test
@@ -261,6 +280,31 @@ public class ShopTest {
         ((android.widget.CompoundButton) line(cart, 0, 0).findViewById(R.id.select_rb)).setChecked(false);
         cart.findViewById(R.id.buy_bt).performClick();
         assertEquals("请选中商品", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void selectAllLeavesGoodsOffSaleOutAndWaitsForACart() {
+        shop("car/add?goods_id=6&quantity=2&is_just_addcar=1");
+        shop("car/add?goods_id=7&quantity=1&is_just_addcar=1");
+        TestServer.get().ground("7", "0");
+        try {
+            ShoppingCartActivity cart = host.start(ShoppingCartActivity.class, new Intent());
+            TestServer.await(() -> text(cart, R.id.buy_bt).equals("去结算(1)"));
+            // 黄瓜 went off sale: select-all turns the other line off and on again, never it.
+            cart.findViewById(R.id.add_rb).performClick();
+            assertEquals("去结算(0)", text(cart, R.id.buy_bt));
+            cart.findViewById(R.id.add_rb).performClick();
+            assertEquals("去结算(1)", text(cart, R.id.buy_bt));
+            assertEquals("合计: ￥7.00", text(cart, R.id.summation_tv));
+        } finally {
+            TestServer.get().ground("7", "1");
+        }
+
+        // A user who has chosen no store gets no cart: a tap on select-all does nothing.
+        TestServer.signIn("13911119999");
+        ShoppingCartActivity none = host.start(ShoppingCartActivity.class, new Intent());
+        host.run(Duration.ofMillis(300));
+        none.findViewById(R.id.add_rb).performClick();
     }
 
     @Test

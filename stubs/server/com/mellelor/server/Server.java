@@ -138,6 +138,11 @@ public class Server {
         news.message(mobile, kind, message);
     }
 
+    /** The shop's operator takes the goods off sale (grounding "0") or puts it on sale again ("1"). */
+    public void ground(String goodsId, String grounding) {
+        shopArea.ground(goodsId, grounding);
+    }
+
     /** The merchant ships the paid shop order: it waits for the buyer's receipt; false if it is not a paid order. */
     public boolean ship(String orderId) {
         return orderArea.shipped(orderId);

@@ -110,6 +110,11 @@ class Shop implements Server.Area {
         return true;
     }
 
+    /** The shop's operator takes the goods off sale (grounding "0") or puts it on sale again ("1"). */
+    synchronized void ground(String goodsId, String grounding) {
+        find(shop.getAsJsonArray("goods"), "id", goodsId).addProperty("grounding", grounding);
+    }
+
     /** The stores of the city (all without one) matching the search, nearest first, one page. */
     private JsonObject stores(Request r) {
         Double lat = number(r.param("latitude")), lng = number(r.param("longitude"));

@@ -147,9 +147,8 @@ abstract class BaseProductDetailsActivity : BaseActivity(), View.OnClickListener
                     IntentBuilder.Builder(this, SubmitOrderActivity::class.java).startActivity()
                 }
             }
-            // Runs whether or not data was null, so a car/add response without data or total
-            // throws at the !! here; only car/count guards it.
-            setCountText(addBean?.data?.total!!)
+            // A car/add response without data or total leaves the count as it is.
+            addBean?.data?.total?.let { setCountText(it) }
 
         } else if (url.contains("car/count")) {
             val addBean = GsonUtil.instance.fromJson(json, AddCarBean::class.java)

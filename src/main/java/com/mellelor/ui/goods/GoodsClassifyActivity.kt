@@ -125,17 +125,16 @@ class GoodsClassifyActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
             } else if (url.contains("index/load_gps_goodslist")) {
                 //获取商品列表
                 val bean = GsonUtil.instance.fromJson(json, LoadGoodsListBean::class.java)
-                if (bean.data != null && bean.data.list.isNotEmpty()) {
-                    // Page one replaces the list, so a category switch drops the old goods. Later
-                    // pages append.
+                if (bean.data != null && (bean.data.list.isNotEmpty() || pageNum == Config.INIT_PAGE)) {
+                    // Page one replaces the list, so a category switch drops the old goods (and
+                    // one with no goods shows the empty view). Later pages append.
                     if (pageNum == Config.INIT_PAGE) {
                         mClassifyListAdapter.replaceData(bean.data?.list)
                     } else {
                         mClassifyListAdapter.addData(bean.data?.list)
                     }
                 } else {
-                    // An empty page appends nothing, so the earlier pages and the empty view stay
-                    // as they are.
+                    // An empty later page appends nothing, so the earlier pages stay as they are.
                     mClassifyListAdapter.addData(bean.data?.list)
                 }
             } else if (url.contains("index/load_history_community")) {

@@ -44,16 +44,19 @@ class GoodsSearchActivity : BaseActivity(), ViewClickListener {
         title = "搜索"
         mPresenter = GoodsPresenter(this)
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        val goodsListFragment = GoodsSearchFragment.getInstance()
+        // A recreated screen (after a rotation) takes back the fragments the system restored.
+        val goodsListFragment = supportFragmentManager.findFragmentByTag(searchTag) as GoodsSearchFragment? ?: GoodsSearchFragment.getInstance()
         goodsListFragment.setViewClickListener(this)
-        val goodsSearchFragment = GoodsSearchListFragment.getInstance()
+        val goodsSearchFragment = supportFragmentManager.findFragmentByTag(faragmentTag) as GoodsSearchListFragment? ?: GoodsSearchListFragment.getInstance()
         goodsSearchFragment.setViewClickListener(this)
         mFragmentList.add(goodsListFragment)
         mFragmentList.add(goodsSearchFragment)
         // Both fragments are added once and afterwards only shown or hidden, so each keeps its
         // state when the user switches between search and results.
-        fragmentTransaction.add(com.jiaAnJu.property.R.id.frameLayout, goodsListFragment, searchTag)
-        fragmentTransaction.add(com.jiaAnJu.property.R.id.frameLayout, goodsSearchFragment, faragmentTag)
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(com.jiaAnJu.property.R.id.frameLayout, goodsListFragment, searchTag)
+            fragmentTransaction.add(com.jiaAnJu.property.R.id.frameLayout, goodsSearchFragment, faragmentTag)
+        }
         // The result list starts hidden; only the search fragment is visible on first open.
         fragmentTransaction.hide(goodsSearchFragment)
         fragmentTransaction.show(goodsListFragment)

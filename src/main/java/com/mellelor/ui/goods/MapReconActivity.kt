@@ -70,10 +70,10 @@ class MapReconActivity : BaseActivity() {
                         val bean = SubOrderBean()
                         // The address is built as addr followed by name, e.g. addr "A Road 1" and
                         // name "B Tower" give "A Road 1B Tower"; a missing addr, name or city
-                        // throws here.
-                        bean.address_name = addr!! + name!!
-                        bean.province_name = name
-                        bean.city_name = city!!
+                        // (a bare coordinate pick) is left empty.
+                        bean.address_name = (addr ?: "") + (name ?: "")
+                        bean.province_name = name ?: ""
+                        bean.city_name = city ?: ""
                         // Posted sticky so a subscriber that registers later still receives the
                         // picked location.
                         EventBus.getDefault().postSticky(bean)

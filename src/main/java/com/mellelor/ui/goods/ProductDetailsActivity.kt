@@ -63,11 +63,10 @@ class ProductDetailsActivity : BaseProductDetailsActivity(), ViewClickListener {
                 // is_new_buy equal to "1" hides the add-to-cart button but keeps its space in the
                 // layout.
                 findViewById<Button>(R.id.add_shop_cart_bt).visibility = if (!TextUtils.isEmpty(bean.data?.goods?.is_new_buy) && TextUtils.equals(bean.data?.goods?.is_new_buy, "1")) View.INVISIBLE else View.VISIBLE
-                // The non-null assertions throw if goods or description is missing, even though
-                // data was checked.
+                // Goods was checked above; a goods without a description shows an empty one.
                 mTopViewHolder?.binData(bean?.data?.goods!!, bean.data)
                 mDialog?.binData(bean.data)
-                mDescriptionViewHolder?.loadDataWithBaseURL(bean.data?.goods?.description!!)
+                mDescriptionViewHolder?.loadDataWithBaseURL(bean.data?.goods?.description ?: "")
             } else {
                 showErrorTips(bean.msg)
             }

@@ -75,8 +75,9 @@ class ShoppingCartActivity : BaseActivity(), ViewClickListener {
         mAdapter.setViewClickListener(this)
 
         // Toggles all items between selected and unselected, then recomputes the total and redraws
-        // the list.
+        // the list. Before the cart has arrived there is nothing to toggle.
         add_rb.setOnClickListener {
+            if (!::mData.isInitialized) return@setOnClickListener
             if (isChecked) {
                 isChecked = false
                 setAllData(mData, false)
@@ -236,8 +237,9 @@ class ShoppingCartActivity : BaseActivity(), ViewClickListener {
 
     private fun setAllData(data: GoodsCarShowBean.Data?, isSelect: Boolean) {
         if (data != null) {
+            // The invalid group (store_id "-1") can't be bought, so it is never selected.
             mAdapter.data.forEach { bean ->
-                bean?.shopcarts!!.forEach { goodsBean -> goodsBean.isselect = isSelect }
+                bean?.shopcarts!!.forEach { goodsBean -> goodsBean.isselect = isSelect && bean.store_id != "-1" }
             }
         }
         setBinData()
@@ -254,9 +256,10 @@ class ShoppingCartActivity : BaseActivity(), ViewClickListener {
                 var goodsNum = 0
                 data.forEach { bean ->
                     bean?.shopcarts!!.forEach { goodsBean: GoodsCarShowBean.Shopcart ->
-                        if (!goodsBean.isselect) {
-                            // Any unselected item clears isChecked, and this loop never sets it
-                            // back to true. The select-all icon below follows that flag.
+                        if (!goodsBean.isselect && bean.store_id != "-1") {
+                            // Any unselected item that can be bought clears isChecked, and this
+                            // loop never sets it back to true. The select-all icon below follows
+                            // that flag.
                             isChecked = false
                         }
                         if (goodsBean.isselect) {

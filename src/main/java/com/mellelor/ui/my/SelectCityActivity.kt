@@ -84,9 +84,9 @@ class SelectCityActivity : BaseActivity() {
                         CommunityCityListBean.Data().apply {
                             firstLetter = "当前位置"
                             level = false
-                            // If no location is held yet this throws, and the catch below skips
-                            // the list update entirely.
-                            districtName = LocationUtils.getInstance()?.tencentLocation!!.city
+                            // With no location held yet its city is left empty; the list is
+                            // shown all the same.
+                            districtName = LocationUtils.getInstance()?.tencentLocation?.city ?: ""
                             newList.add(0, this)
                         }
                         mAdapter.setDataList(newList)

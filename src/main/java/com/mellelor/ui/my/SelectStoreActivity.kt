@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class SelectStoreActivity : BaseActivity(), TencentLocationListener, Toolbar.OnMenuItemClickListener, OnRefreshListener, OnLoadMoreListener {
-    private var mLocationManager: TencentLocationManager? = null
+    private var mLocationManager: TencentLocationManager? = App.getApp().locationManager
     var mSelectStoreViewHolder: SelectStoreViewHolder? = null
     private lateinit var mPresenter: MyPresenter
     private var mAdapter: SelectStoreAdapter? = null

@@ -16,8 +16,8 @@ import com.mellelor.utils.glide.GlideUtils
 class GoodsHorizontalAdapter : BaseQuickAdapter<LoadGoodsListBean.ListBean, BaseViewHolder>(R.layout.adapter_goods_horizontal_layput) {
 
     /**
-     * Each bind starts a new countdown and keeps no handle to it, so a recycled row gets another
-     * timer on the same text view while the earlier one still runs.
+     * Each bind starts a new countdown, kept as the text view's tag, and cancels the one a recycled
+     * row was running on that view.
      */
     override fun convert(helper: BaseViewHolder, item: LoadGoodsListBean.ListBean?) {
 
@@ -46,7 +46,8 @@ class GoodsHorizontalAdapter : BaseQuickAdapter<LoadGoodsListBean.ListBean, Base
                 // gives 1000000 ms.
                 var result = item.end_time.toLong() * 1000
             var curr = System.currentTimeMillis()
-                CountGoodsTimer(activityTimeTv, result - curr, 1000).start()
+                (activityTimeTv.tag as? CountGoodsTimer)?.cancel()
+                activityTimeTv.tag = CountGoodsTimer(activityTimeTv, result - curr, 1000).start()
         }
 
     }

@@ -34,6 +34,10 @@ class GoodsSearchListAdapter : BaseQuickAdapter<LoadGoodsListBean.ListBean, Base
         val mPaint = price_st_tv.paint
         // Assigning the flags replaces every other paint flag with strike-through only.
         mPaint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // A recycled row drops the cart click of its previous item (a tap goes to the row again);
+        // only buyable items add it back.
+        shop_iv.setOnClickListener(null)
+        shop_iv.isClickable = false
         when {
             TextUtils.equals(item.status,"3") -> {
                 solid_waste_tv.visibility = View.VISIBLE

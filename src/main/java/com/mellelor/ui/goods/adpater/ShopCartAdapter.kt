@@ -27,10 +27,12 @@ class ShopCartAdapter : BaseQuickAdapter<GoodsCarShowBean.Shopcart, BaseViewHold
         helper.setText(R.id.price_tv, item.currntprice)
         helper.setText(R.id.number_et, item.goodsnum.toString())
         helper.setText(R.id.time_tv, item.pick_up_modify)
-        // The size label is set only when both type fields are non-empty, so a recycled view can
-        // keep the previous item's label.
+        // The size label shows only when both type fields are non-empty; otherwise it is cleared,
+        // so a recycled view does not keep the previous item's label.
         if (!TextUtils.isEmpty(item.goodstype) && !TextUtils.isEmpty(item.goodstypeedit)) {
             helper.setText(R.id.goods_type_tv, "规格：" + item.goodstype)
+        } else {
+            helper.setText(R.id.goods_type_tv, "")
         }
         GlideUtils.loadUrl(item.imgurl, picIv)
         selectRb.visibility = if (TextUtils.equals(mType, "1")) View.VISIBLE else View.INVISIBLE

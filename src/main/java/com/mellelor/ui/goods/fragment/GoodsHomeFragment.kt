@@ -77,11 +77,12 @@ class GoodsHomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListene
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Registration happens in onAttach and removal in onDestroy, so events are received while
-        // the view does not exist.
-        EventBus.getDefault().register(this)
         mPresenter = GoodsPresenter(this)
         mMyPresenter = MyPresenter(this)
+        // Registration happens in onAttach and removal in onDestroy, so events are received while
+        // the view does not exist. It follows the presenters, which a sticky event delivered at
+        // registration already uses.
+        EventBus.getDefault().register(this)
         mAdapter = GoodsHomeAdapter()
         mDialog = BottomHorizontalListDialog(baseActivity)
         mDialog?.setNewData(DataUtli.getShare())
@@ -150,11 +151,11 @@ class GoodsHomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListene
                 if (obj != null && obj is LoginSelectBean) {
                     showProgress()
                     // The bitmap is fetched off the main thread; its callbacks post back through
-                    // the RecyclerView to touch the progress and dialog.
+                    // the RecyclerView to touch the progress and dialog, unless the view is gone.
                     Thread(Runnable {
                         Utils.getBitmap(mShareImagePath, object : NetOk {
                             override fun getBitmapEr() {
-                                requireView().findViewById<RecyclerView>(R.id.recyclerView).post {
+                                view?.findViewById<RecyclerView>(R.id.recyclerView)?.post {
                                     hideProgress()
                                     ToastUtils.showLong(baseActivity, "分享失败")
                                     mDialog?.dismiss()
@@ -162,7 +163,7 @@ class GoodsHomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListene
                             }
 
                             override fun getBitmap(bitmap: Bitmap) {
-                                requireView().findViewById<RecyclerView>(R.id.recyclerView).post {
+                                view?.findViewById<RecyclerView>(R.id.recyclerView)?.post {
                                     hideProgress()
                                     mDialog?.dismiss()
                                 }
@@ -313,10 +314,11 @@ class GoodsHomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListene
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onStickyEventBusCome(event: WeiXinLoginBean?) {
-        // Code "122" marks a share result. Success is reported only while the share dialog is
-        // still open, and the dialog is closed at the same time.
+        // Code "122" marks a successful share. The share dialog was closed when the picture was
+        // handed to WeChat, so success is reported whenever the dialog exists (it is dismissed
+        // again if still open).
         if (event != null && TextUtils.equals("122", event.code)) {
-            if (mDialog != null && mDialog!!.isShowing) {
+            if (mDialog != null) {
                 mDialog?.dismiss()
                 ToastUtils.showLong(baseActivity, "分享成功")
             } else {
@@ -329,7 +331,7 @@ class GoodsHomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListene
         // The page number is raised before the request, so each load-more asks for the next page
         // of the current category.
         pageNum += 1
-        mPresenter.loadGpsGoodslist(pageNum.toString(), "", mCategoryId, per_page.toString())
+        mPresenter.loadGpsGoodslist(pageNum.toString(), mCommunityId, mCategoryId, per_page.toString())
     }
 
     override fun onDestroy() {

@@ -132,10 +132,9 @@ class GoodsSearchListFragment : BaseFragment(), View.OnClickListener, OnRefreshL
             val loadGoodsListBean = GsonUtil.instance.fromJson(obj, LoadGoodsListBean::class.java)
             loadGoodsListBean?.let {
                 it.data?.let {
-                    if (!it.list.isNullOrEmpty()) {
-                        // Page INIT_PAGE replaces the list and later pages append; an empty or
-                        // missing list changes nothing, so a refresh with no hits keeps the old
-                        // items.
+                    if (!it.list.isNullOrEmpty() || pageNum == Config.INIT_PAGE) {
+                        // Page INIT_PAGE replaces the list (a search with no hits empties it) and
+                        // later pages append; an empty or missing later page changes nothing.
                         if (pageNum == Config.INIT_PAGE) {
                             mAdapter.setNewData(it.list)
                         } else {
@@ -156,13 +155,21 @@ class GoodsSearchListFragment : BaseFragment(), View.OnClickListener, OnRefreshL
             EventBus.getDefault().postSticky(addCarBean)
         }
         // Both indicators are finished whichever request returned, including unmatched URLs;
-        // failures go through onResultFailed, which does not finish them here.
+        // failures go through onResultFailed and onExceptions, which finish them too.
         requireView().refreshLayout.finishRefresh()
         requireView().refreshLayout.finishLoadMore()
     }
 
     override fun onResultFailed(url: String?, obj: Any?, json: String?) {
         super.onResultFailed(url, obj, json)
+        requireView().refreshLayout.finishRefresh()
+        requireView().refreshLayout.finishLoadMore()
+    }
+
+    override fun onExceptions(e: Throwable?) {
+        super.onExceptions(e)
+        requireView().refreshLayout.finishRefresh()
+        requireView().refreshLayout.finishLoadMore()
     }
 
     fun setViewClickListener(mViewClickListener: ViewClickListener) {
