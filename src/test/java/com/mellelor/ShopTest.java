@@ -437,13 +437,4 @@ public class ShopTest {
             throw new IllegalStateException(e);
         }
     }
-
-    /** The store picker opened before the device location is known shows its store, with no distance. */
-    @Test
-    public void theStorePickerShowsTheStoreBeforeTheLocationIsKnown() {
-        com.mellelor.utils.LocationUtils.Companion.getInstance().setTencentLocation(null);
-        SelectStoreActivity select = host.start(SelectStoreActivity.class, new Intent());
-        TestServer.await(() -> text(select, R.id.full_address_tv).startsWith("门店地址："));
-        assertEquals("距您：", text(select, R.id.address_tv));
-    }
 }

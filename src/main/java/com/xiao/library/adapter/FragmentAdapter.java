@@ -113,11 +113,13 @@ public class FragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Every page is made again from the list on a notify, so a replaced list shows its own
+     * On a notify a page still in the list keeps its place (the same instance can't be added
+     * again), and the others are made again from the list, so a replaced list shows its own
      * fragments.
      */
     @Override
     public int getItemPosition(@NonNull Object object) {
-        return POSITION_NONE;
+        int position = mFragments.indexOf(object);
+        return position < 0 ? POSITION_NONE : position;
     }
 }

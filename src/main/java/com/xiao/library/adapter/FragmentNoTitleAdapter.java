@@ -18,6 +18,8 @@ import java.util.List;
 public class FragmentNoTitleAdapter extends FragmentPagerAdapter {
 
     private List<ViewPagerBean> mFragments = new ArrayList<>();
+    /** Added to each page's id; a replaced list moves it past the old ids, so its pages are made anew. */
+    private long mIdOffset;
 
 
     public FragmentNoTitleAdapter(@NonNull FragmentManager fm) {
@@ -47,6 +49,7 @@ public class FragmentNoTitleAdapter extends FragmentPagerAdapter {
      */
     public void setAddAllFragment(List<ViewPagerBean> mFragments) {
         // Clearing first means passing getFragments() itself here would empty the adapter.
+        mIdOffset += this.mFragments.size();
         this.mFragments.clear();
         this.mFragments.addAll(mFragments);
         notifyDataSetChanged();
@@ -58,6 +61,7 @@ public class FragmentNoTitleAdapter extends FragmentPagerAdapter {
      * @param mFragments fragment标题与实体类
      */
     public void setNewFragment(List<ViewPagerBean> mFragments) {
+        mIdOffset += this.mFragments.size();
         this.mFragments = mFragments;
         notifyDataSetChanged();
     }
@@ -89,12 +93,13 @@ public class FragmentNoTitleAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Pages are kept by their fragment, not by their position, and every page is looked up again
-     * on a notify, so a replaced list shows its own fragments.
+     * Pages are kept by their position in the current list (so the pages a recreated activity's
+     * fragment manager restores are found again), and every page is looked up again on a notify,
+     * so a replaced list shows its own fragments.
      */
     @Override
     public long getItemId(int position) {
-        return mFragments.get(position).getFragment().hashCode();
+        return mIdOffset + position;
     }
 
     @Override

@@ -106,11 +106,17 @@ public class FragmentTitleAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Every page is made again from the list on a notify, so a replaced list shows its own
+     * On a notify a page still in the list keeps its place (the same instance can't be added
+     * again), and the others are made again from the list, so a replaced list shows its own
      * fragments under its titles.
      */
     @Override
     public int getItemPosition(@NonNull Object object) {
+        for (int i = 0; i < mFragments.size(); i++) {
+            if (mFragments.get(i).getFragment() == object) {
+                return i;
+            }
+        }
         return POSITION_NONE;
     }
 
