@@ -233,13 +233,7 @@ public class HomeTest {
         TestServer.await(() -> list.getAdapter().getItemCount() == 20);
         TestServer.await(() -> find(messages.findViewById(R.id.tab_layout), v -> v.getId() == R.id.tabRed && v.getVisibility() == View.VISIBLE) != null);
         // A load-more that fails (the sign-in lapsed meanwhile) is asked again by the next one.
-        com.mellelor.bean.login.LoginBean.Data user = UserUtils.Companion.getInstance().getUserBean().getData();
-        String token = user.getToken();
-        user.setToken("expired");
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) messages.findViewById(R.id.refreshLayout)).onNestedScroll(list, 0, 0, 0, 10);
-        TestServer.await(() -> ShadowToast.showedCustomToast("登录已失效，请重新登录", R.id.tips_text));
-        user.setToken(token);
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) messages.findViewById(R.id.refreshLayout)).onNestedScroll(list, 0, 0, 0, 10);
+        TestServer.loadMoreFailingFirst(messages.findViewById(R.id.refreshLayout), list);
         TestServer.await(() -> list.getAdapter().getItemCount() == 21);
         host.run(Duration.ofMillis(100));
         Host.screenshot(messages.getWindow().getDecorView(), new File("target/home/messages.png"));

@@ -232,7 +232,7 @@ public class MyPageTest {
         List<String> texts = Host.texts(row(rows, 1));
         assertTrue(texts.toString(), texts.contains("兑换超市5元优惠券") && texts.contains("-50"));
         screenshot(history, "points-history");
-        loadMoreFailingFirst(history.findViewById(R.id.refreshLayout), rows);
+        TestServer.loadMoreFailingFirst(history.findViewById(R.id.refreshLayout), rows);
         TestServer.await(() -> rows.getAdapter().getItemCount() == 40);
         ((SmartRefreshLayout) history.findViewById(R.id.refreshLayout)).onNestedScroll(rows, 0, 0, 0, 200);
         TestServer.await(() -> rows.getAdapter().getItemCount() == 45);
@@ -243,7 +243,7 @@ public class MyPageTest {
         RecyclerView earned = rewards.findViewById(R.id.recyclerView);
         TestServer.await(() -> earned.getAdapter().getItemCount() == 20);
         assertTrue(Host.texts(row(earned, 0)).contains("取消兑换退还：超市5元优惠券"));
-        loadMoreFailingFirst(rewards.findViewById(R.id.refreshLayout), earned);
+        TestServer.loadMoreFailingFirst(rewards.findViewById(R.id.refreshLayout), earned);
         TestServer.await(() -> earned.getAdapter().getItemCount() == 24);
         ((SmartRefreshLayout) rewards.findViewById(R.id.refreshLayout)).onNestedScroll(earned, 0, 0, 0, 200);
         host.run(Duration.ofMillis(300));
@@ -253,19 +253,8 @@ public class MyPageTest {
         View all = page(orders, 0).requireView();
         RecyclerView cancelled = all.findViewById(R.id.recyclerView);
         TestServer.await(() -> cancelled.getAdapter().getItemCount() == 20);
-        loadMoreFailingFirst(all.findViewById(R.id.refreshLayout), cancelled);
+        TestServer.loadMoreFailingFirst(all.findViewById(R.id.refreshLayout), cancelled);
         TestServer.await(() -> cancelled.getAdapter().getItemCount() == 21);
-    }
-
-    /** Pulls up for more while the sign-in has lapsed, then again once it is back: the failed page is asked again. */
-    private void loadMoreFailingFirst(SmartRefreshLayout refresh, RecyclerView list) {
-        com.mellelor.bean.login.LoginBean.Data user = UserUtils.Companion.getInstance().getUserBean().getData();
-        int tips = ShadowToast.shownToastCount();
-        user.setToken("expired");
-        refresh.onNestedScroll(list, 0, 0, 0, 200);
-        TestServer.await(() -> ShadowToast.shownToastCount() > tips);
-        user.setToken(token);
-        refresh.onNestedScroll(list, 0, 0, 0, 200);
     }
 
     @Test

@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.mellelor.ui.goods.OrderSuccessActivity;
 import com.mellelor.ui.goods.ProductDetailsActivity;
 import com.mellelor.ui.goods.ShoppingCartActivity;
@@ -150,7 +149,7 @@ public class OrderTest {
         View page = shown(controller.recreate().get());
         RecyclerView unpaid = page.findViewById(R.id.recyclerView);
         TestServer.await(() -> rows(unpaid) == 20);
-        loadMoreAfterAFailedPage(page.findViewById(R.id.refreshLayout), unpaid);
+        TestServer.loadMoreFailingFirst(page.findViewById(R.id.refreshLayout), unpaid);
         TestServer.await(() -> rows(unpaid) == 21);
     }
 
@@ -311,7 +310,7 @@ public class OrderTest {
         AfterSalesActivity mall = host.start(AfterSalesActivity.class, new Intent());
         RecyclerView rows = mall.findViewById(R.id.recyclerView);
         TestServer.await(() -> rows(rows) == 20);
-        loadMoreAfterAFailedPage(mall.findViewById(R.id.refreshLayout), rows);
+        TestServer.loadMoreFailingFirst(mall.findViewById(R.id.refreshLayout), rows);
         TestServer.await(() -> rows(rows) == 21);
 
         ActivityController<SalesServiceActivity> controller = Robolectric.buildActivity(SalesServiceActivity.class, new Intent()).setup();
@@ -324,7 +323,7 @@ public class OrderTest {
         View page = shown(sales);
         RecyclerView inProcess = page.findViewById(R.id.recyclerView);
         TestServer.await(() -> rows(inProcess) == 20);
-        loadMoreAfterAFailedPage(page.findViewById(R.id.refreshLayout), inProcess);
+        TestServer.loadMoreFailingFirst(page.findViewById(R.id.refreshLayout), inProcess);
         TestServer.await(() -> rows(inProcess) == 21);
     }
 
@@ -460,26 +459,6 @@ public class OrderTest {
         RecyclerView lines = details.findViewById(R.id.add_view).findViewById(com.xiao.library.R.id.recyclerView);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sales_bt);
-    }
-
-    /**
-     * Loads the list's next page after the user signed in on another phone (which ends this one's token), then signs
-     * in again here, as the login screen keeps the reply, and loads the next page once more.
-     */
-    private void loadMoreAfterAFailedPage(SmartRefreshLayout refresh, RecyclerView list) {
-        login();
-        refresh.onNestedScroll(list, 0, 0, 0, 100);
-        // the footer (the layout's last child) is gone once the load has ended
-        TestServer.await(() -> refresh.getChildAt(refresh.getChildCount() - 1).getVisibility() == View.GONE);
-        UserUtils.Companion.getInstance().setUserBean(null);
-        PreferencesUtils.putString(PreferUtils.Companion.getUSER_INFOR(), login().toString());
-        refresh.onNestedScroll(list, 0, 0, 0, 100);
-    }
-
-    /** Signs the user in by password: the server's reply, with a new token. */
-    private JsonObject login() {
-        return call(new okhttp3.Request.Builder().url(base() + "api/user/login").post(okhttp3.RequestBody.create(
-                okhttp3.MediaType.parse("application/x-www-form-urlencoded"), "mobile=" + mobile + "&loginType=2&userPwd=secret")).build());
     }
 
     /** The page the pager shows (after a recreation, a fragment the system restored). */

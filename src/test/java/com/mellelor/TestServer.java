@@ -56,6 +56,19 @@ public final class TestServer {
         }
     }
 
+    /** Pulls the list up for more while the sign-in has lapsed (so that page fails), then again once it is back. */
+    public static void loadMoreFailingFirst(com.scwang.smartrefresh.layout.SmartRefreshLayout refresh,
+                                            androidx.recyclerview.widget.RecyclerView list) {
+        com.mellelor.bean.login.LoginBean.Data user = com.mellelor.utils.UserUtils.Companion.getInstance().getUserBean().getData();
+        String token = user.getToken();
+        user.setToken("expired");
+        refresh.onNestedScroll(list, 0, 0, 0, 200);
+        // the footer (the layout's last child) is gone once the load has ended
+        await(() -> refresh.getChildAt(refresh.getChildCount() - 1).getVisibility() == android.view.View.GONE);
+        user.setToken(token);
+        refresh.onNestedScroll(list, 0, 0, 0, 200);
+    }
+
     /** Runs the main looper until the condition holds: replies arrive from the network thread. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
