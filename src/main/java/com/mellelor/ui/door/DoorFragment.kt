@@ -133,9 +133,9 @@ class DoorFragment : BaseInFragment(), View.OnClickListener, OnRefreshListener {
                 // match is a case-sensitive substring test on door_name.
                 if (!StringUtils.isTrimEmpty(edt_content.text.toString())) {
                     doorList?.let {
-                        for (doors in it) {
-                            if (doors.door_name.contains(edt_content.text.toString()))
-                                searchList.add(doors)
+                        for (door in it) {
+                            if (door.door_name.contains(edt_content.text.toString()))
+                                searchList.add(door)
                         }
                     }
                 } else doorList?.let { searchList.addAll(it) }

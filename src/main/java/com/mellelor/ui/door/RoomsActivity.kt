@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.activity_rooms_layout.*
 class RoomsActivity : BaseActivity(), OnRefreshListener{
     private  var mAdapter: RoomAdapter? = null
     private lateinit var mPresenter: DoorJAJPresenter
-    private var sKey=""
+    private var mCacheKey=""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_rooms_layout)
@@ -42,8 +42,8 @@ class RoomsActivity : BaseActivity(), OnRefreshListener{
         mPresenter = DoorJAJPresenter(this)
         // The cache key includes the user id, so one account never sees another account's cached
         // rooms.
-        sKey = "rooms_"+UserUtils.getInstance().userIn.data.user_id
-        var value=SPUtils.getInstance().getString(sKey)
+        mCacheKey = "rooms_"+UserUtils.getInstance().userIn.data.user_id
+        var value=SPUtils.getInstance().getString(mCacheKey)
         // Cached JSON is shown without a network call. Only an empty or whitespace-only value
         // triggers a fetch. Pull-to-refresh is the way to update a cached list.
         if (StringUtils.isTrimEmpty(value)){
@@ -62,7 +62,7 @@ class RoomsActivity : BaseActivity(), OnRefreshListener{
         if (url.contains("/api/property/getUserRooms")) {
             // The raw response is stored before parsing, so the next visit can show it without
             // waiting for the network.
-            SPUtils.getInstance().put(sKey,obj)
+            SPUtils.getInstance().put(mCacheKey,obj)
             showData(obj)
             // The refresh is finished on both success and failure so the spinner never stays on.
             refreshLayout.finishRefresh()
@@ -76,10 +76,10 @@ class RoomsActivity : BaseActivity(), OnRefreshListener{
                 mAdapter?.replaceData(list)
                 // The header shows the first room's address. An empty list leaves the header text
                 // unchanged.
-                var bean=list.getOrNull(0)
-                if(bean!=null){
-                    tv_adress1.text=bean.city+bean.area+bean.town
-                    tv_adress2.text=bean.community
+                var room=list.getOrNull(0)
+                if(room!=null){
+                    tv_adress1.text=room.city+room.area+room.town
+                    tv_adress2.text=room.community
                 }
             }
         }
