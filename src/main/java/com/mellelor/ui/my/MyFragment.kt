@@ -315,11 +315,11 @@ class MyFragment : BaseInFragment(), ViewClickListener {
         super.onResultSuccess(url, obj)
         //查询历史小区
         if ((url.contains("index/load_history_community"))) {
-            val historyFenBean = GsonUtil.instance.fromJson(obj, HistoryCommunityBean::class.java)
-            if (historyFenBean != null && historyFenBean.data != null && LocationUtils.getInstance()?.tencentLocation != null) {
+            val historyBean = GsonUtil.instance.fromJson(obj, HistoryCommunityBean::class.java)
+            if (historyBean != null && historyBean.data != null && LocationUtils.getInstance()?.tencentLocation != null) {
                 // The location is read a second time after the null check; if it has become null
                 // in between, the elvis throws NullPointerException.
-                mGroupView.setGroupViewData(historyFenBean.data, LocationUtils.getInstance()?.tencentLocation ?: throw NullPointerException())
+                mGroupView.setGroupViewData(historyBean.data, LocationUtils.getInstance()?.tencentLocation ?: throw NullPointerException())
             }
         }else if ((url.contains("user/get_user_info"))) {
             val userInfoBean = GsonUtil.instance.fromJson(obj, UserInfoBean::class.java)
@@ -338,16 +338,16 @@ class MyFragment : BaseInFragment(), ViewClickListener {
                 UserUtils.getInstance().userBean = loginBean
                 requireView().findViewById<TextView>(R.id.integral_tv)?.text = loginBean.data.integral
                 requireView().findViewById<TextView>(R.id.coupon_tv)?.text = loginBean.data.user_coupon.toString()
-                val s = loginBean.data.user_balance?.toDouble()?:0.0
+                val balance = loginBean.data.user_balance?.toDouble()?:0.0
                 //如果超过10000就是X.XX万这种格式
 
-                if(s >= 10000){
+                if(balance >= 10000){
                     // Balances of 10000 or more are shown in units of ten thousand, rounded up:
                     // 12345.0 becomes 1.2345, shown as "1.24万"; 10000.0 shows "1.00万".
-                    val v = s / 10000
+                    val tenThousands = balance / 10000
                     val format = DecimalFormat("0.00")
                     format.roundingMode = RoundingMode.CEILING
-                    requireView().findViewById<TextView>(R.id.gold_tv)?.text = format.format(v) +"万"
+                    requireView().findViewById<TextView>(R.id.gold_tv)?.text = format.format(tenThousands) +"万"
                 }else{
                     // Below 10000 the raw string from the response is shown unformatted, so "12.5"
                     // stays "12.5", not "12.50".
@@ -404,8 +404,8 @@ class MyFragment : BaseInFragment(), ViewClickListener {
     }
 
     private fun setDataUser(data: UserInfoBean.Data?) {
-        val data1 = mGroupView.getAdapter().getData()
-        for (bean in data1) {
+        val items = mGroupView.getAdapter().getData()
+        for (bean in items) {
             // Matching is done by comparing ids as strings, so only items with id 1 or 2 are
             // updated; every other item keeps its current type.
             if (TextUtils.equals("1", bean.id.toString())) {//待付款
@@ -440,7 +440,7 @@ class MyFragment : BaseInFragment(), ViewClickListener {
     override fun onClickListener(i: Int, code: String, obj: Any?) {
         if (isCheckDoubleClick()) {
             if (TextUtils.equals("Group", code)) {//商城订单
-                if (obj != null && obj is MyGroupListBean) {
+                if (obj is MyGroupListBean) {
                     // For "Group", id 5 opens after-sales; every other id is passed to the order
                     // web page as its status.
                     if (obj.id == 5) {//退货/售后
@@ -454,7 +454,7 @@ class MyFragment : BaseInFragment(), ViewClickListener {
             } else if (TextUtils.equals("INTEGRAL", code)) {//积分订单
                 IntentBuilder.Builder(baseActivity, IntegralOrderListActivity::class.java).putExtra("KEY","0").startActivity()
             } else if (TextUtils.equals("INTEGRAL_ORDER", code)) {//积分订单
-                if (obj != null && obj is MyGroupListBean) {
+                if (obj is MyGroupListBean) {
                     IntentBuilder.Builder(baseActivity, IntegralOrderListActivity::class.java).putExtra("KEY",obj.id).startActivity()
                 }
             }else if (TextUtils.equals("Order", code)) {//订单
@@ -470,14 +470,14 @@ class MyFragment : BaseInFragment(), ViewClickListener {
     private fun jumpOrderList(number: Int) {
         // The number becomes the status query parameter of the order page, with 0 used for the
         // full list.
-        val string = "${Config.ENDPOINT_HTML}/index.html#/pages/order/index/index?status=${number}"
+        val url = "${Config.ENDPOINT_HTML}/index.html#/pages/order/index/index?status=${number}"
         context?.let {
-            startWebViewActivity(it,url = string)
+            startWebViewActivity(it,url = url)
         }
     }
 
     private fun setStartActivityOne(i: Int, code: String, obj: Any?) {
-        if (obj != null && obj is MyGroupListBean) {
+        if (obj is MyGroupListBean) {
             // Ids 11 to 14 map to profile screens; any id not listed opens the order list with the
             // id as its key.
             when (obj.id) {
