@@ -39,7 +39,7 @@ import com.mellelor.ui.my.adapter.MyAdapter
 import com.mellelor.ui.my.holder.MyGroupViewHolder
 import com.mellelor.ui.my.integral.IntegralDetailedActivity
 import com.mellelor.ui.my.integral.IntegralOrderListActivity
-import com.mellelor.ui.my.message.MessageFragment
+import com.mellelor.ui.my.message.MessageActivity
 import com.mellelor.ui.my.real.RealNameActivity
 import com.mellelor.ui.my.real.RealNameSuccessActivity
 import com.mellelor.utils.CleanDataUtils
@@ -167,7 +167,7 @@ class MyFragment : BaseInFragment(), ViewClickListener {
         }
         requireView().findViewById<ImageView>(R.id.mail_iv).setOnClickListener {
             if (isCheckDoubleClick()) {
-                IntentBuilder.Builder(baseActivity, MessageFragment::class.java).startActivity()
+                IntentBuilder.Builder(baseActivity, MessageActivity::class.java).startActivity()
             }
         }
         requireView().findViewById<FrameLayout>(R.id.head_fl).setOnClickListener {
