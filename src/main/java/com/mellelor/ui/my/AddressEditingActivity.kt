@@ -102,10 +102,10 @@ class AddressEditingActivity : BaseActivity(), ViewClickListener {
             override fun onClick(v: View?) {
                 hideInput()
                 if (isEdit) {
-                    val getCityParameter = mEditViewHolder?.getCityParameter(mCityParameter)
+                    val isComplete = mEditViewHolder?.getCityParameter(mCityParameter)
                     // getCityParameter fills mCityParameter from the form and returns whether it
                     // is complete; the save request is sent only on true.
-                    if (getCityParameter!!) {
+                    if (isComplete!!) {
                         mMyPresenter?.operateAddress(mCityParameter)
                     }
                 }
@@ -113,9 +113,9 @@ class AddressEditingActivity : BaseActivity(), ViewClickListener {
 
         })
         del_bt.setOnClickListener {
-            val downDialog = PopoverDialog(this@AddressEditingActivity)
-            downDialog.setMassage("您确定要删除这条收货地址吗？")
-            downDialog.setOnClickListener(object : View.OnClickListener {
+            val deleteDialog = PopoverDialog(this@AddressEditingActivity)
+            deleteDialog.setMassage("您确定要删除这条收货地址吗？")
+            deleteDialog.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // With no address passed in there is nothing to delete, so confirming the
                     // dialog sends no request.
@@ -125,7 +125,7 @@ class AddressEditingActivity : BaseActivity(), ViewClickListener {
                 }
 
             })
-            downDialog.show()
+            deleteDialog.show()
         }
     }
 
@@ -214,7 +214,7 @@ class AddressEditingActivity : BaseActivity(), ViewClickListener {
             val bean = GsonUtil.instance.fromJson(json, AreaBean::class.java)
             if (null != bean && null != bean.data) {
                 // A response with null data keeps any area list loaded earlier.
-                mAreaBean = bean.data!!
+                mAreaBean = bean.data
             }
         } else if (url.contains("address/operateAddress")) {
             val bean = GsonUtil.instance.fromJson(json, BaseBean::class.java)

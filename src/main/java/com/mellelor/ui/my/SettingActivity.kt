@@ -81,8 +81,8 @@ class SettingActivity : BaseActivity(), DownloadInterface {
         val isWeiXinBool = mLoginBean?.data?.wx_openid?.let { !StringUtils.isTrimEmpty(it) } ?: false
         mAdapter.replaceData(DataUtli.getSetting(mVersion, mCache, isWeiXinBool))
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val mLobj = adapter.getItem(position)
-            if (mLobj is MyGroupListBean) setClickListener(mLobj)
+            val item = adapter.getItem(position)
+            if (item is MyGroupListBean) setClickListener(item)
         }
         mDownload = DownloadFile()
         mDownload?.setListener(this)
@@ -238,7 +238,7 @@ class SettingActivity : BaseActivity(), DownloadInterface {
             url.contains("user/getAppUpdate") -> {
                 val mBean = GsonUtil.instance.fromJson(json, UserUpdateBean::class.java)
                 if (mBean?.data != null) {
-                    setPopoverDialog(mBean.data!!)
+                    setPopoverDialog(mBean.data)
                 }
             }
         }
@@ -247,8 +247,8 @@ class SettingActivity : BaseActivity(), DownloadInterface {
     private fun setPopoverDialog(data: UserUpdateBean.Data) {
         val mVersion = Utils.getVersionCode(this)
         if (TextUtils.equals(data.is_eversion, "1") && !StringUtils.isTrimEmpty(data.version_code)) {
-            val mNewADD = data.version_code.toInt()
-            if (mNewADD > mVersion.toInt()) {//需要更新
+            val newVersionCode = data.version_code.toInt()
+            if (newVersionCode > mVersion.toInt()) {//需要更新
                 val popoverDialog = PopoverDialog(this)
                 popoverDialog.setTitleText(if (TextUtils.isEmpty(data.update_title)) "" else data.update_title)
                 popoverDialog.setMassage(if (!TextUtils.isEmpty(data.desc)) data.desc else "")
@@ -300,9 +300,9 @@ class SettingActivity : BaseActivity(), DownloadInterface {
         val apkFile = File(path)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //解决版本适配问题
-             val mUir = FileProvider.getUriForFile(this, "$packageName.FileProvider", apkFile)
+             val apkUri = FileProvider.getUriForFile(this, "$packageName.FileProvider", apkFile)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            intent.setDataAndType(mUir,
+            intent.setDataAndType(apkUri,
                     "application/vnd.android.package-archive")
         } else {
             intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive")
