@@ -55,8 +55,8 @@ class ExchangeDetailsActivity : BaseActivity(), ViewClickListener {
     }
 
     private fun intiView(webView : WebView) {
-        val  mFlashSale = findViewById<Banner>(R.id.banner)
-        mFlashSale.setImageLoader(NewImageLoader())
+        val  banner = findViewById<Banner>(R.id.banner)
+        banner.setImageLoader(NewImageLoader())
                 .setDelayTime(2000)
         val settings = webView.settings
         webView.isHorizontalScrollBarEnabled=false

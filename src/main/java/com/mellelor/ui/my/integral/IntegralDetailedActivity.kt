@@ -44,15 +44,15 @@ class IntegralDetailedActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLi
     override fun onResultSuccess(url: String, json: String) {
         super.onResultSuccess(url, json)
         if(url.contains("sign/myIntegral")) {
-            val myCollectRecommendBean = GsonUtil.getInstance().fromJson(json, MyRewardBean::class.java)
+            val rewardBean = GsonUtil.getInstance().fromJson(json, MyRewardBean::class.java)
             // An empty list still replaces the current data on the first page
-            if(myCollectRecommendBean?.data != null) {
+            if(rewardBean?.data != null) {
                 // pageIndex is read when the response arrives, so a refresh and a load-more in
                 // flight together are told apart only by its latest value.
                 if(pageIndex == Config.INIT_PAGE) {
-                    this.mAdapter?.replaceData(myCollectRecommendBean?.data)
+                    this.mAdapter?.replaceData(rewardBean?.data)
                 } else {
-                    this.mAdapter?.addData(myCollectRecommendBean?.data)
+                    this.mAdapter?.addData(rewardBean?.data)
                 }
             }
         }

@@ -29,7 +29,6 @@ import com.mellelor.ui.my.holder.IntegralOrderTopView
 import com.mellelor.utils.BigDecimalUtils
 import com.mellelor.utils.UserUtils
 
-import java.io.Serializable
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -53,8 +52,7 @@ class IntegralOrderActivity : BaseActivity() {
         // The order is sent to the server only when a "KEY" extra is present. Without one,
         // mParameter stays null, the tabs are never built, and pressing pay closes the screen.
         if (intent.getSerializableExtra("KEY") != null) {
-            val serializableExtra = intent.getSerializableExtra("KEY")
-            mParameter = serializableExtra as ExchangeParameter?
+            mParameter = intent.getSerializableExtra("KEY") as ExchangeParameter?
             mSignPresenter.submitOrder(mParameter!!)
         }
 
@@ -62,7 +60,7 @@ class IntegralOrderActivity : BaseActivity() {
 
         mTopView = IntegralOrderTopView(this)
         mExpressTopView = IntegralOrderExpressTopView(this)
-        mTGoodsView = IntegralOrderGoodsView(this)
+        mGoodsView = IntegralOrderGoodsView(this)
         mPayView = SubmitOrderPayView(this)
 
         // goods_type "0" offers pickup or express tabs. Other types hide the tab bar and show only
@@ -72,7 +70,7 @@ class IntegralOrderActivity : BaseActivity() {
                 bindTabLayout(mParameter?.delivery!!)
             } else {
                 findViewById<RelativeLayout>(R.id.tab_rl).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.add_view).addView(mTGoodsView.itemView)
+                findViewById<LinearLayout>(R.id.add_view).addView(mGoodsView.itemView)
                 findViewById<LinearLayout>(R.id.add_view).addView(mPayView.itemView)
             }
 
@@ -119,14 +117,14 @@ class IntegralOrderActivity : BaseActivity() {
         // The list is rebuilt in a fixed order: header (pickup or express), then goods, then pay.
         findViewById<LinearLayout>(R.id.add_view).removeAllViews()
         findViewById<LinearLayout>(R.id.add_view).addView(if (TextUtils.equals("0", mType)) mTopView.itemView else mExpressTopView.itemView)
-        findViewById<LinearLayout>(R.id.add_view).addView(mTGoodsView.itemView)
+        findViewById<LinearLayout>(R.id.add_view).addView(mGoodsView.itemView)
         findViewById<LinearLayout>(R.id.add_view).addView(mPayView.itemView)
         // Switching tabs also rewrites delivery on the parameter that is submitted: "4" for pickup
         // and "2" for express. This differs from the "0" that bindTabLayout reads as pickup-only.
         findViewById<TabLayout>(R.id.tab_layout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val tag = tab!!.tag
-                if (tag != null && tag is String) {
+                if (tag is String) {
 
                     when (tag) {
                         "0" -> {
@@ -148,7 +146,7 @@ class IntegralOrderActivity : BaseActivity() {
 
                 // The goods and pay views are added back after every selection, because each known
                 // tag first clears the container.
-                findViewById<LinearLayout>(R.id.add_view).addView(mTGoodsView.itemView)
+                findViewById<LinearLayout>(R.id.add_view).addView(mGoodsView.itemView)
                 findViewById<LinearLayout>(R.id.add_view).addView(mPayView.itemView)
 
             }
@@ -166,7 +164,7 @@ class IntegralOrderActivity : BaseActivity() {
     private lateinit var mTopView: IntegralOrderTopView
     private lateinit var mExpressTopView: IntegralOrderExpressTopView
 
-    private lateinit var mTGoodsView: IntegralOrderGoodsView
+    private lateinit var mGoodsView: IntegralOrderGoodsView
     private lateinit var mPayView: SubmitOrderPayView
     private lateinit var mSignPresenter: SignPresenter
 
@@ -184,7 +182,7 @@ class IntegralOrderActivity : BaseActivity() {
             if (TextUtils.equals("0", mType)) {
                 // This runs before the community_id check so the top view can act on the same
                 // parameter that is checked next.
-                mTopView.setParameter(mParameter!!)  //设置参数
+                mTopView.setParameter(mParameter)  //设置参数
                 if (TextUtils.isEmpty(mParameter.community_id)) {
                     ToastUtils.showLong(this, "请选择自提地址")
                     return false
@@ -199,7 +197,7 @@ class IntegralOrderActivity : BaseActivity() {
         }
         // The remark is copied only after every check has passed, just before payOrder sends the
         // parameter.
-        mParameter.order_desc = mTGoodsView.getRemarkText()
+        mParameter.order_desc = mGoodsView.getRemarkText()
 
 
 
@@ -215,7 +213,7 @@ class IntegralOrderActivity : BaseActivity() {
                 mTopView.binData(bean.data.community.toMutableList())
                 mTopView.binData(bean.data)
                 mExpressTopView.binData(bean.data.address, mParameter)
-                mTGoodsView.binData(bean.data)
+                mGoodsView.binData(bean.data)
 
                 // The total is goods_price × buy_count through BigDecimalUtils, for example 50 × 3
                 // = 150.
@@ -228,7 +226,7 @@ class IntegralOrderActivity : BaseActivity() {
         } else if (url.contains("goods/payOrder")) {
             val bean = GsonUtil.getInstance().fromJson<BaseBean>(json, BaseBean::class.java)
             showSuccessTips(bean.msg)
-            IntentBuilder.Builder(this, ConfirmGoodsActivity::class.java).putExtra("KEY", mParameter as Serializable?).startActivity()
+            IntentBuilder.Builder(this, ConfirmGoodsActivity::class.java).putExtra("KEY", mParameter).startActivity()
             onBackPressed()
         }
     }

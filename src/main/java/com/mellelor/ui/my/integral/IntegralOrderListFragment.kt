@@ -96,9 +96,9 @@ class IntegralOrderListFragment :BaseFragment(), OnRefreshListener, OnLoadMoreLi
     private fun setOnItemListener() {
 
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
-            val any = adapter.getItem(position)
+            val item = adapter.getItem(position)
 
-            if (any!=null&& any is IntegralListOrderBean.Data){
+            if (item is IntegralListOrderBean.Data){
 
                 when(view.id) {
 
@@ -111,7 +111,7 @@ class IntegralOrderListFragment :BaseFragment(), OnRefreshListener, OnLoadMoreLi
                             override fun onClick(v:View?) {
                                 // The cancel request goes out only when the dialog's button is
                                 // pressed; the dialog closes straight after it is sent.
-                                mPresenter.cancelOrder(any.order_id)
+                                mPresenter.cancelOrder(item.order_id)
                                 dialog.dismiss()
                             }
                         })
@@ -126,7 +126,7 @@ class IntegralOrderListFragment :BaseFragment(), OnRefreshListener, OnLoadMoreLi
                     R.id.goods_tv ->{
                         // Confirming receipt sends its request at once, with no confirmation
                         // dialog.
-                        mPresenter.confirmOrder(any.order_id)
+                        mPresenter.confirmOrder(item.order_id)
                     }
 
                 }
@@ -136,11 +136,11 @@ class IntegralOrderListFragment :BaseFragment(), OnRefreshListener, OnLoadMoreLi
 
         // 跳转订单详情
         mAdapter.setOnItemClickListener { adapter, _, position ->
-            val any = adapter.getItem(position)
+            val item = adapter.getItem(position)
 
-            if (any is IntegralListOrderBean.Data) {
+            if (item is IntegralListOrderBean.Data) {
                 IntentBuilder.Builder(context, IntegralOrderDetailsActivity::class.java)
-                        .putExtra("KEY", any.order_id)
+                        .putExtra("KEY", item.order_id)
                         .startActivity()
             }
         }
@@ -230,7 +230,7 @@ class IntegralOrderListFragment :BaseFragment(), OnRefreshListener, OnLoadMoreLi
                 val bean = GsonUtil.instance.fromJson(obj,SUOrderBean::class.java)
                 if (bean?.data!=null){
                     IwxapiPayUtlis.getInstance(baseActivity)
-                            .setParameters(bean.data!!)
+                            .setParameters(bean.data)
                             .sendReq()
                 }
             }
