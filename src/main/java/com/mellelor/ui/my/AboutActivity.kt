@@ -59,10 +59,10 @@ class AboutActivity : BaseActivity(), View.OnClickListener, DownloadInterface {
         findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
         mAdapter.replaceData(DataUtli.getAbout(version))
         mAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-            val mData = adapter.getItem(position)
+            val item = adapter.getItem(position)
             // Items that are not MyGroupListBean are ignored.
-            if (mData is MyGroupListBean)
-                setClickListener(mData)
+            if (item is MyGroupListBean)
+                setClickListener(item)
         }
     }
 
@@ -102,8 +102,8 @@ class AboutActivity : BaseActivity(), View.OnClickListener, DownloadInterface {
         // Every presenter response arrives here, so only the update-check URL is handled. A null
         // bean or null data shows nothing.
         if (url.contains("user/getAppUpdate")) {
-            val fromJson = GsonUtil.instance.fromJson(json, UserUpdateBean::class.java)
-            fromJson?.let { fromJson.data?.let { setPopoverDialog(it) } }
+            val bean = GsonUtil.instance.fromJson(json, UserUpdateBean::class.java)
+            bean?.let { bean.data?.let { setPopoverDialog(it) } }
         }
     }
 

@@ -40,10 +40,10 @@ class CardBagActivity : BaseActivity() {
         // Only HospitalItem rows count as a selection; the chosen item is kept here for the
         // confirm button.
         mAdapter?.setOnItemClickListener { adapter, view, position ->
-            val any = adapter.getItem(position)
-            if (any is CardInfoBean.HospitalItem) {
-                mAdapter?.setSelect(any)
-                mHospitalItem = any
+            val item = adapter.getItem(position)
+            if (item is CardInfoBean.HospitalItem) {
+                mAdapter?.setSelect(item)
+                mHospitalItem = item
             }
         }
     }
@@ -82,17 +82,17 @@ class CardBagActivity : BaseActivity() {
 
         confirm_bt.setOnClickListener {
             if (isHospitalItem()) {
-                val confirmExistDialog =
+                val confirmDialog =
                     PopoverCentreDialog(this@CardBagActivity)
-                confirmExistDialog.setMassage("您确定要使用 " + mHospitalItem?.title + " 吗？")
-                confirmExistDialog.setOnClickListener {
+                confirmDialog.setMassage("您确定要使用 " + mHospitalItem?.title + " 吗？")
+                confirmDialog.setOnClickListener {
                     // The id is re-read when the dialog is confirmed, so the item chosen last
                     // before confirming is the one sent; a null id throws instead of sending an
                     // empty value.
                     mMyPresenter.userAddHospitalItem(cardId,mHospitalItem?.id?:throw NullPointerException())
-                    confirmExistDialog.dismiss()
+                    confirmDialog.dismiss()
                 }
-                confirmExistDialog.show()
+                confirmDialog.show()
             }
         }
     }

@@ -35,12 +35,12 @@ class CardBagListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListene
         // Triggers the first load directly rather than through the refresh animation.
         onRefresh(refreshLayout)
         mAdapter?.setOnItemClickListener { adapter, view, position ->
-            val any = adapter.getItem(position)
-            if (any is ListCardBean.Data) {
+            val item = adapter.getItem(position)
+            if (item is ListCardBean.Data) {
                 // Opening a card passes its card_id under IntentBuilder.KEY, which CardBagActivity
                 // reads to load the details.
                 IntentBuilder.Builder(this,CardBagActivity::class.java)
-                    .putExtra(IntentBuilder.KEY,any.card_id)
+                    .putExtra(IntentBuilder.KEY,item.card_id)
                     .startActivity()
             }
         }

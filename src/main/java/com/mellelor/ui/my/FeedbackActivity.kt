@@ -168,8 +168,8 @@ class FeedbackActivity : BaseActivity() {
             .setScrollingEnabled(false)
             .setMaxViewsInRow(8)
             .setGravityResolver { Gravity.LEFT }
-            .setOrientation(1)
-            .setRowStrategy(2)
+            .setOrientation(ChipsLayoutManager.HORIZONTAL)
+            .setRowStrategy(ChipsLayoutManager.STRATEGY_FILL_VIEW)
             .withLastRow(false)
             .build()
     }

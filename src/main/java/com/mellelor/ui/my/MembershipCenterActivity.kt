@@ -60,8 +60,8 @@ class MembershipCenterActivity : BaseActivity(), ViewClickListener {
 
         mTopViewHolder = MemCenterTopViewHolder(this, this)
         mAdapter?.setViewClickListener(this)
-        val view = findViewById<RecyclerView>(R.id.recyclerView)
-        view.adapter =  mAdapter
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
+        recyclerView.adapter =  mAdapter
         // The top holder is added as the adapter header. It is the view that bindData fills from
         // the sign-list response.
         mAdapter?.addHeaderView(mTopViewHolder?.itemView)
@@ -130,9 +130,6 @@ class MembershipCenterActivity : BaseActivity(), ViewClickListener {
             mSignPresenter.listGoods()
             var bean = GsonUtil.getInstance()
                 .fromJson(json, ListTasksBean::class.java)
-            if(bean?.data?.isNullOrEmpty() == true){
-
-            }
             // A null or empty task list is still stored here, and it replaces any earlier task
             // list.
             mHomeDataList?.mList = bean?.data.orEmpty()

@@ -98,7 +98,7 @@ class MyMoodActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
         mDialog?.setOnItemClickListener { _, _, _ ->
             mDialog?.takeIf { it.isShowing }?.also {
                 mItem?.run {
-                    dialog(dyna_id!!)
+                    dialog(dyna_id)
                 }
                 mDialog?.dismiss()
             }
@@ -151,17 +151,17 @@ class MyMoodActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
             // Reloading from the first page after a delete keeps the list in step with the server.
             onRefresh(findViewById<SmartRefreshLayout>(com.mellelor.R.id.refreshLayout))
         } else if (url.contains("dynamic/myDynamic")) {
-            val list = GsonUtil.getInstance().fromJson(json, MyDynamicBean::class.java)
+            val bean = GsonUtil.getInstance().fromJson(json, MyDynamicBean::class.java)
             // proceeds whenever the list is present, empty or not
-            list?.data?.takeIf { it.list?.isNotEmpty() != null }?.also {
+            bean?.data?.takeIf { it.list?.isNotEmpty() != null }?.also {
                 // The count line is hidden when total_dynamic is empty or "0".
-                if (!TextUtils.isEmpty(list.data?.total_dynamic) && !TextUtils.equals(
+                if (!TextUtils.isEmpty(bean.data?.total_dynamic) && !TextUtils.equals(
                         "0",
-                        list.data?.total_dynamic
+                        bean.data?.total_dynamic
                     )
                 ) {
                     findViewById<TextView>(R.id.total_dynamic).apply {
-                        this.text = "我发布过${list.data?.total_dynamic}条帖子记录"
+                        this.text = "我发布过${bean.data?.total_dynamic}条帖子记录"
                         this.visibility = View.VISIBLE
                     }
                 } else {
@@ -170,9 +170,9 @@ class MyMoodActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
                 // A first-page reply replaces the data so refreshes and post-delete reloads do not
                 // duplicate rows; later pages are appended.
                 if (pageIndex == Config.INIT_PAGE) {
-                    mAdapter?.replaceData(list.data?.list)
+                    mAdapter?.replaceData(bean.data?.list)
                 } else {
-                    mAdapter?.addData(list.data?.list)
+                    mAdapter?.addData(bean.data?.list)
                 }
             }
         }

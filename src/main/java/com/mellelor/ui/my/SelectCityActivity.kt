@@ -54,15 +54,15 @@ class SelectCityActivity : BaseActivity() {
             // bar; if none matches the list stays where it is.
             override fun onSelectStr(index: Int, selectStr: String) {
                 LogUtils.i(selectStr)
-                var index1: Int = 0
+                var position: Int = 0
                 mAdapter.getList().forEach {
                     if (selectStr == it.firstLetter) {
-                        findViewById<ListView>(R.id.listView).setSelection(index1)
+                        findViewById<ListView>(R.id.listView).setSelection(position)
                         // Returns from onSelectStr at the first match, so later entries with the
                         // same letter are skipped.
                         return
                     }
-                    index1++
+                    position++
                 }
             }
         })
@@ -76,7 +76,7 @@ class SelectCityActivity : BaseActivity() {
                     json,
                     CommunityCityListBean.CommunityCityListBeanBaseBean::class.java
                 )?.apply {
-                    data?.takeIf { it != null }?.also {
+                    data?.also {
                         val newList = Lists.newArrayList<CommunityCityListBean.Data>()
                         newList.addAll(it)
                         // A "当前位置" entry holding the current location's city is put first, ahead

@@ -132,7 +132,7 @@ class SelectStoreActivity : BaseActivity(), TencentLocationListener, Toolbar.OnM
 
     fun startSingleLocation() {
         if (mLocationManager != null) {
-            val mTencentLocationRequest = TencentLocationRequest.create().setRequestLevel(3)
+            val mTencentLocationRequest = TencentLocationRequest.create().setRequestLevel(TencentLocationRequest.REQUEST_LEVEL_ADMIN_AREA)
             // Delivering the callback on the main looper lets onLocationChanged update views
             // directly.
             mLocationManager!!.requestSingleFreshLocation(mTencentLocationRequest, this, Looper.getMainLooper())

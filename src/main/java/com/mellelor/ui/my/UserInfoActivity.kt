@@ -127,8 +127,8 @@ class UserInfoActivity : BaseActivity() {
                     override fun onTimeSelect(date: Date?, v: View?) {
                         // Formats the picked date with the picker's year-month-day format before
                         // sending it as the birthday argument.
-                        val s = mPickerUtils.getYearMonthDay().format(date)
-                        mPresenter.updateUser("", "", "", s)
+                        val birthday = mPickerUtils.getYearMonthDay().format(date)
+                        mPresenter.updateUser("", "", "", birthday)
                     }
 
                 }).show()
@@ -205,7 +205,7 @@ class UserInfoActivity : BaseActivity() {
             if (mBean?.data != null) {
                 // Chains the upload into a profile update carrying only the image URL; the other
                 // fields go as empty strings.
-                mPresenter.updateUser("", "", mBean.data!!.img_url, "")
+                mPresenter.updateUser("", "", mBean.data.img_url, "")
             }
         } else if (url.contains("user/updateUser")) {
             mPresenter.user()
@@ -225,9 +225,9 @@ class UserInfoActivity : BaseActivity() {
             )
         )
         findViewById<TextView>(R.id.nickname_tv).text =
-            if (TextUtils.isEmpty(mBean!!.data?.nickname)) "" else mBean!!.data.nickname
+            if (TextUtils.isEmpty(mBean.data?.nickname)) "" else mBean.data.nickname
         findViewById<TextView>(R.id.sex_tv).text =
-            (if (mBean!!.data?.sex == 1) "男" else if (mBean!!.data?.sex == 0) "未知" else "女")
+            (if (mBean.data?.sex == 1) "男" else if (mBean.data?.sex == 0) "未知" else "女")
         findViewById<TextView>(R.id.birthday_tv).text =
             if (TextUtils.isEmpty(mBean.data?.birthday)) "" else mBean.data?.birthday
         // The profile holds no interests, so the row shows none (not the birthday or a sex label).

@@ -19,7 +19,7 @@ class WebActivity : BaseActivity() {
 
     private var mType: String = ""
     private var mTitle: String = ""
-    private var mRul: String = ""
+    private var mUrl: String = ""
     private var mobile = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,12 +37,12 @@ class WebActivity : BaseActivity() {
         }
 
         if (null != intent.getStringExtra("KEY_DATA")) {
-            mRul = intent.getStringExtra("KEY_DATA")
+            mUrl = intent.getStringExtra("KEY_DATA")
         }
 
         when(mType){
-            "1"-> findViewById<WebView>(R.id.webView).loadUrl(mRul)
-            "2"-> findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, mRul, "text/html","utf-8",null)
+            "1"-> findViewById<WebView>(R.id.webView).loadUrl(mUrl)
+            "2"-> findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, mUrl, "text/html","utf-8",null)
         }
 
     }
@@ -84,16 +84,16 @@ class WebActivity : BaseActivity() {
 
         findViewById<WebView>(R.id.webView).webChromeClient = object : WebChromeClient() {
             override fun onReceivedTouchIconUrl(view: WebView?, url: String?, precomposed: Boolean) {
-                val stringBuffer = url!!
-                if (stringBuffer.contains("tel")) {
-                    val cc = url.substring(stringBuffer.lastIndexOf("/") + 1)
-                    Log.e("mobile----------->", cc)
-                    if (!isTelUri(cc)) {
+                val iconUrl = url!!
+                if (iconUrl.contains("tel")) {
+                    val telUri = url.substring(iconUrl.lastIndexOf("/") + 1)
+                    Log.e("mobile----------->", telUri)
+                    if (!isTelUri(telUri)) {
                         return
                     }
                     // The page, not the user, gives this number: the dialer shows it for the user to call.
                     val callIntent = Intent(Intent.ACTION_DIAL)
-                    val data = Uri.parse(cc)
+                    val data = Uri.parse(telUri)
                     callIntent.data = data
                     if (ActivityCompat.checkSelfPermission(this@WebActivity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         startActivity(callIntent)
