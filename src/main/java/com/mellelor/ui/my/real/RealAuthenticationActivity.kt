@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
 import java.io.File
 
 class RealAuthenticationActivity : BaseActivity() {
-    private lateinit var mFindPresenter: LoginPresenter
+    private lateinit var mLoginPresenter: LoginPresenter
     var authen_id: String = ""
     var mFile: File? = null
 
@@ -32,7 +32,7 @@ class RealAuthenticationActivity : BaseActivity() {
         setToolbarBackDrawable()
         initImmersionBar(R.id.toolbar)
         setTitle("实名认证")
-        mFindPresenter = LoginPresenter(this)
+        mLoginPresenter = LoginPresenter(this)
         // authen_id stays empty when the launching intent has no "KEY" extra.
         if (intent.getStringExtra("KEY") != null) {
             authen_id = intent.getStringExtra("KEY")
@@ -45,7 +45,7 @@ class RealAuthenticationActivity : BaseActivity() {
         }
         findViewById<Button>(R.id.next_bt).setOnClickListener {
             if (mFile != null && !mFile?.path.isNullOrEmpty()) {
-                mFindPresenter.uploadPic("user", mFile!!)
+                mLoginPresenter.uploadPic("user", mFile!!)
             }
         }
     }
@@ -99,12 +99,12 @@ class RealAuthenticationActivity : BaseActivity() {
             if (uploadPicBean?.data != null) {
                 // The check runs only when the upload returned data; otherwise nothing further
                 // happens and the button stays enabled for a retry.
-                mFindPresenter.checkFaceIDCard(authen_id, uploadPicBean.data.img_url)
+                mLoginPresenter.checkFaceIDCard(authen_id, uploadPicBean.data.img_url)
 
             }
         } else if (url.contains("identify/checkFaceIDCard")) {
-            val jsonBean = GsonUtil.getInstance().fromJson(json, BaseBean::class.java)
-            if (jsonBean != null) {
+            val bean = GsonUtil.getInstance().fromJson(json, BaseBean::class.java)
+            if (bean != null) {
                 // The cached user's authen_status is set to "1" locally, then the same object is
                 // written both to preferences and to the in-memory holder so the two stay in step.
                 val loginDataBean = UserUtils.getInstance().userIn
@@ -119,7 +119,7 @@ class RealAuthenticationActivity : BaseActivity() {
                 // Sticky, so a screen that registers after this one closes still receives the
                 // real-name event.
                 EventBus.getDefault().postSticky(RealNameParameter())
-                showSuccessTips(jsonBean.msg)
+                showSuccessTips(bean.msg)
                 // The activity closes only after the check response parses; a null parse leaves
                 // the user on this screen.
                 onBackPressed()

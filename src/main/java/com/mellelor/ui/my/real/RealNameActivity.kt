@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
  * slot stays null until the camera returns a non-empty path.
  */
 class RealNameActivity : BaseActivity() {// 实名认证
-    private lateinit var mFindPresenter : LoginPresenter
+    private lateinit var mLoginPresenter : LoginPresenter
     var mParameter : RealNameParameter = RealNameParameter()
     var imageList : Array<File?> = arrayOfNulls(2)
     var mType : String = ""
@@ -43,13 +43,13 @@ class RealNameActivity : BaseActivity() {// 实名认证
         setToolbarBackDrawable()
         initImmersionBar(R.id.toolbar)
         title = "实名认证"
-        mFindPresenter = LoginPresenter(this)
+        mLoginPresenter = LoginPresenter(this)
         // KEY "3" means an existing submission is being revisited, so the saved info is fetched
         // and the button state then follows isEnabledOn instead of isEnabled.
         intent.getStringExtra("KEY")?.let {
             mType = it
             if (TextUtils.equals("3", it)) {
-                mFindPresenter.identifyInfo()
+                mLoginPresenter.identifyInfo()
             }
         }
         onClickListener()
@@ -73,16 +73,16 @@ class RealNameActivity : BaseActivity() {// 实名认证
             if(Util.personIdValidation(editTextTextEmailAddress.text.toString())){
                 if (imageList[0] != null && imageList[1] != null) {
                     // 走上传多图接口
-                    mFindPresenter.uploadMultiPic("user", imageList.toList() as ArrayList<File>)
+                    mLoginPresenter.uploadMultiPic("user", imageList.toList() as ArrayList<File>)
                 } else if (imageList[0] != null ) {
                     // 走 单图上传
-                    mFindPresenter.uploadPic("user",imageList[0]!!)
+                    mLoginPresenter.uploadPic("user",imageList[0]!!)
                 } else if (imageList[1] != null ){
                     // 走 单图上传
-                    mFindPresenter.uploadPic("user",imageList[1]!!)
+                    mLoginPresenter.uploadPic("user",imageList[1]!!)
                 } else  if(mData != null){
                     // 校验并提交实名认证信息
-                    mFindPresenter.checkIDCard(mParameter)
+                    mLoginPresenter.checkIDCard(mParameter)
                 }
             }else{
                 showErrorTips("请填写正确的身份证号码")
@@ -110,14 +110,13 @@ class RealNameActivity : BaseActivity() {// 实名认证
 
         editTextTextPersonName.setOnEditorActionListener(object :TextView.OnEditorActionListener{
             override fun onEditorAction(p0: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                // KeyEvent code 66 is Enter. Returning true consumes it, so Enter does not run the
-                // default editor action.
-                return event?.keyCode == 66
+                // Returning true consumes Enter, so it does not run the default editor action.
+                return event?.keyCode == KeyEvent.KEYCODE_ENTER
             }
         })
         editTextTextEmailAddress.setOnEditorActionListener(object :TextView.OnEditorActionListener{
             override fun onEditorAction(p0: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                return event?.keyCode == 66
+                return event?.keyCode == KeyEvent.KEYCODE_ENTER
             }
         })
         editTextTextEmailAddress.addTextChangedListener(object :TextWatcher{
@@ -143,10 +142,10 @@ class RealNameActivity : BaseActivity() {// 实名认证
      fun isEnabled(){
          // A fresh submission needs both photos taken. The outcome depends on what
          // RealNameParameter.isEmpty returns.
-         val b = mParameter.isEmpty() && imageList[0] != null && imageList[1] != null
-         next_bt.isEnabled = b
-         next_bt.setBackgroundResource(if(b){R.drawable.shape_bg_blue_lucency_5}else{R.drawable.shape_bg_blue_a50_5})
-         if(b){
+         val canSubmit = mParameter.isEmpty() && imageList[0] != null && imageList[1] != null
+         next_bt.isEnabled = canSubmit
+         next_bt.setBackgroundResource(if(canSubmit){R.drawable.shape_bg_blue_lucency_5}else{R.drawable.shape_bg_blue_a50_5})
+         if(canSubmit){
             // The visibility checks avoid setting the visibility again when it already has the
             // wanted value.
             if(red_ll.visibility == View.GONE){
@@ -162,10 +161,10 @@ class RealNameActivity : BaseActivity() {// 实名认证
     private fun isEnabledOn(){
         // Photos are not required here because the saved picture URLs were already copied into
         // mParameter from identifyInfo.
-        val b =  mParameter.isEmpty()
-        next_bt.isEnabled = b
-        next_bt.setBackgroundResource(if(b){R.drawable.shape_bg_blue_lucency_5}else{R.drawable.shape_bg_blue_a50_5})
-        if(b){
+        val canSubmit =  mParameter.isEmpty()
+        next_bt.isEnabled = canSubmit
+        next_bt.setBackgroundResource(if(canSubmit){R.drawable.shape_bg_blue_lucency_5}else{R.drawable.shape_bg_blue_a50_5})
+        if(canSubmit){
             if(red_ll.visibility == View.GONE){
                 red_ll.visibility = View.VISIBLE
             }
@@ -216,15 +215,15 @@ class RealNameActivity : BaseActivity() {// 实名认证
         if(url.contains("user/uploadMultiPic")) {
             try {
                 val uploadMultiBean = GsonUtil.getInstance().fromJson(json, UploadMultiBean::class.java)
-                val arrayList = uploadMultiBean?.data
+                val images = uploadMultiBean?.data
                 // The response is read by position: 0 is front and 1 is back, matching the order
                 // of imageList. A list shorter than two throws and is caught below, so no check is
                 // sent.
-                if (arrayList?.isNotEmpty() != null) {
-                    mParameter.card_front_pic = arrayList[0].img_url
-                    mParameter.card_face_pic = arrayList[1].img_url
+                if (images?.isNotEmpty() != null) {
+                    mParameter.card_front_pic = images[0].img_url
+                    mParameter.card_face_pic = images[1].img_url
                     // 校验并提交实名认证信息
-                    mFindPresenter.checkIDCard(mParameter)
+                    mLoginPresenter.checkIDCard(mParameter)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -261,10 +260,10 @@ class RealNameActivity : BaseActivity() {// 实名认证
                 // front first, mirroring the choice made when next_bt was pressed.
                 if(imageList[0] != null){
                     mParameter.card_front_pic = it.img_url
-                    mFindPresenter.checkIDCard(mParameter)
+                    mLoginPresenter.checkIDCard(mParameter)
                 }else if(imageList[1] != null){
                     mParameter.card_face_pic = it.img_url
-                    mFindPresenter.checkIDCard(mParameter)
+                    mLoginPresenter.checkIDCard(mParameter)
                 }
             }
         }

@@ -10,16 +10,16 @@ import kotlinx.android.synthetic.main.activity_real_name_success_layout.*
 
 class RealNameSuccessActivity :BaseActivity(){
     // Read-only view of the verified identity, loaded from identifyInfo when the screen opens.
-    private lateinit var mFindPresenter: LoginPresenter
+    private lateinit var mLoginPresenter: LoginPresenter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_real_name_success_layout)
         setToolbarBackDrawable()
         initImmersionBar(R.id.toolbar)
         title = "实名认证信息"
-        mFindPresenter = LoginPresenter(this)
+        mLoginPresenter = LoginPresenter(this)
         // The fields stay empty until onResultSuccess receives a response whose data is non-null.
-        mFindPresenter.identifyInfo()
+        mLoginPresenter.identifyInfo()
     }
 
     override fun onResultSuccess(url: String, json: String) {
