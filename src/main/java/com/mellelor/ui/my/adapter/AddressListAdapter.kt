@@ -21,7 +21,7 @@ class AddressListAdapter constructor() :
         val nameStr = item.contact_name + "  " + item.contact_tel
         // Only the exact string "1" marks the default address; null or any other value counts as
         // not default.
-        val has = TextUtils.equals("1", item.def_flag)
+        val isDefault = TextUtils.equals("1", item.def_flag)
         val address = item.full_address
 
         val nicknameTv = helper.getView<TextView>(R.id.nickname_tv)
@@ -35,7 +35,7 @@ class AddressListAdapter constructor() :
             name.substring(0, 1)
         }
         nameTv.text = SpanUtils.setSpanNamePhone(nameStr)
-        addressTv.text = SpanUtils.setSpanAddress(has,address)
+        addressTv.text = SpanUtils.setSpanAddress(isDefault,address)
         helper.addOnClickListener(R.id.edit_add_tv)
     }
 }

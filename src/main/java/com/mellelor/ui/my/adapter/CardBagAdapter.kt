@@ -21,8 +21,8 @@ class CardBagAdapter constructor() :
      * previous check mark disappears.
      */
     fun setSelect(item: CardInfoBean.HospitalItem) {
-        for (item1 in data) {
-            item1.isClick = false
+        for (other in data) {
+            other.isClick = false
         }
         item.isClick = true
         notifyDataSetChanged()

@@ -29,7 +29,7 @@ class IntegralOrderListAdapter : BaseQuickAdapter<IntegralListOrderBean.Data, Ba
         helper.setText(R.id.price_tv, item.goods_price + " 积分")
         helper.setText(com.jiaAnJu.property.R.id.total_tv, "总价 " + item.total_price + " 积分")
         val total_status_tv = helper.getView<TextView>(R.id.total_status_tv)
-        val ll = helper.getView<LinearLayout>(R.id.button_ll)
+        val buttonLl = helper.getView<LinearLayout>(R.id.button_ll)
         total_status_tv.text = "实付款 " +  item.total_price  + " 积分"
 
         val pic_iv = helper.getView<ImageView>(com.jiaAnJu.property.R.id.pic_iv)
@@ -42,9 +42,9 @@ class IntegralOrderListAdapter : BaseQuickAdapter<IntegralListOrderBean.Data, Ba
         // Only statuses 0, 1 and 2 show the button row; every other status hides it completely,
         // even though the else branch below still sets the individual buttons.
         if (orderStatus(item.order_status)) {
-            ll.setVisibility(View.VISIBLE)
+            buttonLl.setVisibility(View.VISIBLE)
         } else {
-            ll.setVisibility(View.GONE)
+            buttonLl.setVisibility(View.GONE)
         }
 
         helper.addOnClickListener(com.jiaAnJu.property.R.id.cancel_tv)

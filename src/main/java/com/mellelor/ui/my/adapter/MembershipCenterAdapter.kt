@@ -62,15 +62,13 @@ class MembershipCenterAdapter : BaseMultiItemQuickAdapter<HomeItemEntity, BaseVi
 
     /**
      * Always produces exactly two rows, in order task module then goods list, even when either
-     * list is empty. The isEmpty results are not used.
+     * list is empty.
      */
     fun setHomeItemEntity(dataList: HomeDataList) {
         val itemEntitys = ArrayList<HomeItemEntity>()
 
-        dataList.mList.isEmpty()
         itemEntitys.add(HomeItemEntity(HomeItemEntity.TYPE_MODULAR_THREE, dataList.mList))
 
-        dataList.mListGoodsBean.isEmpty()
         itemEntitys.add(HomeItemEntity(HomeItemEntity.TYPE_LIST, dataList.mListGoodsBean))
 
         replaceData(itemEntitys)

@@ -20,7 +20,7 @@ class MessageInteractionAdapter : BaseQuickAdapter<ListInteractBean.ListBean, Ba
         val avatarUrl = item.head_img
         // An image is loaded only for a non-empty URL. Otherwise the view is cleared, so a
         // recycled row does not keep the image it last showed.
-        if (avatarUrl != null && !(avatarUrl!!.length == 0)) {
+        if (avatarUrl != null && !(avatarUrl.length == 0)) {
             avatarImage.setImageURI(Uri.parse(avatarUrl), null)
         } else {
             avatarImage.setImageURI(null as Uri?, null)

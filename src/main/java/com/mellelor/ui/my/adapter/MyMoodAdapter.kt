@@ -121,9 +121,9 @@ class MyMoodAdapter : BaseQuickAdapter<MyDynamicBean.ListBean, BaseViewHolder>(R
             //This method have priority over previous one
             .setGravityResolver { Gravity.LEFT }
             //set layout orientation
-            .setOrientation(1)
+            .setOrientation(ChipsLayoutManager.HORIZONTAL)
             //set row strategy
-            .setRowStrategy(2)
+            .setRowStrategy(ChipsLayoutManager.STRATEGY_FILL_VIEW)
             //在一个非完全可见的行是否应该使用LayoutManager
             .withLastRow(false)
             .build()

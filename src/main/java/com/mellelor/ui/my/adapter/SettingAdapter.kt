@@ -74,15 +74,15 @@ class SettingAdapter : BaseQuickAdapter<MyGroupListBean, BaseViewHolder>(R.layou
             }
         }
 
-        val corporation_tv = helper.getView<View>(R.id.lien_tv)
-        val view_corpor = helper.getView<View>(R.id.view_lien_view)
+        val lienTv = helper.getView<View>(R.id.lien_tv)
+        val lienView = helper.getView<View>(R.id.view_lien_view)
         // isType shows lien_tv and hides view_lien_view; the two are always opposite.
-        corporation_tv.visibility = if (item.isType) {
+        lienTv.visibility = if (item.isType) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        view_corpor.visibility = if (item.isType) {
+        lienView.visibility = if (item.isType) {
             View.GONE
         } else {
             View.VISIBLE
