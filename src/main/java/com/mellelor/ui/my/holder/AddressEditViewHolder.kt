@@ -102,8 +102,8 @@ class AddressEditViewHolder(context: Context, private val mClickListener: ViewCl
         return true
     }
 
-    fun binData(event: String) {
-        addressEt.text = event
+    fun binData(address: String) {
+        addressEt.text = address
     }
 
 

@@ -24,16 +24,16 @@ class IntegralOrderDetailsViewHolder(var context: Context) : BaseViewHolder(View
     var textView10 = getView<TextView>(R.id.textView10)
 
 
-    fun binData(list: IntegralOrderBean.Data) {
-        Glide.with(picIv).load(list.goods_img).into(picIv)
-        nameTv.text = list.goods_name
+    fun binData(data: IntegralOrderBean.Data) {
+        Glide.with(picIv).load(data.goods_img).into(picIv)
+        nameTv.text = data.goods_name
         // The unit price is shown twice, on money_tv and on textView9, and the total on
         // old_total_tv, each with the points suffix.
-        money_tv.text = list.goods_price+" 积分"
-        old_total_tv.text = list.total_price+" 积分"
-        textView9.text = list.goods_price+" 积分"
+        money_tv.text = data.goods_price+" 积分"
+        old_total_tv.text = data.total_price+" 积分"
+        textView9.text = data.goods_price+" 积分"
         // A count of 2 shows as "x 2".
-        textView10.text = "x "+list.buy_count
+        textView10.text = "x "+data.buy_count
     }
 
 }

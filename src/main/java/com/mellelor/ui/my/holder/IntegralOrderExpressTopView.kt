@@ -39,11 +39,11 @@ class IntegralOrderExpressTopView(var mContext: Context) : BaseViewHolder(View.i
     }
 
     /**
-     * With an address, its fields are shown and copied into mSubOrderBean when that is non-null.
-     * With null, only the button is shown, and mSubOrderBean keeps whatever contact values it held
+     * With an address, its fields are shown and copied into parameter when that is non-null.
+     * With null, only the button is shown, and parameter keeps whatever contact values it held
      * before.
      */
-    fun binData(event: SubmitOrderBean.Address?,mSubOrderBean: ExchangeParameter?) {
+    fun binData(event: SubmitOrderBean.Address?,parameter: ExchangeParameter?) {
         if (event != null) {
             address_ll.visibility = View.VISIBLE
             add_address_tv.visibility = View.VISIBLE
@@ -51,9 +51,9 @@ class IntegralOrderExpressTopView(var mContext: Context) : BaseViewHolder(View.i
             addressTv.text = event.full_address
             nameTv.text = event.contact_name
             phoneTv.text = event.contact_tel
-            mSubOrderBean?.contact_name = event.contact_name
-            mSubOrderBean?.contact_tel = event.contact_tel
-            mSubOrderBean?.address = event.full_address
+            parameter?.contact_name = event.contact_name
+            parameter?.contact_tel = event.contact_tel
+            parameter?.address = event.full_address
         } else {
             address_ll.visibility = View.GONE
             add_address_tv.visibility = View.GONE
@@ -65,7 +65,7 @@ class IntegralOrderExpressTopView(var mContext: Context) : BaseViewHolder(View.i
      * Same as the overload above, for an address picked from the list. Both overloads must stay in
      * step, since either may be the last one to write the order's contact fields.
      */
-    fun binData(event: AddressListBean.Data?,mSubOrderBean: ExchangeParameter?) {
+    fun binData(event: AddressListBean.Data?,parameter: ExchangeParameter?) {
         if (event != null) {
             address_ll.visibility = View.VISIBLE
             add_address_tv.visibility = View.VISIBLE
@@ -73,9 +73,9 @@ class IntegralOrderExpressTopView(var mContext: Context) : BaseViewHolder(View.i
             addressTv.text = event.full_address
             nameTv.text = event.contact_name
             phoneTv.text = event.contact_tel
-            mSubOrderBean?.contact_name = event.contact_name
-            mSubOrderBean?.contact_tel = event.contact_tel
-            mSubOrderBean?.address = event.full_address
+            parameter?.contact_name = event.contact_name
+            parameter?.contact_tel = event.contact_tel
+            parameter?.address = event.full_address
         } else {
             address_ll.visibility = View.GONE
             add_address_tv.visibility = View.GONE

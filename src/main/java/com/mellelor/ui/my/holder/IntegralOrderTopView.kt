@@ -58,7 +58,7 @@ class IntegralOrderTopView(var mContext: Context) :
             // gives a popup width of zero.
             popupWindow = window(addressLL.context, addressLL.measuredWidth, list)
             // As in the popup, a missing distance is left out.
-            addressTv.text = community.community_name!! + if (TextUtils.isEmpty(community.distance)) "" else " (距您${community.distance}）"
+            addressTv.text = community.community_name + if (TextUtils.isEmpty(community.distance)) "" else " (距您${community.distance}）"
         }
     }
 
@@ -66,9 +66,9 @@ class IntegralOrderTopView(var mContext: Context) :
         contactsTv.setOnClickListener(onClickListener)
     }
 
-    fun binData(event: SubmitOrderBean.Data) {
-        mNameEt.setText(event.contact_name)
-        phoneEt.setText(event.contact_tel)
+    fun binData(data: SubmitOrderBean.Data) {
+        mNameEt.setText(data.contact_name)
+        phoneEt.setText(data.contact_tel)
     }
 
     fun setContacts(name: String, phone: String) {
@@ -77,9 +77,9 @@ class IntegralOrderTopView(var mContext: Context) :
     }
 
     //设置数据
-    fun setParameter(mSubOrderBean: ExchangeParameter?) {
-        if (null != mSubOrderBean) {
-            mParameter = mSubOrderBean
+    fun setParameter(parameter: ExchangeParameter?) {
+        if (null != parameter) {
+            mParameter = parameter
             mParameter!!.community_id = communityId
             mParameter!!.contact_name = mNameEt.text.toString()
             mParameter!!.contact_tel = phoneEt.text.toString()
@@ -107,26 +107,25 @@ class IntegralOrderTopView(var mContext: Context) :
         view: View,
         list: MutableList<SubmitOrderBean.Community>
     ) {
-        val view1 = view.findViewById<RecyclerView>(com.xiao.library.R.id.recyclerView)
+        val recyclerView = view.findViewById<RecyclerView>(com.xiao.library.R.id.recyclerView)
         val popupAdapter = PopupWindowAdapter()
-        view1.layoutManager = LinearLayoutManager(view.context)
-        view1.adapter = popupAdapter
+        recyclerView.layoutManager = LinearLayoutManager(view.context)
+        recyclerView.adapter = popupAdapter
         popupAdapter.setNewData(list)
         popupAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                val obj = adapter?.getItem(position)
-                if (null != obj && obj is SubmitOrderBean.Community) {
-                    val item = obj
+                val item = adapter?.getItem(position)
+                if (item is SubmitOrderBean.Community) {
                     popupAdapter.isSelect(item)
                     communityId = item.community_id.toString()
                     if (null != mParameter) {
                         mParameter?.community_id = item.community_id.toString()
                     }
                     addressTv.text =
-                        item.community_name!! + if (TextUtils.isEmpty(item.distance)) {
+                        item.community_name + if (TextUtils.isEmpty(item.distance)) {
                             ""
                         } else {
-                            " (距您${item.distance!!}）"
+                            " (距您${item.distance}）"
                         }
                     popupWindow.dismiss()
                 }
@@ -152,7 +151,7 @@ class IntegralOrderTopView(var mContext: Context) :
         BaseQuickAdapter<SubmitOrderBean.Community, BaseViewHolder>(R.layout.adapter_popup_window) {
         override fun convert(helper: BaseViewHolder, item: SubmitOrderBean.Community) {
             val textView = helper.getView<TextView>(R.id.textView30)
-            textView.text = item.community_name!! + if (TextUtils.isEmpty(item.distance)) "" else " (距您${item.distance}）"
+            textView.text = item.community_name + if (TextUtils.isEmpty(item.distance)) "" else " (距您${item.distance}）"
             textView.setTextColor(ContextCompat.getColor(textView.context,if(item.select) R.color.color_00B8FF else R.color.color_333333))
         }
         /**

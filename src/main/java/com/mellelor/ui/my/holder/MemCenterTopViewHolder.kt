@@ -38,7 +38,7 @@ class MemCenterTopViewHolder(var context: Context, var mViewClickListener: ViewC
 
 
         sing_tv.setOnClickListener {
-            if (it?.tag != null && it.tag is SingListSignBean.Data) {
+            if (it?.tag is SingListSignBean.Data) {
                 for (bean in (it.tag as SingListSignBean.Data).list) {
                     // The listener fires and the button is disabled for every item with is_click
                     // "1" met before the break.

@@ -202,35 +202,34 @@ class MyGroupViewHolder(context: Context, private var mClickListener: ViewClickL
      * Distance text is whatever getTwoDistance returns; if LocationUtils has no instance the label
      * reads "null".
      */
-    fun setGroupViewData(data: HistoryCommunityBean.DataBean?, bLoc: TencentLocation) {
+    fun setGroupViewData(data: HistoryCommunityBean.DataBean?, location: TencentLocation) {
         switchTv.setTag(data)
         communityNameTv.setText(data!!.communityName)
-        addressTv.setText("距您：" + LocationUtils.getInstance()?.getTwoDistance(LatLng(data.lat, data.lon), bLoc))
+        addressTv.setText("距您：" + LocationUtils.getInstance()?.getTwoDistance(LatLng(data.lat, data.lon), location))
         fullAddressTv.setText("门店地址：" + data.fullAddress)
     }
 
     private fun intView() {
         mAdapter = MyGroupAdapter()
-        recyclerView = getView(R.id.recyclerView) as RecyclerView
-        dainRl = getView(R.id.dain_rl) as RelativeLayout
-        titleTv = getView(R.id.title_tv) as TextView
-        communityTv = getView(R.id.community_tv) as TextView
-        switchTv = getView(R.id.community_switch_tv) as TextView
-        community_ll = getView(R.id.community_ll) as LinearLayout
-        ordersTv = getView(R.id.orders_tv) as TextView
-        carTv = getView(R.id.car_tv) as TextView
-        dianTv = getView(R.id.dian_tv) as TextView
-        communityNameTv = getView(R.id.community_name_tv) as TextView
-        addressTv = getView(R.id.address_tv) as TextView
-        title_ll = getView(R.id.title_ll) as LinearLayout
-        fullAddressTv = getView(R.id.full_address_tv) as TextView
+        recyclerView = getView(R.id.recyclerView)
+        dainRl = getView(R.id.dain_rl)
+        titleTv = getView(R.id.title_tv)
+        communityTv = getView(R.id.community_tv)
+        switchTv = getView(R.id.community_switch_tv)
+        community_ll = getView(R.id.community_ll)
+        ordersTv = getView(R.id.orders_tv)
+        carTv = getView(R.id.car_tv)
+        dianTv = getView(R.id.dian_tv)
+        communityNameTv = getView(R.id.community_name_tv)
+        addressTv = getView(R.id.address_tv)
+        title_ll = getView(R.id.title_ll)
+        fullAddressTv = getView(R.id.full_address_tv)
 
         // Five columns, matching the up to five status entries built in setMyGroupNum.
         recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 5)
         recyclerView.adapter = mAdapter
         ordersTv.setOnClickListener(this)
         switchTv.setOnClickListener(this)
-        dainRl.setOnClickListener(this)
         dainRl.setOnClickListener(this)
 
         mAdapter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {

@@ -40,8 +40,8 @@ class SelectStoreViewHolder(context: Context?) : BaseViewHolder(View.inflate(con
         return searchEt
     }
 
-    fun setLocationText(adss: String) {
-        location_tv.setText(adss)
+    fun setLocationText(address: String) {
+        location_tv.setText(address)
     }
 
     /**
@@ -55,11 +55,11 @@ class SelectStoreViewHolder(context: Context?) : BaseViewHolder(View.inflate(con
     }
 
     init {
-        searchEt = getView(R.id.search_et) as EditText
-        address_tv = getView(R.id.address_tv) as TextView
-        community_name_tv = getView(R.id.community_name_tv) as TextView
-        full_address_tv = getView(R.id.full_address_tv) as TextView
-        location_tv = getView(R.id.location_tv) as TextView
-        shop_ll = getView(R.id.shop_ll) as LinearLayout
+        searchEt = getView(R.id.search_et)
+        address_tv = getView(R.id.address_tv)
+        community_name_tv = getView(R.id.community_name_tv)
+        full_address_tv = getView(R.id.full_address_tv)
+        location_tv = getView(R.id.location_tv)
+        shop_ll = getView(R.id.shop_ll)
     }
 }
