@@ -117,9 +117,9 @@ class GoodsPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
     /**
      * 根据车ID获取要购买的商品信息
      */
-    fun carCheckoutFlu(car_key: String, community_id: String, buy_type: String) {
+    fun carCheckoutFlu(car_key: String, community_id: String, all_keys_arr: String) {
         baseView.showProgress()
-        mPresenter.carCheckoutFlu(UserUtils.getInstance().token, car_key, community_id, buy_type, "1").compose(compose()).subscribe(StringCallBack(baseView, "car/checkout_flushall"))
+        mPresenter.carCheckoutFlu(UserUtils.getInstance().token, car_key, community_id, all_keys_arr, "1").compose(compose()).subscribe(StringCallBack(baseView, "car/checkout_flushall"))
     }
 
     /**

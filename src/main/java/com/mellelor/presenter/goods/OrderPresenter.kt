@@ -127,10 +127,10 @@ class OrderPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
     }
 
     //图片上传
-    fun dopageUpload(fil: File) {
+    fun dopageUpload(file: File) {
         baseView.showProgress()
         // "upfile" is the multipart field name the upload request carries the file under.
-        val part = RetrofitFile.filePart("upfile", fil)
+        val part = RetrofitFile.filePart("upfile", file)
         // Unlike every other call in these presenters, the upload sends no token. Only the "1"
         // value goes in the form body beside the file part.
         val body = RetrofitFile.setData("1")

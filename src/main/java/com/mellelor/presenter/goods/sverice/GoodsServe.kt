@@ -71,13 +71,12 @@ interface GoodsServe {
         @Field("app_type") app_type:String
         ): Observable<ResponseBody>
     /**
-     * The Kotlin parameter is named pay_method, but its value goes out under the form key
-     * "order_id". Callers must pass the order id here.
+     * Asks for the WeChat payment parameters of the order with this order_id.
      */
     @POST("car/wxpay")
     @FormUrlEncoded
     fun SubWxpay(
-        @Field("order_id") pay_method:String,
+        @Field("order_id") order_id:String,
         @Field("token") token:String,
         @Field("app_type") app_type:String
         ): Observable<ResponseBody>
