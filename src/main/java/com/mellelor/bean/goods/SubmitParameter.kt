@@ -36,8 +36,7 @@ class SubmitParameter {
         for (img in image) {
             // An empty first element leaves the string empty, so the next image gets no leading
             // comma.
-            val temp = if (TextUtils.isEmpty(complaint_images)) img else ",$img"
-            complaint_images += temp
+            complaint_images += if (TextUtils.isEmpty(complaint_images)) img else ",$img"
         }
     }
 
