@@ -95,7 +95,7 @@ class SubmitOrderActivity : BaseActivity() {
                                 mSubOrderBean.city_name = son?.name.toString()
                                 mSubOrderBean.province_name = data?.name.toString()
                                 mSubOrderBean.country_name = sonX?.name.toString()
-                                mExpressTopView.binDatass(mSubOrderBean)
+                                mExpressTopView.binRegion(mSubOrderBean)
                                 // Clears the detailed address text, since it belonged to the
                                 // previous region.
                                 mExpressTopView.binData("")
@@ -125,7 +125,7 @@ class SubmitOrderActivity : BaseActivity() {
         tabs.setTag("1")
         findViewById<TabLayout>(R.id.tab_layout).addTab(tabs, 1)
         // In express-only mode the pickup tab is hidden and the indicator moves to the express
-        // tab; mType is already "1", so line 117 shows the express header.
+        // tab; mType is already "1", so the content column below starts with the express header.
         if (mType == "1") {
             tab.view.visibility = View.INVISIBLE
             findViewById<TabLayout>(R.id.tab_layout).setScrollPosition(1, 0f, true)
@@ -149,7 +149,7 @@ class SubmitOrderActivity : BaseActivity() {
                 mSubOrderBean.comment = mTGoodsView.remarkText
                 // The order is sent only when the required fields for the current mode pass both
                 // checks.
-                if (mSubOrderBean != null && mSubOrderBean.isEnty(mType) && mSubOrderBean.addressName(mType, mExpressTopView.textString)) {//检测必填参数
+                if (mSubOrderBean.isEnty(mType) && mSubOrderBean.addressName(mType, mExpressTopView.textString)) {//检测必填参数
                     mPresenter.subOrder(mSubOrderBean)
                 }
             }
@@ -157,7 +157,7 @@ class SubmitOrderActivity : BaseActivity() {
         findViewById<TabLayout>(R.id.tab_layout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val tab_tag = tab!!.tag
-                if (tab_tag != null && tab_tag is String) {
+                if (tab_tag is String) {
                     if (tab_tag == "0") {
                         mType = "0"
                         // The column is rebuilt so the new header sits at index 0; goods and
@@ -198,11 +198,7 @@ class SubmitOrderActivity : BaseActivity() {
                         mSubOrderBean.province_name = bean.data.address.province_name
                         mSubOrderBean.address_name = bean.data.address.address_name
                         mSubOrderBean.country_name = bean.data.address.country_name
-                        var addressBean: CarCheckoutBean.AddressBean? = null
-                        if (bean != null) {
-                            addressBean = bean.data?.address
-                        }
-                        mExpressTopView.binData(addressBean!!)
+                        mExpressTopView.binData(bean.data.address)
                     }
                 }
                 // Pickup shows total_free; express adds the shipping fee, e.g. total_free 10.00

@@ -37,8 +37,8 @@ class SubmitOrderExpressTopView(mContext: Context, mClickListener: View.OnClickL
         addressEt.setText(event.address_name)
     }
 
-    fun binData(event: String) {
-        addressEt.setText(event)
+    fun binData(address: String) {
+        addressEt.setText(address)
     }
 
     val textString: String
@@ -78,7 +78,7 @@ class SubmitOrderExpressTopView(mContext: Context, mClickListener: View.OnClickL
     /**
      * Sets only the region line. The name, phone and address fields keep their current text.
      */
-    fun binDatass(mSubOrderBean: SubOrderBean) {
+    fun binRegion(mSubOrderBean: SubOrderBean) {
         cityTv.text = mSubOrderBean.province_name + " " + mSubOrderBean.city_name + " " + mSubOrderBean.country_name
     }
 }
