@@ -117,7 +117,7 @@ class ShoppingCartActivity : BaseActivity(), ViewClickListener {
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val tag = tab!!.tag
-                if (tag != null && tag is String) {
+                if (tag is String) {
                     when (tag) {
                         "0" -> {
                             mType = "0"
@@ -292,7 +292,7 @@ class ShoppingCartActivity : BaseActivity(), ViewClickListener {
      * Builds a comma-joined list of the selected keys, for example "a,b". Groups with a null
      * shopcarts list are not allowed here.
      */
-    private fun setSelectKey(data: MutableList<GoodsCarShowBean.Ziti?>?): String {
+    private fun selectedKeys(data: MutableList<GoodsCarShowBean.Ziti?>?): String {
         var goodsId: String? = ""
         data?.forEach { ziti ->
             ziti?.shopcarts!!.forEach { goodsBean ->
@@ -308,7 +308,7 @@ class ShoppingCartActivity : BaseActivity(), ViewClickListener {
      * Builds "key_qty" for every item, selected or not, for example "k1_3,k2_1". An item whose id
      * matches goodsBean takes goodsnum in place of its own count.
      */
-    private fun isSelectKey(data: MutableList<GoodsCarShowBean.Ziti>?, goodsBean: GoodsCarShowBean.Shopcart?, goodsnum: String): String {
+    private fun keysWithCounts(data: MutableList<GoodsCarShowBean.Ziti>?, goodsBean: GoodsCarShowBean.Shopcart?, goodsnum: String): String {
         var goodsId: String? = ""
         data?.forEach { ziti ->
             ziti.shopcarts!!.forEach { goodsBeans ->
@@ -320,13 +320,13 @@ class ShoppingCartActivity : BaseActivity(), ViewClickListener {
         return "$goodsId"
     }
 
-    private fun carCheckoutFlu(obj: GoodsCarShowBean.Shopcart?, goodsnum: Int) {
+    private fun carCheckoutFlu(goodsBean: GoodsCarShowBean.Shopcart?, goodsnum: Int) {
         var goodsId = ""
         var goodsIdInfo = ""
         if (mAdapter != null) {
             if (mAdapter.data != null) {
-                goodsId = setSelectKey(mAdapter.data)
-                goodsIdInfo = isSelectKey(mAdapter.data, obj, goodsnum.toString())
+                goodsId = selectedKeys(mAdapter.data)
+                goodsIdInfo = keysWithCounts(mAdapter.data, goodsBean, goodsnum.toString())
             }
         }
 
