@@ -148,7 +148,7 @@ class GoodsHomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListene
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                 // 下载分享图片后分享到微信
                 val obj = adapter.getItem(i)
-                if (obj != null && obj is LoginSelectBean) {
+                if (obj is LoginSelectBean) {
                     showProgress()
                     // The bitmap is fetched off the main thread; its callbacks post back through
                     // the RecyclerView to touch the progress and dialog, unless the view is gone.
@@ -169,7 +169,7 @@ class GoodsHomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListene
                                 }
                                 // The item's type picks the WeChat share target for the downloaded
                                 // bitmap.
-                                IwxapiPayUtlis.getInstance(baseActivity).share((obj as LoginSelectBean).type, bitmap)
+                                IwxapiPayUtlis.getInstance(baseActivity).share(obj.type, bitmap)
                             }
                         })
                     }).start()
@@ -180,13 +180,13 @@ class GoodsHomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListene
     }
 
 
-    override fun onResultSuccess(url: String?, obj: String?) {
-        super.onResultSuccess(url, obj)
+    override fun onResultSuccess(url: String?, json: String?) {
+        super.onResultSuccess(url, json)
         try {
             // Responses are routed by URL substring, so the order of the checks matters if one
             // path ever contains another.
             if (url!!.contains("index/index_info")) {
-                val bean = GsonUtil.instance.fromJson<IndexInfoBean>(obj, IndexInfoBean::class.java)
+                val bean = GsonUtil.instance.fromJson<IndexInfoBean>(json, IndexInfoBean::class.java)
                 if (bean?.data != null) {
                     mGoodsHomeViewHolder?.setDataList(bean.data?.slider_list)
                     mGoodsHorizontalVIewHolder?.bindData(bean.data?.category_list)
@@ -200,8 +200,8 @@ class GoodsHomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListene
                     }
                 }
             } else if (url.contains("index/load_new_buy_goodslist")) {
-                val bean = GsonUtil.instance.fromJson<BuyGoodsListBean>(obj, BuyGoodsListBean::class.java)
-                if (bean?.data != null && bean.data!!.isNotEmpty()) {
+                val bean = GsonUtil.instance.fromJson<BuyGoodsListBean>(json, BuyGoodsListBean::class.java)
+                if (bean?.data != null && bean.data.isNotEmpty()) {
                     // The "new buy" row is inserted at position 1 only if the adapter has no such
                     // row yet, so repeated responses never add duplicates; an empty or missing
                     // list removes the row.
@@ -212,7 +212,7 @@ class GoodsHomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListene
                     mAdapter?.removes(HomeItemEntity.TYPE_LIST)
                 }
             } else if (url.contains("index/get_navigat")) {
-                val bean = GsonUtil.instance.fromJson<NavigatIconBean>(obj, NavigatIconBean::class.java)
+                val bean = GsonUtil.instance.fromJson<NavigatIconBean>(json, NavigatIconBean::class.java)
                 if (bean?.data != null) {
                     // The icon row goes in at position 0, ahead of the "new buy" row, and only
                     // once.
@@ -223,9 +223,9 @@ class GoodsHomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListene
                 }
                 // The "new buy" list is requested after every navigation response, even one
                 // without data, always as page "1" with size "20".
-                mPresenter.loadNewBuyGoodsList("1", mCommunityId, "20")
+                mPresenter.loadNewBuyGoodsList(Config.INIT_PAGE.toString(), mCommunityId, "20")
             } else if (url.contains("index/load_gps_goodslist")) {
-                val bean = GsonUtil.instance.fromJson<LoadGoodsListBean>(obj, LoadGoodsListBean::class.java)
+                val bean = GsonUtil.instance.fromJson<LoadGoodsListBean>(json, LoadGoodsListBean::class.java)
                 if (bean?.data?.list != null) {
                     // The first page replaces the horizontal list, and later pages append to it,
                     // so pageNum must be reset before any new first-page request.
@@ -240,7 +240,7 @@ class GoodsHomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListene
                 mRefreshLayout.finishLoadMore()
 
             } else if (url.contains("user/user_index_shareqrcode")) {
-                val bean = GsonUtil.instance.fromJson<UserShareBean>(obj, UserShareBean::class.java)
+                val bean = GsonUtil.instance.fromJson<UserShareBean>(json, UserShareBean::class.java)
                 if (bean?.data != null) {
                     // This path is what the share dialog downloads, so sharing before this
                     // response arrives uses the initial empty path.
@@ -250,7 +250,7 @@ class GoodsHomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListene
                 // The community lookup drives the whole page: on success it stores the id and then
                 // starts the index, navigation and share-code requests; with no data it opens the
                 // community picker with KEY "1" instead.
-                val bean = GsonUtil.instance.fromJson<HistoryCommunityBean>(obj, HistoryCommunityBean::class.java)
+                val bean = GsonUtil.instance.fromJson<HistoryCommunityBean>(json, HistoryCommunityBean::class.java)
                 if (bean?.data != null) {
                     mCommunityId = bean.data.communityId
                     requireView().findViewById<TextView>(R.id.name_tv).text = "晴川社区团购"
@@ -342,8 +342,7 @@ class GoodsHomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListene
 
     companion object {
         fun getInstance(): GoodsHomeFragment {
-            val fragment = GoodsHomeFragment()
-            return fragment
+            return GoodsHomeFragment()
         }
     }
 }
