@@ -32,13 +32,13 @@ class GoodsSearchFragment : BaseFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val string = PreferencesUtils.getString(context, PreferUtils.PREFERENCE_NAME, "")
+        val history = PreferencesUtils.getString(context, PreferUtils.PREFERENCE_NAME, "")
 
         requireView().recyclerView.layoutManager = WrapLayoutManager()
         requireView().recyclerView.adapter = mAdapter
         requireView().search_tv.setOnClickListener(this)
         // Empty or missing history leaves the list unset.
-        setNewData(string)
+        setNewData(history)
         //设置子项点击事件
         mAdapter.setOnItemClickListener { adapter, view, position ->
             if (listener != null) {
@@ -51,16 +51,16 @@ class GoodsSearchFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             com.jiaAnJu.property.R.id.search_tv -> {
-                val s = requireView().search_et.text.toString()
+                val keyword = requireView().search_et.text.toString()
                 hideInput(requireView().search_et)
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(keyword)) {
                     showErrorTips("请输入搜索关键字")
                 } else {
                     // History is recorded only while a listener is set; without one the search is
                     // neither saved nor sent.
                     if (listener != null) {
-                        addRecordBuffer(s)
-                        listener?.onClickListener(1, "SEARCH_LIST", s)
+                        addRecordBuffer(keyword)
+                        listener?.onClickListener(1, "SEARCH_LIST", keyword)
                     }
                 }
             }
@@ -75,8 +75,8 @@ class GoodsSearchFragment : BaseFragment(), View.OnClickListener {
             recordBuffer.append(record)
             // The stored history is one comma-joined string, so a saved "a,b" shows as two
             // entries; terms containing a comma are split apart.
-            val ss = record.split(",".toRegex()).toTypedArray()
-            mAdapter.setNewData(listOf(*ss))
+            val records = record.split(",".toRegex()).toTypedArray()
+            mAdapter.setNewData(listOf(*records))
         }
     }
 
@@ -84,15 +84,15 @@ class GoodsSearchFragment : BaseFragment(), View.OnClickListener {
         if (TextUtils.isEmpty(recordBuffer.toString())) {
             recordBuffer.append(search)
         } else {
-            var isHave = true
+            var isNew = true
             // Exact-match check: "tea" is not added again when "tea" is stored, but "Tea" is.
-            val ss = recordBuffer.toString().split(",".toRegex()).toTypedArray()
-            for (s: String in ss) {
+            val records = recordBuffer.toString().split(",".toRegex()).toTypedArray()
+            for (s: String in records) {
                 if (s == search) {
-                    isHave = false
+                    isNew = false
                 }
             }
-            if (isHave) {
+            if (isNew) {
                 recordBuffer.append(",$search")
             }
         }

@@ -54,24 +54,24 @@ class GoodsSearchListFragment : BaseFragment(), View.OnClickListener, OnRefreshL
         requireView().refreshLayout.setOnLoadMoreListener(this)
         mAdapter.setEmptyView(EmptyViewUtils.setEmptyViewShop(baseActivity, "没有相关商品,店铺正在努力的的铺货"))
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
-            val o = adapter.getItem(position)
-            if (o is LoadGoodsListBean.ListBean) {
+            val item = adapter.getItem(position)
+            if (item is LoadGoodsListBean.ListBean) {
                 // The same ParameterData is reused for every cart add; goods_id and quantity are
                 // overwritten each time, community_id stays from onAttach.
-                mParameterData.goods_id = o.actId
+                mParameterData.goods_id = item.actId
                 mParameterData.quantity = "1"
                 mPresenter.carAdd(mParameterData)
             }
         }
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val o = adapter.getItem(position)
-            if (o is LoadGoodsListBean.ListBean) {
+            val item = adapter.getItem(position)
+            if (item is LoadGoodsListBean.ListBean) {
                 // Items with status "1" or "3" are treated as invalid and do not open details.
-                if (TextUtils.equals(o.status, "3") || TextUtils.equals(o.status, "1")) {
+                if (TextUtils.equals(item.status, "3") || TextUtils.equals(item.status, "1")) {
                     ToastUtils.showLong(baseActivity, "失效商品不能查看详情")
                 } else {
                     IntentBuilder.Builder(baseActivity, ProductDetailsActivity::class.java)
-                        .putExtra("KEY", o.actId).startActivity()
+                        .putExtra("KEY", item.actId).startActivity()
                 }
             }
         }
@@ -126,10 +126,10 @@ class GoodsSearchListFragment : BaseFragment(), View.OnClickListener, OnRefreshL
         )
     }
 
-    override fun onResultSuccess(url: String, obj: String) {
-        super.onResultSuccess(url, obj)
+    override fun onResultSuccess(url: String, json: String) {
+        super.onResultSuccess(url, json)
         if (url.contains("index/load_condition_goodslist")) {
-            val loadGoodsListBean = GsonUtil.instance.fromJson(obj, LoadGoodsListBean::class.java)
+            val loadGoodsListBean = GsonUtil.instance.fromJson(json, LoadGoodsListBean::class.java)
             loadGoodsListBean?.let {
                 it.data?.let {
                     if (!it.list.isNullOrEmpty() || pageNum == Config.INIT_PAGE) {
@@ -144,7 +144,7 @@ class GoodsSearchListFragment : BaseFragment(), View.OnClickListener, OnRefreshL
                 }
             }
         } else if (url.contains("car/add")) {
-            val addCarBean = GsonUtil.instance.fromJson(obj, AddCarBean::class.java)
+            val addCarBean = GsonUtil.instance.fromJson(json, AddCarBean::class.java)
             addCarBean?.let {
                 if (it.data != null) {
                     showToast(it.msg)
