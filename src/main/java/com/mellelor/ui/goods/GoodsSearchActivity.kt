@@ -29,7 +29,7 @@ class GoodsSearchActivity : BaseActivity(), ViewClickListener {
      * Tag of the result-list fragment; onClickListener callers pass this or searchTag to choose
      * which fragment showFragment reveals.
      */
-    val faragmentTag = "SEARCH_LIST"
+    val listTag = "SEARCH_LIST"
     val searchTag = "SEARCH"
 
     private var mFragmentList: MutableList<BaseFragment> = Lists.newArrayList()
@@ -45,21 +45,21 @@ class GoodsSearchActivity : BaseActivity(), ViewClickListener {
         mPresenter = GoodsPresenter(this)
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         // A recreated screen (after a rotation) takes back the fragments the system restored.
-        val goodsListFragment = supportFragmentManager.findFragmentByTag(searchTag) as GoodsSearchFragment? ?: GoodsSearchFragment.getInstance()
-        goodsListFragment.setViewClickListener(this)
-        val goodsSearchFragment = supportFragmentManager.findFragmentByTag(faragmentTag) as GoodsSearchListFragment? ?: GoodsSearchListFragment.getInstance()
-        goodsSearchFragment.setViewClickListener(this)
-        mFragmentList.add(goodsListFragment)
-        mFragmentList.add(goodsSearchFragment)
+        val searchFragment = supportFragmentManager.findFragmentByTag(searchTag) as GoodsSearchFragment? ?: GoodsSearchFragment.getInstance()
+        searchFragment.setViewClickListener(this)
+        val listFragment = supportFragmentManager.findFragmentByTag(listTag) as GoodsSearchListFragment? ?: GoodsSearchListFragment.getInstance()
+        listFragment.setViewClickListener(this)
+        mFragmentList.add(searchFragment)
+        mFragmentList.add(listFragment)
         // Both fragments are added once and afterwards only shown or hidden, so each keeps its
         // state when the user switches between search and results.
         if (savedInstanceState == null) {
-            fragmentTransaction.add(com.jiaAnJu.property.R.id.frameLayout, goodsListFragment, searchTag)
-            fragmentTransaction.add(com.jiaAnJu.property.R.id.frameLayout, goodsSearchFragment, faragmentTag)
+            fragmentTransaction.add(com.jiaAnJu.property.R.id.frameLayout, searchFragment, searchTag)
+            fragmentTransaction.add(com.jiaAnJu.property.R.id.frameLayout, listFragment, listTag)
         }
         // The result list starts hidden; only the search fragment is visible on first open.
-        fragmentTransaction.hide(goodsSearchFragment)
-        fragmentTransaction.show(goodsListFragment)
+        fragmentTransaction.hide(listFragment)
+        fragmentTransaction.show(searchFragment)
         fragmentTransaction.commit()
         // 购物车
         findViewById<FrameLayout>(R.id.car_fl).setOnClickListener {
@@ -93,7 +93,7 @@ class GoodsSearchActivity : BaseActivity(), ViewClickListener {
             val bean = GsonUtil.instance.fromJson(json, AddCarBean::class.java)
             // The badge shows only when total parses to more than zero, e.g. "3" shows it and "0"
             // hides it.
-            if (bean?.data != null && bean.data!!.total != null && Integer.parseInt(bean.data!!.total!!) > 0) {
+            if (bean?.data != null && bean.data.total != null && Integer.parseInt(bean.data.total) > 0) {
                 findViewById<TextView>(R.id.dian_tv).visibility = View.VISIBLE
             } else {
                 findViewById<TextView>(R.id.dian_tv).visibility = View.INVISIBLE
@@ -105,9 +105,9 @@ class GoodsSearchActivity : BaseActivity(), ViewClickListener {
      * 显示对应的Fragment
      *
      * @param tag
-     * @param ojb 搜索内容
+     * @param searchText 搜索内容
      */
-    private fun showFragment(tag: String, ojb: Any) {
+    private fun showFragment(tag: String, searchText: Any) {
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         for (fragment in mFragmentList) {
             // Fragments are matched by the tag given in onCreate; every fragment whose tag differs
@@ -117,7 +117,7 @@ class GoodsSearchActivity : BaseActivity(), ViewClickListener {
                 if (fragment is GoodsSearchListFragment) {
                     // Only the result-list fragment receives the search text; the search fragment
                     // is just shown.
-                    fragment.setSearchText(ojb)
+                    fragment.setSearchText(searchText)
                 }
             } else {
                 fragmentTransaction.hide(fragment)
@@ -126,7 +126,7 @@ class GoodsSearchActivity : BaseActivity(), ViewClickListener {
         fragmentTransaction.commit()
     }
 
-    override fun onClickListener(type: Int, tag: String, ojb: Any?) {
+    override fun onClickListener(type: Int, tag: String, obj: Any?) {
         // Type 1 switches to the goods list title and type 2 back to the search title; any other
         // type leaves the title unchanged.
         if (1 == type) {
@@ -134,7 +134,7 @@ class GoodsSearchActivity : BaseActivity(), ViewClickListener {
         } else if (2 == type) {
             title = "搜索"
         }
-        showFragment(tag, ojb!!)
+        showFragment(tag, obj!!)
     }
 
 }
