@@ -60,8 +60,8 @@ class GoodsHomeAdapter : BaseMultiItemQuickAdapter<HomeItemEntity, BaseViewHolde
     override fun convert(helper: BaseViewHolder?, item: HomeItemEntity) {
         when (item.itemType) {
             HomeItemEntity.TYPE_ICON -> {
-                val mHorizontalVIewHolder = helper as GoodsIconHolder
-                mHorizontalVIewHolder.bindData(item.obj)
+                val iconHolder = helper as GoodsIconHolder
+                iconHolder.bindData(item.obj)
             }
             //底部商品列表
             HomeItemEntity.TYPE_LIST -> {

@@ -32,9 +32,9 @@ class GoodsHorizontalAdapter : BaseQuickAdapter<LoadGoodsListBean.ListBean, Base
         helper.setText(R.id.amount_tv, item.soldNum)
         helper.setText(R.id.special_price_tv, SpanUtils.setSpanSize(item.actPrice))
         priceTv.text = "￥" + item.marketPrice
-        var pain = priceTv.paint
+        var paint = priceTv.paint
         // Assigning the flags replaces every other paint flag with strike-through only.
-        pain.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         helper.setText(R.id.time_tv, "提货时间:" + item.pick_up_modify)
         helper.addOnClickListener(R.id.immediately_tv)
 
@@ -44,10 +44,10 @@ class GoodsHorizontalAdapter : BaseQuickAdapter<LoadGoodsListBean.ListBean, Base
                 // end_time is read as seconds since the epoch; multiplying by 1000 gives
                 // milliseconds to compare with currentTimeMillis. For example, an end_time of 1000
                 // gives 1000000 ms.
-                var result = item.end_time.toLong() * 1000
-            var curr = System.currentTimeMillis()
+                var endTime = item.end_time.toLong() * 1000
+            var now = System.currentTimeMillis()
                 (activityTimeTv.tag as? CountGoodsTimer)?.cancel()
-                activityTimeTv.tag = CountGoodsTimer(activityTimeTv, result - curr, 1000).start()
+                activityTimeTv.tag = CountGoodsTimer(activityTimeTv, endTime - now, 1000).start()
         }
 
     }

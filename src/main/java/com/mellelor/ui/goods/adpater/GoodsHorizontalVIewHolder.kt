@@ -78,12 +78,12 @@ class GoodsHorizontalVIewHolder(var view: View?, var mViewClickListener: ViewCli
     }
 
 
-    fun getAddData(mRefreshLayout: MutableList<LoadGoodsListBean.ListBean>?) {
-        mAdapter!!.addData(mRefreshLayout)
+    fun getAddData(list: MutableList<LoadGoodsListBean.ListBean>?) {
+        mAdapter!!.addData(list)
     }
 
-    fun setNewData(mRefreshLayout: MutableList<LoadGoodsListBean.ListBean>?) {
-        mAdapter!!.setNewData(mRefreshLayout)
+    fun setNewData(list: MutableList<LoadGoodsListBean.ListBean>?) {
+        mAdapter!!.setNewData(list)
     }
 
 

@@ -55,7 +55,7 @@ class GoodsIconHolder(view: View, var mViewClickListener: ViewClickListener?) : 
      * icons unchanged.
      */
     fun bindData(obj: Any?) {
-        if (obj != null && obj is NavigatIconBean) {
+        if (obj is NavigatIconBean) {
             obj.let {
                 mAdapter.replaceData(it.data)
             }

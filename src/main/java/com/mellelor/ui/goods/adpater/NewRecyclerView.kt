@@ -66,11 +66,11 @@ class NewRecyclerView(var view: View?, var mViewClickListener: ViewClickListener
     /**
      * The given items are appended to the current list, while setNewData replaces the whole list.
      */
-    fun getAddData(mRefreshLayout: MutableList<BuyGoodsListBean.Data>) {
-        mAdapter?.addData(mRefreshLayout)
+    fun getAddData(list: MutableList<BuyGoodsListBean.Data>) {
+        mAdapter?.addData(list)
     }
 
-    fun setNewData(mRefreshLayout: MutableList<BuyGoodsListBean.Data>) {
-        mAdapter?.setNewData(mRefreshLayout)
+    fun setNewData(list: MutableList<BuyGoodsListBean.Data>) {
+        mAdapter?.setNewData(list)
     }
 }
