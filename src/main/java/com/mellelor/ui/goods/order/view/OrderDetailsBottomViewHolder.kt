@@ -88,7 +88,7 @@ class OrderDetailsBottomViewHolder(context: Context) : BaseViewHolder(View.infla
             override fun onClick(v: View?) {
                 // The type check skips tags that are not strings, and the cast is only reached
                 // after it.
-                if (null != copy_tv.getTag() && copy_tv.getTag() is String) {
+                if (copy_tv.getTag() is String) {
                     Utils.copyText(copy_tv.getContext(), copy_tv.getTag() as String)
                 }
             }
@@ -126,7 +126,7 @@ class OrderDetailsBottomViewHolder(context: Context) : BaseViewHolder(View.infla
         // Copies the order number kept in the tag
         copy_tv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (null != copy_tv.getTag() && copy_tv.getTag() is String) {
+                if (copy_tv.getTag() is String) {
                     Utils.copyText(copy_tv.getContext(), copy_tv.getTag() as String)
                 }
             }

@@ -38,27 +38,27 @@ class OrderDetailsTopViewHolder(context: Context) :
         delivery_ll.visibility = View.GONE
         if (data != null) {
             // When delivery is 4, the community contact is shown, and its phone is not masked.
-            if (4 == data!!.delivery) {
-                if (!TextUtils.isEmpty(data!!.community_contact_name) && !TextUtils.isEmpty(data!!.community_contact_tel)) {
-                    name_phone_tv.text = data!!.community_contact_name + "   " + data!!.community_contact_tel
-                    address_tv.text = data!!.community_address
+            if (4 == data.delivery) {
+                if (!TextUtils.isEmpty(data.community_contact_name) && !TextUtils.isEmpty(data.community_contact_tel)) {
+                    name_phone_tv.text = data.community_contact_name + "   " + data.community_contact_tel
+                    address_tv.text = data.community_address
                 } else {
                     // ll is only ever hidden here, never set back to visible, so a reused holder
                     // keeps it hidden.
                     ll.visibility = View.GONE
                 }
             } else {
-                if (!TextUtils.isEmpty(data!!.contact_name) && !TextUtils.isEmpty(data!!.contact_tel)) {
-                    name_phone_tv.text = data!!.contact_name + "  " + (if (data!!.contact_tel.length == 11) data!!.contact_tel.substring(
+                if (!TextUtils.isEmpty(data.contact_name) && !TextUtils.isEmpty(data.contact_tel)) {
+                    name_phone_tv.text = data.contact_name + "  " + (if (data.contact_tel.length == 11) data.contact_tel.substring(
                         0,
                         3
-                    ) + "****" + data!!.contact_tel.substring(
+                    ) + "****" + data.contact_tel.substring(
                         8,
                         11
                     ) else "************")
                     // The address row is hidden when delivery is 0 and shown for any other value.
                     address_tv.visibility = if(data.delivery==0) View.GONE else View.VISIBLE
-                    address_tv.text = data!!.address
+                    address_tv.text = data.address
                 } else {
                     ll.visibility = View.GONE
                 }

@@ -33,12 +33,12 @@ class OrderDetailsViewHolder(var context: Context) :
         // and the line's order_goods_id as KEY, and shows a toast when order_info is missing.
         mAdapter?.setOnItemChildClickListener { adapter, view, position ->
             val data = mAdapter?.getItem(position)
-            if (data != null && data is OrderInfoBean.OrderGoods) {
-                if (view.id === R.id.sales_bt) {//退款/售后
+            if (data is OrderInfoBean.OrderGoods) {
+                if (view.id == R.id.sales_bt) {//退款/售后
                     if (list?.order_info != null) {
                         IntentBuilder.Builder(context, SubmitSalesActivity::class.java)
                             .putExtra("KEY_DATA", list?.order_info?.order_id)
-                            .putExtra("KEY", data?.order_goods_id)
+                            .putExtra("KEY", data.order_goods_id)
                             .startActivity()
                     } else {
                         ToastUtils.showLong(context, "没有查询到订单信息,订单信息有误")
@@ -50,9 +50,9 @@ class OrderDetailsViewHolder(var context: Context) :
         // A row tap opens product details with only the goods_id as KEY.
         mAdapter?.setOnItemClickListener { adapter, view, position ->
             val data = mAdapter?.getItem(position)
-            if (data != null && data is OrderInfoBean.OrderGoods) {
+            if (data is OrderInfoBean.OrderGoods) {
                 IntentBuilder.Builder(context, ProductDetailsActivity::class.java)
-                    .putExtra("KEY", data?.goods_id)
+                    .putExtra("KEY", data.goods_id)
                     .startActivity()
             }
         }
