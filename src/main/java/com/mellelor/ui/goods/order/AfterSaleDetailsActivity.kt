@@ -15,7 +15,6 @@ import com.mellelor.R
 import com.mellelor.base.BaseActivity
 import com.mellelor.bean.find.FindListBean
 import com.mellelor.bean.goods.AfterSalesDetailBean
-import com.mellelor.bean.goods.Attr
 import com.mellelor.dailog.PopoverCentreDialog
 import com.mellelor.presenter.wanjia.HomeWJPresenter
 import com.mellelor.utils.glide.GlideUtils
@@ -46,7 +45,7 @@ class AfterSaleDetailsActivity : BaseActivity() {
         mPresenter = HomeWJPresenter(this)
         // The detail request is sent before the adapter is set, which holds only because the reply
         // arrives later through onResultSuccess.
-        mPresenter!!.orderDetail(mOrderId)
+        mPresenter.orderDetail(mOrderId)
 
         recyclerView.layoutManager = GridLayoutManager(this, 4)
         mAdapter = FindImageAdapter()
@@ -71,7 +70,7 @@ class AfterSaleDetailsActivity : BaseActivity() {
     override fun onRestart() {
         super.onRestart()
         if (!TextUtils.isEmpty(mOrderId))
-            mPresenter!!.orderDetail(mOrderId)
+            mPresenter.orderDetail(mOrderId)
     }
 
     private lateinit var mAdapter: FindImageAdapter
@@ -82,7 +81,7 @@ class AfterSaleDetailsActivity : BaseActivity() {
         override fun convert(helper: BaseViewHolder, item: FindListBean.Image) {
             // Each cell is a quarter of the screen width minus 35dp, so four fit one row of the
             // 4-column grid; for example 1080px wide with 35dp at 105px gives 975 / 4 = 243px.
-            val draweeView = helper!!.getView<View>(com.jiaAnJu.property.R.id.pic_iv) as SimpleDraweeView
+            val draweeView = helper.getView<SimpleDraweeView>(com.jiaAnJu.property.R.id.pic_iv)
             val metrics = Utils.getDisplayMetrics(draweeView.context)
             val width = metrics.widthPixels - Utils.dip2px(35f)
             draweeView.layoutParams.height = width / 4
@@ -106,7 +105,7 @@ class AfterSaleDetailsActivity : BaseActivity() {
                 tv_name.setText(detail.goods_info.name)
                 // Takes only the first attribute; with none the unit line stays empty.
                 if (!detail.goods_info.attr_list.isNullOrEmpty()) {
-                    val attr = detail.goods_info.attr_list[0] as Attr
+                    val attr = detail.goods_info.attr_list[0]
                     tv_unit.setText("" + attr.attr_group_name + "：" + attr.attr_name)
                 }
                 tv_count.setText("x " + detail.goods_info.num)

@@ -63,18 +63,18 @@ class AfterSalesActivity : BaseActivity() , OnRefreshListener, OnLoadMoreListene
         onRefresh(refreshLayout)
     }
 
-    override fun onResultSuccess(url: String, obj: String) {
-        super.onResultSuccess(url, obj)
+    override fun onResultSuccess(url: String, json: String) {
+        super.onResultSuccess(url, json)
         if (url.contains("/web/?_mall_id=1&r=apply/order/list")) {
-            val jsonObject = JSONObject(obj)
-            val bean = GsonUtil.getInstance().fromJson(obj, AfterSalesBean::class.java)
+            val jsonObject = JSONObject(json)
+            val bean = GsonUtil.getInstance().fromJson(json, AfterSalesBean::class.java)
             if (bean != null && bean.data != null) {
                 // The first page replaces the list and later pages are appended, so page must
                 // already be updated before the request is sent.
                 if (Config.INIT_PAGE == page)
-                    mAdapter!!.replaceData(bean.data!!.list)
+                    mAdapter.replaceData(bean.data.list)
                 else
-                    mAdapter!!.addData(bean.data!!.list)
+                    mAdapter.addData(bean.data.list)
             }
         }
 
@@ -102,12 +102,12 @@ class AfterSalesActivity : BaseActivity() , OnRefreshListener, OnLoadMoreListene
         page = Config.INIT_PAGE
         // The fixed 5 and empty string are request arguments passed unchanged on both refresh and
         // load-more.
-        mPresenter!!.orderList(page, size, 5, "")
+        mPresenter.orderList(page, size, 5, "")
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         page++
-        mPresenter!!.orderList(page, size, 5, "")
+        mPresenter.orderList(page, size, 5, "")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
