@@ -160,13 +160,13 @@ class OrderListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener,
         mPresenter.orderList(page.toString(), size, order_status)
     }
 
-    override fun onResultSuccess(url: String, obj: String) {
-        super.onResultSuccess(url, obj)
+    override fun onResultSuccess(url: String, json: String) {
+        super.onResultSuccess(url, json)
         try {
             // Responses are routed by substring of the request URL; each branch must match only
             // its own endpoint.
             if (url.contains("order/orderlist")) {
-                val bean = GsonUtil.instance.fromJson(obj, OrderListBean::class.java)
+                val bean = GsonUtil.instance.fromJson(json, OrderListBean::class.java)
                 val list = bean?.data?.list
                 list?.let { tList ->
                     if(Config.INIT_PAGE == page) {
@@ -195,7 +195,7 @@ class OrderListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener,
                 onRefresh(requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout))
             }else if(url.contains("car/wxpay")) {
 
-                val bean = GsonUtil.instance.fromJson(obj, SUOrderBean::class.java)
+                val bean = GsonUtil.instance.fromJson(json, SUOrderBean::class.java)
                 val data = bean?.data
                 data?.let {
                     // Passes the returned payment data to the WeChat pay helper and sends the

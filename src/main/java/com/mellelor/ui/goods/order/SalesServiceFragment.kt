@@ -56,7 +56,7 @@ class SalesServiceFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListen
                 val item = adapter.getItem(position)
                 // Opens the refund details screen keyed by the row's ref_id; rows of any other
                 // type are ignored.
-                if (item != null && item is RefundOrderListBean.Data) {
+                if (item is RefundOrderListBean.Data) {
                     IntentBuilder.Builder(recyclerView.context, SalesDetailsActivity::class.java)
                         .putExtra("KEY", item.ref_id)
                         .startActivity()
@@ -66,20 +66,20 @@ class SalesServiceFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListen
         onRefresh(refreshLayout)
     }
 
-    override fun onResultSuccess(url: String, obj: String) {
-        super.onResultSuccess(url, obj)
+    override fun onResultSuccess(url: String, json: String) {
+        super.onResultSuccess(url, json)
         // Responses for other requests still reach this method, so only the refund list URL
         // updates the adapter.
         if (url.contains("order/refundorderlist")) {
-            val noticeInfo: RefundOrderListBean? =
-                GsonUtil.getInstance().fromJson(obj, RefundOrderListBean::class.java)
-            if (noticeInfo?.data != null) {
+            val bean: RefundOrderListBean? =
+                GsonUtil.getInstance().fromJson(json, RefundOrderListBean::class.java)
+            if (bean?.data != null) {
                 // Only the first page replaces the list; later pages append, so a pull-to-refresh
                 // clears rows from earlier paging.
                 if (Config.INIT_PAGE == page) {
-                    mAdapter.replaceData(noticeInfo?.data)
+                    mAdapter.replaceData(bean.data)
                 } else {
-                    mAdapter.addData(noticeInfo?.data)
+                    mAdapter.addData(bean.data)
                 }
             }
         }
@@ -114,10 +114,10 @@ class SalesServiceFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListen
     }
 
     companion object {
-        fun getInstance(order_status: String): SalesServiceFragment {
+        fun getInstance(currentTab: String): SalesServiceFragment {
             val fragment = SalesServiceFragment()
             // The status goes in the arguments, so a fragment the system recreates keeps it.
-            fragment.arguments = Bundle().apply { putString("currentTab", order_status) }
+            fragment.arguments = Bundle().apply { putString("currentTab", currentTab) }
             return fragment
         }
     }

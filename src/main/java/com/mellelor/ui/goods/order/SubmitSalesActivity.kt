@@ -253,16 +253,16 @@ class SubmitSalesActivity : BaseActivity() {
             ToastUtils.showLong(this, baseBean.msg)
             onBackPressed()
         } else if (url.contains("goods/doPageUpload")) {
-            val baseBean = GsonUtil.getInstance().fromJson(json, UploadPicBean::class.java)
-            if (baseBean?.data != null) {
+            val uploadBean = GsonUtil.getInstance().fromJson(json, UploadPicBean::class.java)
+            if (uploadBean?.data != null) {
                 // The slot is chosen by mTypeImage at the time the upload result arrives, not when
                 // the photo was picked; tapping another slot while an upload is in flight routes
                 // the result to the newer slot.
                 when (mTypeImage) {
                     "1" -> {
-                        image[0] = baseBean.data?.image_o
+                        image[0] = uploadBean.data?.image_o
                         GlideUtils.loadCornerHttpUrl(
-                            baseBean.data?.image_o_full,
+                            uploadBean.data?.image_o_full,
                             5f,
                             findViewById(R.id.complaint_images_iv)
                         )
@@ -271,18 +271,18 @@ class SubmitSalesActivity : BaseActivity() {
                         findViewById<ImageView>(R.id.complaint_images_one_iv).visibility = View.VISIBLE
                     }
                     "2" -> {
-                        image[1] = baseBean.data?.image_o
+                        image[1] = uploadBean.data?.image_o
                         GlideUtils.loadCornerHttpUrl(
-                            baseBean.data?.image_o_full,
+                            uploadBean.data?.image_o_full,
                             5f,
                             findViewById(R.id.complaint_images_one_iv)
                         )
                         findViewById<ImageView>(R.id.complaint_images_two_iv).visibility = View.VISIBLE
                     }
                     "3" -> {
-                        image[2] = baseBean.data?.image_o
+                        image[2] = uploadBean.data?.image_o
                         GlideUtils.loadCornerHttpUrl(
-                            baseBean.data?.image_o_full,
+                            uploadBean.data?.image_o_full,
                             5f,
                             findViewById(R.id.complaint_images_two_iv)
                         )
