@@ -13,7 +13,7 @@ import com.mellelor.utils.UserUtils
  * time.
  */
 class FindPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseView) {
-    private val mPresenter: FindService = getService(FindService::class.java)
+    private val mService: FindService = getService(FindService::class.java)
 
     /**
      * @description 获取动态列表
@@ -28,7 +28,7 @@ class FindPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVie
 
         // All paging and filter values travel as strings; the server receives them exactly as
         // passed.
-        mPresenter.listDynamic(UserUtils.getInstance().token, type, keyword,
+        mService.listDynamic(UserUtils.getInstance().token, type, keyword,
                 page_size, page_index, dyna_cate_id)
                 .compose(compose()).subscribe(StringCallBack(baseView, "dynamic/listDynamic"))
     }
@@ -41,7 +41,7 @@ class FindPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVie
     fun addDynamic(mParameter: AddDynamicParameter) {
         // Field order must follow FindService.addDynamic; swapping two String arguments still
         // compiles but sends the wrong query values.
-        mPresenter.addDynamic(UserUtils.getInstance().token, mParameter.dyna_desc,
+        mService.addDynamic(UserUtils.getInstance().token, mParameter.dyna_desc,
                 mParameter.dyna_images, mParameter.dyna_area, mParameter.dyna_tags,
                 mParameter.is_anonymous, mParameter.dyna_cate_id).compose(compose()).subscribe(StringCallBack(baseView, "dynamic/addDynamic"))
     }
@@ -49,29 +49,27 @@ class FindPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVie
 
     /**
      * @description 点赞
-     * @param upVote 动态id
+     * @param dyna_id 动态id
      * @param is_upvote 是否取消点赞
      * */
-    fun upVote(upVote: String, is_upvote: String) {
-        // The first argument is the dynamic id and is sent as dyna_id.
-        mPresenter.upVote(UserUtils.getInstance().token, upVote, is_upvote).compose(compose()).subscribe(StringCallBack(baseView, "dynamic/upvote"))
+    fun upVote(dyna_id: String, is_upvote: String) {
+        mService.upVote(UserUtils.getInstance().token, dyna_id, is_upvote).compose(compose()).subscribe(StringCallBack(baseView, "dynamic/upvote"))
     }
 
     /**
      * @description 获取分类列表
      */
     fun listCate() {
-        mPresenter.listCate(UserUtils.getInstance().token).compose(compose()).subscribe(StringCallBack(baseView, "dynamic/listCate"))
+        mService.listCate(UserUtils.getInstance().token).compose(compose()).subscribe(StringCallBack(baseView, "dynamic/listCate"))
     }
 
     /**
      * @description 评论
-     * @param upVote 动态id
+     * @param dyna_id 动态id
      * @param eval_desc 评论内容
      */
-    fun comment(upVote: String, eval_desc: String) {
-        // The first argument is the dynamic id and is sent as dyna_id, not as a vote.
-        mPresenter.comment(UserUtils.getInstance().token, upVote, eval_desc).compose(compose()).subscribe(StringCallBack(baseView, "dynamic/comment"))
+    fun comment(dyna_id: String, eval_desc: String) {
+        mService.comment(UserUtils.getInstance().token, dyna_id, eval_desc).compose(compose()).subscribe(StringCallBack(baseView, "dynamic/comment"))
     }
 
 
@@ -81,7 +79,7 @@ class FindPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVie
      * @param page_index 页码
      */
     fun myDynamic(page_size: String, page_index: String) {
-        mPresenter.myDynamic(UserUtils.getInstance().token, page_size, page_index).compose(compose()).subscribe(StringCallBack(baseView, "dynamic/myDynamic"))
+        mService.myDynamic(UserUtils.getInstance().token, page_size, page_index).compose(compose()).subscribe(StringCallBack(baseView, "dynamic/myDynamic"))
     }
 
     /**
@@ -89,7 +87,7 @@ class FindPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVie
      * @param dyna_id 动态id
      */
     fun dynamicDetail(dyna_id: String) {
-        mPresenter.dynamicDetail(UserUtils.getInstance().token, dyna_id).compose(compose()).subscribe(StringCallBack(baseView, "dynamic/dynamicDetail"))
+        mService.dynamicDetail(UserUtils.getInstance().token, dyna_id).compose(compose()).subscribe(StringCallBack(baseView, "dynamic/dynamicDetail"))
     }
 
     /**
@@ -98,7 +96,7 @@ class FindPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVie
      * @param report_desc
      */
     fun report(dyna_id: String, report_desc: String) {
-        mPresenter.report(UserUtils.getInstance().token, dyna_id, report_desc).compose(compose()).subscribe(StringCallBack(baseView, "dynamic/report"))
+        mService.report(UserUtils.getInstance().token, dyna_id, report_desc).compose(compose()).subscribe(StringCallBack(baseView, "dynamic/report"))
     }
 
     /**
@@ -108,7 +106,7 @@ class FindPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVie
      * @param page_index 分页码
      */
     fun listComment(dyna_id: String, page_size: String, page_index: String) {
-        mPresenter.listComment(UserUtils.getInstance().token, dyna_id, page_size, page_index).compose(compose()).subscribe(StringCallBack(baseView, "dynamic/listComment"))
+        mService.listComment(UserUtils.getInstance().token, dyna_id, page_size, page_index).compose(compose()).subscribe(StringCallBack(baseView, "dynamic/listComment"))
     }
 
     /**
@@ -119,7 +117,7 @@ class FindPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVie
         // delDynamic is the only call in this class that shows progress, so the view must hide it
         // in its callback.
         baseView.showProgress()
-        mPresenter.delDynamic(UserUtils.getInstance().token, dyna_id).compose(compose()).subscribe(StringCallBack(baseView, "dynamic/delDynamic"))
+        mService.delDynamic(UserUtils.getInstance().token, dyna_id).compose(compose()).subscribe(StringCallBack(baseView, "dynamic/delDynamic"))
     }
 
     /**
@@ -127,7 +125,7 @@ class FindPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVie
      */
     fun getTotal() {
         // This goes to news/getTotal on the same base URL, not under the dynamic path.
-        mPresenter.getTotal(UserUtils.getInstance().token).compose(compose()).subscribe(StringCallBack(baseView, "news/getTotal"))
+        mService.getTotal(UserUtils.getInstance().token).compose(compose()).subscribe(StringCallBack(baseView, "news/getTotal"))
     }
 
 }

@@ -107,8 +107,8 @@ class FindAddActivity : BaseActivity() {
                         return Gravity.LEFT
                     }
                 })
-                .setOrientation(1)
-                .setRowStrategy(2)
+                .setOrientation(ChipsLayoutManager.HORIZONTAL)
+                .setRowStrategy(ChipsLayoutManager.STRATEGY_FILL_VIEW)
                 .withLastRow(false)
                 .build()
     }

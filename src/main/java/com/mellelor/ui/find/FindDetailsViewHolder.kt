@@ -24,8 +24,6 @@ import com.mellelor.R
 import com.mellelor.bean.find.FindListBean
 import com.mellelor.ui.ImageActivity
 
-import java.io.Serializable
-
 class FindDetailsViewHolder : BaseViewHolder {
     private val avatarIv: SimpleDraweeView
     private val nameTv: TextView
@@ -60,7 +58,7 @@ class FindDetailsViewHolder : BaseViewHolder {
                     newArrayList.add(image.file_path)
                 }
                 IntentBuilder.Builder(recyclerView.context, ImageActivity::class.java)
-                        .putExtra("KEY", newArrayList as Serializable).putExtra("KEY_DATA", i).startActivity()
+                        .putExtra("KEY", newArrayList).putExtra("KEY_DATA", i).startActivity()
             }
         }
     }
@@ -110,7 +108,7 @@ class FindDetailsViewHolder : BaseViewHolder {
                 .setMaxViewsInRow(8)
                 .setGravityResolver(ChildGravityResolver)
                 .setOrientation(ChipsLayoutManager.HORIZONTAL)
-                .setRowStrategy(2)
+                .setRowStrategy(ChipsLayoutManager.STRATEGY_FILL_VIEW)
                 .withLastRow(false)
                 .build()
     }
@@ -123,31 +121,31 @@ class FindDetailsViewHolder : BaseViewHolder {
         }
 
         override fun convert(helper: BaseViewHolder?, item: FindListBean.Image) {
-            val pdi = helper!!.getView<SimpleDraweeView>(R.id.pic_iv)
+            val imageView = helper!!.getView<SimpleDraweeView>(R.id.pic_iv)
             when (size) {
                 2 -> {
-                    pdi.setPadding(0, 0, Utils.dip2px(2f), 0)
-                    val widthPixels = (Utils.getDisplayMetrics(pdi.context).widthPixels - Utils.dip2px(37f)) / 2
-                    pdi.layoutParams.height = widthPixels
-                    pdi.layoutParams.width = widthPixels
+                    imageView.setPadding(0, 0, Utils.dip2px(2f), 0)
+                    val widthPixels = (Utils.getDisplayMetrics(imageView.context).widthPixels - Utils.dip2px(37f)) / 2
+                    imageView.layoutParams.height = widthPixels
+                    imageView.layoutParams.width = widthPixels
                 }
                 3 -> {
-                    val widthPixels = (Utils.getDisplayMetrics(pdi.context).widthPixels - Utils.dip2px(35f)) / 3
-                    pdi.layoutParams.height = widthPixels
-                    pdi.layoutParams.width = widthPixels
-                    pdi.setPadding(0, 0, Utils.dip2px(2f), 0)
+                    val widthPixels = (Utils.getDisplayMetrics(imageView.context).widthPixels - Utils.dip2px(35f)) / 3
+                    imageView.layoutParams.height = widthPixels
+                    imageView.layoutParams.width = widthPixels
+                    imageView.setPadding(0, 0, Utils.dip2px(2f), 0)
                 }
                 4 -> {
-                    pdi.setPadding(0, Utils.dip2px(3f), Utils.dip2px(2f), 0)
-                    val widthPixels = (Utils.getDisplayMetrics(pdi.context).widthPixels - Utils.dip2px(37f)) / 2
-                    pdi.layoutParams.height = widthPixels
-                    pdi.layoutParams.width = widthPixels
+                    imageView.setPadding(0, Utils.dip2px(3f), Utils.dip2px(2f), 0)
+                    val widthPixels = (Utils.getDisplayMetrics(imageView.context).widthPixels - Utils.dip2px(37f)) / 2
+                    imageView.layoutParams.height = widthPixels
+                    imageView.layoutParams.width = widthPixels
                 }
                 else -> {
-                    pdi.setPadding(0, 0, 0, 0)
+                    imageView.setPadding(0, 0, 0, 0)
                 }
             }
-            pdi.setImageURI(Uri.parse(item.file_path))
+            imageView.setImageURI(Uri.parse(item.file_path))
         }
     }
 

@@ -128,7 +128,7 @@ class FindListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
                 // The tab position is used directly as an adapter index. This relies on the tabs
                 // and mAdapterClassify being built in the same order, with "全部" first in both.
                 var item = mAdapterClassify?.getItem(position)
-                if (item != null && item is ListCateBean.Data) {
+                if (item is ListCateBean.Data) {
                     mDynaCateId = item.dyna_cate_id
                     mAdapterClassify?.setSelect(item)
                     classify_rv.smoothScrollToPosition(position)
@@ -143,24 +143,24 @@ class FindListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
     }
 
     private fun dialog(id: String) {
-        var dialogs = BottomEditeDialog(getBaseActivity())
-        dialogs?.setTitleText("举报")
-        dialogs?.setHint("请输入举报内容")
-        dialogs?.setRemarks("")
-        dialogs?.setOnClickListener(
+        var reportDialog = BottomEditeDialog(getBaseActivity())
+        reportDialog.setTitleText("举报")
+        reportDialog.setHint("请输入举报内容")
+        reportDialog.setRemarks("")
+        reportDialog.setOnClickListener(
             "提交",
             View.OnClickListener {
                 // With empty text the report dialog stays open and only an error tip is shown.
-                if (!TextUtils.isEmpty(dialogs.editText)) {
-                    mFindPresenter?.report(id,dialogs.editText)
+                if (!TextUtils.isEmpty(reportDialog.editText)) {
+                    mFindPresenter?.report(id,reportDialog.editText)
                     hideInput()
-                    dialogs?.dismiss()
+                    reportDialog.dismiss()
                 } else {
                     showErrorTips("请输入举报内容")
                 }
 
             })
-        dialogs?.show()
+        reportDialog.show()
 
     }
 
@@ -179,9 +179,9 @@ class FindListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
 
         mAdapter?.setOnItemClickListener { adapter, view, position ->
             var item = adapter.getItem(position)
-            if (item != null && item is FindListBean.Data) {
+            if (item is FindListBean.Data) {
                 IntentBuilder.Builder(context, FindDetailsActivity::class.java)
-                    .putExtra("KEY",item?.dyna_id)
+                    .putExtra("KEY",item.dyna_id)
                     .startActivity()
             }
         }
@@ -219,7 +219,7 @@ class FindListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
                             // Toggles the vote: it sends "0" when the item is already upvoted
                             // ("1"), and "1" otherwise. The list is updated from the server reply,
                             // not here.
-                            mFindPresenter!!.upVote(it.dyna_id.toString(),if(TextUtils.equals(mItem?.is_upvote,"1")) "0" else "1")
+                            mFindPresenter!!.upVote(it.dyna_id,if(TextUtils.equals(mItem?.is_upvote,"1")) "0" else "1")
                         }
 
                     }
@@ -237,7 +237,7 @@ class FindListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
             ) {
 
                 var item = adapter?.getItem(position)
-                if (item != null && item is ListCateBean.Data) {
+                if (item is ListCateBean.Data) {
                     mDynaCateId = item.dyna_cate_id
                     mAdapterClassify?.setSelect(item)
                     classify_rv.smoothScrollToPosition(position)
@@ -292,20 +292,20 @@ class FindListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
     fun initAnimator(
         propertyName: String,
         view: View,
-        bool: Boolean,
+        hideAtEnd: Boolean,
         start: Float,
         end: Float
     ) {
         // The animation goes start → end → 0 → 0 over 1000 ms, so the property ends at 0 whatever
-        // end is. Visibility changes only when the animation ends: GONE when bool is true, VISIBLE
+        // end is. Visibility changes only when the animation ends: GONE when hideAtEnd is true, VISIBLE
         // otherwise.
-        val `in` = ObjectAnimator.ofFloat(view, propertyName, start, end,0f,0f)
-        `in`.duration = 1000
-        `in`.addListener(object : Animator.AnimatorListener {
+        val animator = ObjectAnimator.ofFloat(view, propertyName, start, end,0f,0f)
+        animator.duration = 1000
+        animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(arg0: Animator) {}
             override fun onAnimationRepeat(arg0: Animator) {}
             override fun onAnimationEnd(arg0: Animator) {
-                if (bool) {
+                if (hideAtEnd) {
                     view.visibility = View.GONE
                 } else {
                     view.visibility=View.VISIBLE
@@ -314,7 +314,7 @@ class FindListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
 
             override fun onAnimationCancel(arg0: Animator) {}
         })
-        `in`.start()
+        animator.start()
     }
 
     override fun onResultSuccess(url: String, obj: String) {
@@ -346,15 +346,15 @@ class FindListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
             // mDynaCateId.
             mAdapterClassify?.addData(0,items)
 
-            var tabStr:ArrayList<CustomTabEntity> = ArrayList()
-            tabStr.add(TabEntity("全部",0,0))
+            var tabs:ArrayList<CustomTabEntity> = ArrayList()
+            tabs.add(TabEntity("全部",0,0))
             if(data?.data!=null&&data?.data?.size!!>0){
-                for (str in data?.data!!){
-                    tabStr.add(TabEntity(str.dyna_cate_name, 0, 0))
+                for (cate in data?.data!!){
+                    tabs.add(TabEntity(cate.dyna_cate_name, 0, 0))
                 }
             }
 
-            tl_top_layout?.setTabData(tabStr)
+            tl_top_layout?.setTabData(tabs)
             tl_top_layout?.currentTab=0
         }else if(url.contains("dynamic/report")){
             var data = GsonUtil.getInstance().fromJson(obj, BaseBean::class.java)

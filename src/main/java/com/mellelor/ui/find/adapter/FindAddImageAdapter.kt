@@ -16,9 +16,9 @@ class FindAddImageAdapter : BaseQuickAdapter<File, BaseViewHolder>(R.layout.item
         val deleteIv = helper.getView<ImageView>(R.id.delete_iv)
         // Four square cells per row: (screen width minus 48dp of margins) / 4, e.g. (1080 - 144) /
         // 4 = 234px on a 3x screen.
-        val i = (Utils.getDisplayMetrics(itemPic.context).widthPixels - Utils.dip2px( 48f)) / 4
-        itemPic.layoutParams.height = i
-        itemPic.layoutParams.width = i
+        val cellSize = (Utils.getDisplayMetrics(itemPic.context).widthPixels - Utils.dip2px( 48f)) / 4
+        itemPic.layoutParams.height = cellSize
+        itemPic.layoutParams.width = cellSize
         helper.addOnClickListener(R.id.delete_iv)
         helper.addOnClickListener(R.id.item_add_pic)
         // The add cell is found by index: indexOf(null) gives -1, which isShowAddItem treats as

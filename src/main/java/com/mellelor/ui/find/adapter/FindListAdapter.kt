@@ -53,11 +53,9 @@ class FindListAdapter : BaseQuickAdapter<FindListBean.Data, BaseViewHolder>(R.la
             adapter.setOnItemClickListener { adapter, view, position ->
                 item?.apply {
                     // Tapping any image opens the detail screen keyed by this item's dyna_id.
-                    if (this is FindListBean.Data) {
-                        IntentBuilder.Builder(recyclerView.context, FindDetailsActivity::class.java)
-                                .putExtra("KEY", dyna_id)
-                                .startActivity()
-                    }
+                    IntentBuilder.Builder(recyclerView.context, FindDetailsActivity::class.java)
+                            .putExtra("KEY", dyna_id)
+                            .startActivity()
                 }
             }
         } else {
@@ -141,21 +139,21 @@ class FindListAdapter : BaseQuickAdapter<FindListBean.Data, BaseViewHolder>(R.la
             when (size) {
                 2 -> {
                     imageView.setPadding(0, 0, Utils.dip2px( 2f), 0)
-                    val i = (Utils.getDisplayMetrics(imageView.context).widthPixels - Utils.dip2px( 37f)) / 2
-                    imageView.layoutParams.height = i
-                    imageView.layoutParams.width = i
+                    val widthPixels = (Utils.getDisplayMetrics(imageView.context).widthPixels - Utils.dip2px( 37f)) / 2
+                    imageView.layoutParams.height = widthPixels
+                    imageView.layoutParams.width = widthPixels
                 }
                 3 -> {
-                    val i = (Utils.getDisplayMetrics(imageView.context).widthPixels - Utils.dip2px( 35f)) / 3
-                    imageView.layoutParams.height = i
-                    imageView.layoutParams.width = i
+                    val widthPixels = (Utils.getDisplayMetrics(imageView.context).widthPixels - Utils.dip2px( 35f)) / 3
+                    imageView.layoutParams.height = widthPixels
+                    imageView.layoutParams.width = widthPixels
                     imageView.setPadding(0, 0, Utils.dip2px( 2f), 0)
                 }
                 4 -> {
                     imageView.setPadding(0, Utils.dip2px( 3f), Utils.dip2px( 2f), 0)
-                    val i = (Utils.getDisplayMetrics(imageView.context).widthPixels - Utils.dip2px( 37f)) / 2
-                    imageView.layoutParams.height = i
-                    imageView.layoutParams.width = i
+                    val widthPixels = (Utils.getDisplayMetrics(imageView.context).widthPixels - Utils.dip2px( 37f)) / 2
+                    imageView.layoutParams.height = widthPixels
+                    imageView.layoutParams.width = widthPixels
                 }
                 else -> {
                     imageView.setPadding(0, 0, 0, 0)
