@@ -8,6 +8,7 @@ import android.widget.CompoundButton
 import com.xiao.library.utli.GsonUtil
 import com.xiao.library.widget.library.util.Util
 import com.xiao.library.widget.library.view.GregorianLunarCalendarView
+import com.xiao.library.widget.library.view.GregorianLunarCalendarView.CalendarData
 import com.mellelor.R
 import com.mellelor.base.BaseActivity
 import com.mellelor.bean.service.AddForgetDelBean
@@ -38,7 +39,7 @@ class AddForgetDelActivity : BaseActivity() {
     lateinit var  mUserPresenter:MyUserPresenter
     var mMemoId: String = ""//备忘录id
     //1 新增备忘录 2 查看备忘录 3 修改备忘录
-    var cancelBoolean = "1"
+    var mMode = "1"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,7 +59,7 @@ class AddForgetDelActivity : BaseActivity() {
         if (intent.getStringExtra("KEY") != null) {
             mMemoId = intent.getStringExtra("KEY")!!
             mUserPresenter.memorandumInfo(mMemoId)
-            cancelBoolean = "2"
+            mMode = "2"
             cancel_tv.visibility = View.VISIBLE
             //设置是否可输入
             isEnabled(false)
@@ -69,15 +70,15 @@ class AddForgetDelActivity : BaseActivity() {
             override fun onClick(v: View?) {
                 // The first tap in view mode switches to edit mode ("3") and relabels the buttons
                 // for delete and update. A tap in edit mode asks for confirmation before deleting.
-                if (TextUtils.equals(cancelBoolean, "2")) {
+                if (TextUtils.equals(mMode, "2")) {
                     add_bt.visibility = View.VISIBLE
-                    cancelBoolean = "3"
+                    mMode = "3"
                     cancel_tv.setText("删除")
                     add_bt.setText("修改")
                     //设置是否可输入
                     isEnabled(true)
                     add_bt.visibility = View.VISIBLE
-                } else if (TextUtils.equals(cancelBoolean, "3")) {
+                } else if (TextUtils.equals(mMode, "3")) {
                     var dialog = PopoverDialog(this@AddForgetDelActivity)
                     dialog.setMassage("您确定要删除这条忘备录吗？")
                     dialog.setOnClickListener("确定", object : View.OnClickListener {
@@ -221,12 +222,12 @@ class AddForgetDelActivity : BaseActivity() {
 
                     // Nothing is sent in mode "2". A request goes out only when isEmpty returns
                     // true.
-                    if (TextUtils.equals(cancelBoolean, "1")) {//新增
+                    if (TextUtils.equals(mMode, "1")) {//新增
                         if (mParameter?.isEmpty(this@AddForgetDelActivity) == true) {//判断
                             mUserPresenter.addMemorandum(mParameter
                                 ?: throw NullPointerException())
                         }
-                    } else if (TextUtils.equals(cancelBoolean, "3")) {
+                    } else if (TextUtils.equals(mMode, "3")) {
                         if (mParameter?.isEmpty(this@AddForgetDelActivity) == true) {
                             mUserPresenter.updateMemorandum(mParameter
                                 ?: throw NullPointerException())
@@ -279,13 +280,13 @@ class AddForgetDelActivity : BaseActivity() {
                 date_tv.setText(endDate)
             }else{
 
-                val minute = Util.decimalFormat(calendar.get(810))
-                val hourOfDay = Util.decimalFormat(calendar.get(809))
+                val minute = Util.decimalFormat(calendar.get(CalendarData.CHINESE_MINUTE))
+                val hourOfDay = Util.decimalFormat(calendar.get(CalendarData.CHINESE_HOUR))
                 val dateStr = ("$hourOfDay:$minute")
 
-                val year = Util.decimalFormat(calendar.get(801))
-                val month = Util.decimalFormat(calendar.get(802))
-                val day_of_month = Util.decimalFormat(calendar.get(803))
+                val year = Util.decimalFormat(calendar.get(CalendarData.CHINESE_YEAR))
+                val month = Util.decimalFormat(calendar.get(CalendarData.CHINESE_MONTH))
+                val day_of_month = Util.decimalFormat(calendar.get(CalendarData.CHINESE_DATE))
                  endDate = ("$year-$month-$day_of_month")
 
 
@@ -317,13 +318,13 @@ class AddForgetDelActivity : BaseActivity() {
             textView66.setText(endDate)
         }else{
 
-            val minute = Util.decimalFormat(calendar.get(810))
-            val hourOfDay = Util.decimalFormat(calendar.get(809))
+            val minute = Util.decimalFormat(calendar.get(CalendarData.CHINESE_MINUTE))
+            val hourOfDay = Util.decimalFormat(calendar.get(CalendarData.CHINESE_HOUR))
             val dateStr = ("$hourOfDay:$minute")
 
-            val year = Util.decimalFormat(calendar.get(801))
-            val month = Util.decimalFormat(calendar.get(802))
-            val day_of_month = Util.decimalFormat(calendar.get(803))
+            val year = Util.decimalFormat(calendar.get(CalendarData.CHINESE_YEAR))
+            val month = Util.decimalFormat(calendar.get(CalendarData.CHINESE_MONTH))
+            val day_of_month = Util.decimalFormat(calendar.get(CalendarData.CHINESE_DATE))
             val endDate = ("$year-$month-$day_of_month")
 
 
@@ -447,33 +448,33 @@ class AddForgetDelActivity : BaseActivity() {
      *设置是否可输入
      *
      */
-    fun isEnabled(isBoolean: Boolean) {
+    fun isEnabled(editable: Boolean) {
         // Focusability is toggled, rather than enabled state, so the text stays readable in view
         // mode. When editing is turned on, focus goes to the name field.
-        name_et.setFocusable(isBoolean)
-        name_et.setFocusableInTouchMode(isBoolean)
-        if (isBoolean){
+        name_et.setFocusable(editable)
+        name_et.setFocusableInTouchMode(editable)
+        if (editable){
             name_et.requestFocus()
         }
-        explain_et.setFocusable(isBoolean)
-        explain_et.setFocusableInTouchMode(isBoolean)
-        if (isBoolean){
+        explain_et.setFocusable(editable)
+        explain_et.setFocusableInTouchMode(editable)
+        if (editable){
             name_et.requestFocus()
         }
         // Every choice control follows the same flag, but as setRadioButtonState and remindRG do,
         // the reminder options stay off with the permanent period (radioButton8) and the SMS box
         // with radioButton5.
-        radioButton5.isEnabled=isBoolean && !radioButton8.isChecked
-        radioButton4.isEnabled=isBoolean && !radioButton8.isChecked
-        radioButton.isEnabled=isBoolean && !radioButton8.isChecked
-        radioButton2.isEnabled=isBoolean && !radioButton8.isChecked
-        radioButton3.isEnabled=isBoolean && !radioButton8.isChecked
-        checkBox3.isEnabled=isBoolean && !radioButton5.isChecked
-        radioButton6.isEnabled=isBoolean
-        radioButton7.isEnabled=isBoolean
-        radioButton8.isEnabled=isBoolean
-        startDate.isEnabled=isBoolean
-        endDateLL.isEnabled=isBoolean
+        radioButton5.isEnabled=editable && !radioButton8.isChecked
+        radioButton4.isEnabled=editable && !radioButton8.isChecked
+        radioButton.isEnabled=editable && !radioButton8.isChecked
+        radioButton2.isEnabled=editable && !radioButton8.isChecked
+        radioButton3.isEnabled=editable && !radioButton8.isChecked
+        checkBox3.isEnabled=editable && !radioButton5.isChecked
+        radioButton6.isEnabled=editable
+        radioButton7.isEnabled=editable
+        radioButton8.isEnabled=editable
+        startDate.isEnabled=editable
+        endDateLL.isEnabled=editable
     }
 
 

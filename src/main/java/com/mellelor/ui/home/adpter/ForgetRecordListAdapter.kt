@@ -30,7 +30,7 @@ class ForgetRecordListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.a
         } else if (item is HaveTimeBean.ListBean) {
             imageView12.visibility=View.VISIBLE
             textView63.visibility=View.VISIBLE
-            val listBean = item as HaveTimeBean.ListBean?
+            val listBean = item
             textView57.setText(listBean?.memo_name)
             textView62.setText("公历 "+listBean?.show_solarstarttime)
             //有重复次数时显示标记

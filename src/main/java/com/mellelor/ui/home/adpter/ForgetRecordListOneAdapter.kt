@@ -19,15 +19,15 @@ import com.mellelor.ui.home.AddForgetDelActivity
 class ForgetRecordListOneAdapter :BaseQuickAdapter<Any, BaseViewHolder>(R.layout.adapter_forget_record_list_one_layout)  {
 
     override fun convert(helper: BaseViewHolder, item: Any) {
-        val view: RecyclerView = helper.getView(com.jiaAnJu.property.R.id.mRecyclerView)!!
+        val recyclerView: RecyclerView = helper.getView(com.jiaAnJu.property.R.id.mRecyclerView)!!
         val moreTv: TextView = helper.getView(com.jiaAnJu.property.R.id.more_tv)!!
         val textView69: TextView = helper.getView(R.id.textView69)!!
         // A fresh inner adapter is built on every bind, so the click listeners below are tied to
         // this row's item only.
         val adapter=ForgetRecordListAdapter()
-        view.adapter=adapter
+        recyclerView.adapter=adapter
         if (item is AddMemorandumBean.Data){
-            val data= item as AddMemorandumBean.Data
+            val data= item
             // Only three no-time memos are shown at first; the "more" button appears only when the
             // full list has more than three, so not when that list is absent.
             moreTv.visibility=if ((data.no_time_all?.size ?: 0) >3) View.VISIBLE else View.GONE
@@ -35,7 +35,7 @@ class ForgetRecordListOneAdapter :BaseQuickAdapter<Any, BaseViewHolder>(R.layout
             adapter.replaceData(data.no_time_three)
         }else if (item is SearchBean.Data){
             moreTv.visibility=View.GONE
-            val data = item as SearchBean.Data
+            val data = item
              // type picks which of the three result lists is shown: 1 no-time, 2 not expired, 3
              // expired; the count in the title is that list's size. Other values leave the title
              // and inner list unchanged.
@@ -54,7 +54,7 @@ class ForgetRecordListOneAdapter :BaseQuickAdapter<Any, BaseViewHolder>(R.layout
                  }
              }
         }else if (item is HaveTimeBean.Data){
-            val data = item as HaveTimeBean.Data
+            val data = item
             textView69.setText(data.year.toString()+"年"+data.month.toString()+"月")
             adapter.replaceData(data?.list)
 
@@ -64,7 +64,7 @@ class ForgetRecordListOneAdapter :BaseQuickAdapter<Any, BaseViewHolder>(R.layout
         moreTv.setOnClickListener{
             if (item is AddMemorandumBean.Data){
                 textView69.text ="无时间计划"
-                val data = item as AddMemorandumBean.Data
+                val data = item
                 adapter.replaceData(data.no_time_all)
                 moreTv.visibility=View.GONE
             }
@@ -75,10 +75,10 @@ class ForgetRecordListOneAdapter :BaseQuickAdapter<Any, BaseViewHolder>(R.layout
                 // Both item kinds open the same detail screen, keyed by memo_id under "KEY".
                 val itemN =adapter?.getItem(position)
                 //无时间
-                if (itemN!=null && itemN is AddMemorandumBean.NoTimeBean){
+                if (itemN is AddMemorandumBean.NoTimeBean){
                     IntentBuilder.Builder(helper.itemView.context, AddForgetDelActivity::class.java)
                         .putExtra("KEY", itemN?.memo_id).startActivity()
-                }else if (itemN!=null && itemN is HaveTimeBean.ListBean){
+                }else if (itemN is HaveTimeBean.ListBean){
                     //有计划
                     IntentBuilder.Builder(helper.itemView.context, AddForgetDelActivity::class.java)
                         .putExtra("KEY", itemN?.memo_id).startActivity()

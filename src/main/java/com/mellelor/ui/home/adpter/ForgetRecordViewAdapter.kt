@@ -23,7 +23,7 @@ class ForgetRecordViewAdapter : BaseMultiItemQuickAdapter<HomeItemEntity, BaseVi
     private var layouts: SparseArray<Int>? = null
     private var mViewClickListener:ViewClickListener?=null
 
-    private var mNotVaccine:ForgetRecordViewHolder?=null
+    private var mForgetRecordViewHolder:ForgetRecordViewHolder?=null
 
     /**
      * Item types are registered here, which also fills the layout map that onCreateDefViewHolder
@@ -59,7 +59,7 @@ class ForgetRecordViewAdapter : BaseMultiItemQuickAdapter<HomeItemEntity, BaseVi
             // The record section is not bound with item data here; its holder is only stored for
             // callers to fill.
             HomeItemEntity.TYPE_HORIZONTAL_LIST -> {
-                mNotVaccine=(helper as ForgetRecordViewHolder)
+                mForgetRecordViewHolder=(helper as ForgetRecordViewHolder)
             }
         }
     }
@@ -72,7 +72,7 @@ class ForgetRecordViewAdapter : BaseMultiItemQuickAdapter<HomeItemEntity, BaseVi
     }
 
     fun getForgetRecordViewHolder():ForgetRecordViewHolder?{
-        return mNotVaccine
+        return mForgetRecordViewHolder
     }
 
 

@@ -13,7 +13,7 @@ class PopupWindowAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.ada
     /**
      * Starts empty, so no item is highlighted until setSelect is called.
      */
-    private var mItem = ""
+    private var mSelected = ""
 
     override fun convert(helper: BaseViewHolder, item: String) {
         val textView30 = helper.getView<TextView>(R.id.textView30)
@@ -30,7 +30,7 @@ class PopupWindowAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.ada
     }
 
     fun isSelect(item: String): Boolean {
-        return if (TextUtils.equals(item, this.mItem)) {
+        return if (TextUtils.equals(item, this.mSelected)) {
             true
         } else {
             false
@@ -42,6 +42,6 @@ class PopupWindowAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.ada
      * again.
      */
     fun setSelect(item: String) {
-        this.mItem = item
+        this.mSelected = item
     }
 }

@@ -60,9 +60,9 @@ class ForgetRecordListFragment : BaseFragment(), OnLoadMoreListener, OnRefreshLi
         mAdapter = ForgetRecordListOneAdapter()
         mUserPresenter = MyUserPresenter(this)
         instance = Calendar.getInstance()
-        // Reading `calendar` sets both the cursor and the selection to the current month, with
+        // Reading `currentMonth` sets both the cursor and the selection to the current month, with
         // Calendar.MONTH shifted from 0-based to 1-based.
-        calendar
+        currentMonth
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -81,7 +81,7 @@ class ForgetRecordListFragment : BaseFragment(), OnLoadMoreListener, OnRefreshLi
         index++
         if (index < 24) {
             // advance to the next month before requesting it
-            year
+            nextMonth
             mUserPresenter.haveTime(mYear.toString(), mMonth.toString())
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData()
@@ -104,7 +104,7 @@ class ForgetRecordListFragment : BaseFragment(), OnLoadMoreListener, OnRefreshLi
 
     }
 
-    private val year: String
+    private val nextMonth: String
         private get() {
             mMonth++
             if (mMonth > 12) {
@@ -113,7 +113,7 @@ class ForgetRecordListFragment : BaseFragment(), OnLoadMoreListener, OnRefreshLi
             }
             return mYear.toString() + "" + mMonth
         }
-    private val calendar: Unit
+    private val currentMonth: Unit
         private get() {
             if (instance != null) {
                 instance?.time = Date()
@@ -127,9 +127,9 @@ class ForgetRecordListFragment : BaseFragment(), OnLoadMoreListener, OnRefreshLi
     override fun onResultSuccess(url: String, obj: String) {
         super.onResultSuccess(url, obj)
         if (url.contains("memorandum/noTime")) {
-            val dataAndListTwoData = GsonUtil.getInstance().fromJson(obj, AddMemorandumBean::class.java)
-            if (dataAndListTwoData?.data?.no_time_three?.isNotEmpty() == true) {
-                val lists = Lists.newArrayList(*arrayOf<AddMemorandumBean.Data>(dataAndListTwoData?.data!!))
+            val memorandumBean = GsonUtil.getInstance().fromJson(obj, AddMemorandumBean::class.java)
+            if (memorandumBean?.data?.no_time_three?.isNotEmpty() == true) {
+                val lists = Lists.newArrayList(*arrayOf<AddMemorandumBean.Data>(memorandumBean?.data!!))
                 if (!lists.isNullOrEmpty()) {
                     list.addAll(lists)
                 }

@@ -162,12 +162,12 @@ class ForgetRecordViewFragment : BaseFragment(), ViewClickListener {
         }
     }
 
-    fun window(context: Context, measuredWidth: Int, list: MutableList<String>, mTpye: String): PopupWindow {
+    fun window(context: Context, measuredWidth: Int, list: MutableList<String>, selected: String): PopupWindow {
         // The popup matches the anchor's width and is a third of the screen height, e.g. 1920 px
         // gives 640 px.
-        val mGridWindow = PopupWindow(measuredWidth, (Utils.getDisplayMetrics(context).heightPixels / 3).toInt())
+        val mGridWindow = PopupWindow(measuredWidth, Utils.getDisplayMetrics(context).heightPixels / 3)
         val pop_layout: View = View.inflate(context, R.layout.integral_order_window_layout, null)
-        intiView(mGridWindow, pop_layout, list, mTpye)
+        intiView(mGridWindow, pop_layout, list, selected)
         mGridWindow.setOnDismissListener {
 
         }
@@ -175,19 +175,19 @@ class ForgetRecordViewFragment : BaseFragment(), ViewClickListener {
     }
 
 
-    private fun intiView(popupWindow: PopupWindow, view: View, list: MutableList<String>, mTpye: String) {
-        val recyclerView: RecyclerView = view.findViewById<View>(com.xiao.library.R.id.recyclerView) as RecyclerView
+    private fun intiView(popupWindow: PopupWindow, view: View, list: MutableList<String>, selected: String) {
+        val recyclerView: RecyclerView = view.findViewById<RecyclerView>(com.xiao.library.R.id.recyclerView)
         val mAdapter = PopupWindowAdapter()
         val manager = LinearLayoutManager(view.context)
         recyclerView.layoutManager = manager
         recyclerView.adapter = mAdapter
-        mAdapter.setSelect(mTpye)
+        mAdapter.setSelect(selected)
         mAdapter.setNewData(list)
         // Scrolls the list so the current value is in view when the popup opens.
-        moveToPosition(manager, recyclerView, mAdapter.data.indexOf(mTpye))
+        moveToPosition(manager, recyclerView, mAdapter.data.indexOf(selected))
         mAdapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItem(position)
-            if (null != item && item is String) {
+            if (item is String) {
                 mAdapter.setSelect(item)
                 setData(item)
                 popupWindow.dismiss()

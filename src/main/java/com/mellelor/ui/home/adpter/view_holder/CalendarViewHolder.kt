@@ -33,7 +33,7 @@ class CalendarViewHolder(view: View, var mViewClickListener: ViewClickListener?)
         mList.adapter = mAdapter
         mAdapter.setOnItemClickListener { adapter, view, i ->
             val item = adapter.getItem(i)
-            if (item != null && item is CalendarBean.Data) {
+            if (item is CalendarBean.Data) {
                 // Only cells whose isView() is empty are real days; padding cells ignore taps.
                 if (TextUtils.isEmpty(item.isView)) {
                     mAdapter.setSelect(item)
@@ -82,7 +82,7 @@ class CalendarViewHolder(view: View, var mViewClickListener: ViewClickListener?)
     }
 
     fun bindData(obj: Any?) {
-        if (obj != null && obj is List<*>) {
+        if (obj is List<*>) {
             // The list is assumed to hold CalendarBean.Data; the unchecked cast is not verified
             // per element.
             mAdapter.replaceData(calendarUtils(obj as List<CalendarBean.Data>))

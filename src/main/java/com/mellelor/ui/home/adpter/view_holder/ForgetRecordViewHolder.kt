@@ -44,7 +44,7 @@ class ForgetRecordViewHolder(var view: View, var mViewClickListener: ViewClickLi
     }
 
     fun bindData(any: Any?) {
-        if (any != null && any is List<*>) {
+        if (any is List<*>) {
             // Elements are assumed to be SolarMemo; the cast is unchecked.
             mAdapter.replaceData(any as List<CalendarBean.SolarMemo>)
         } else {
