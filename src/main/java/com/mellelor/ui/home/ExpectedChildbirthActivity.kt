@@ -89,12 +89,12 @@ class ExpectedChildbirthActivity : BaseActivity() {
         val  between = time1 - (mDate?.time ?: 0)
         // 1000 * 86400 = 86,400,000 ms per day, which fits in Int. For example, 23 elapsed days
         // gives 3 weeks and day 2, "3 周 第 2 天". Partial days are dropped.
-        val days = (between / (1000 * 86400)) / 7
-       val  mDays  = (between / (1000 * 86400)) % 7
-        return if (days > 0){
-            "$days 周 第 $mDays 天"
+        val weeks = (between / (1000 * 86400)) / 7
+       val  days  = (between / (1000 * 86400)) % 7
+        return if (weeks > 0){
+            "$weeks 周 第 $days 天"
         }else{
-            "$mDays 天"
+            "$days 天"
         }
     }
 
@@ -123,9 +123,9 @@ class ExpectedChildbirthActivity : BaseActivity() {
             return false
         }
         // Non-digit text that passes the empty check throws NumberFormatException here.
-        val int = findViewById<EditText>(R.id.mother_et).text.toString().toInt()
+        val cycle = findViewById<EditText>(R.id.mother_et).text.toString().toInt()
         // The accepted range is 25 to 35 inclusive.
-        if (int  < 25 || int > 35){
+        if (cycle  < 25 || cycle > 35){
             showToast(findViewById<EditText>(R.id.mother_et).hint.toString())
             return false
         }

@@ -47,10 +47,10 @@ class SafetyPeriodActivity : BaseActivity() {
                 showProgress()
                 // Cycle length comes from mother_et and days per cycle from father_et; both were
                 // range-checked in isEmpty(), so toInt() gets digits here.
-                val peroid = mother_et.text.toString().toInt()
+                val period = mother_et.text.toString().toInt()
                 val day = father_et.text.toString().toInt()
                 mMonths = 2
-                mCustomCalendarView.setMenstrualDays(day, peroid, mMenstrualTime)
+                mCustomCalendarView.setMenstrualDays(day, period, mMenstrualTime)
                 // The result panel appears after a fixed 2000 ms delay, not when the calendar
                 // finishes.
                 result_LL.postDelayed(object : Runnable {

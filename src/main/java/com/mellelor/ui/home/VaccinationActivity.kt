@@ -21,7 +21,7 @@ import java.util.Date
 class VaccinationActivity : BaseActivity() {
     private lateinit var mUserPresenter: MyUserPresenter
     var mTimePicker: TimePickerUtils? = null
-    var mItem = ""
+    var mBirthday = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,10 +33,10 @@ class VaccinationActivity : BaseActivity() {
         initImmersionBars()
         clickListener()
 
-        // Defaults the birth date to today, so mItem is non-empty unless the formatter is missing,
+        // Defaults the birth date to today, so mBirthday is non-empty unless the formatter is missing,
         // in which case it holds the text "null".
-        mItem = mTimePicker?.yearMonthDay?.format(Date()).toString()
-        menstrual_time_tv.text = mItem
+        mBirthday = mTimePicker?.yearMonthDay?.format(Date()).toString()
+        menstrual_time_tv.text = mBirthday
 
     }
 
@@ -47,8 +47,8 @@ class VaccinationActivity : BaseActivity() {
                 override fun onTimeSelect(date: Date?, v: View?) {
                     // format(date).toString() yields "null" when the formatter is null, and that
                     // passes the isEmpty() check.
-                    mItem = mTimePicker?.yearMonthDay?.format(date).toString()
-                    menstrual_time_tv.text = mItem
+                    mBirthday = mTimePicker?.yearMonthDay?.format(date).toString()
+                    menstrual_time_tv.text = mBirthday
                 }
             })
 
@@ -70,7 +70,7 @@ class VaccinationActivity : BaseActivity() {
         if (TextUtils.isEmpty(name_et.text.toString())) {
             showToast(name_et.hint.toString())
             return false
-        } else if (TextUtils.isEmpty(mItem)) {
+        } else if (TextUtils.isEmpty(mBirthday)) {
             showToast(menstrual_time_tv.hint.toString())
             return false
         }
@@ -83,18 +83,18 @@ class VaccinationActivity : BaseActivity() {
     override fun onResultSuccess(url: String, json: String) {
         super.onResultSuccess(url, json)
         if (url.contains("vaccine/isHave")) { //是否已录入宝宝疫苗信息
-            val mbaby = GsonUtil.getInstance().fromJson(json, IsHaveBean::class.java)
+            val isHaveBean = GsonUtil.getInstance().fromJson(json, IsHaveBean::class.java)
             // A null data field ends handling silently, with no navigation and no new record.
-            if (mbaby.data != null) {
-                val bean: IsHaveBean.Data? = mbaby.data
+            if (isHaveBean.data != null) {
+                val bean: IsHaveBean.Data? = isHaveBean.data
                 // Any existing child counts as already registered; an empty or null list leads to
                 // creating the baby from the entered name and date.
-                val b = bean?.childs?.isNotEmpty() == true
-                if (b) {  //已录入宝宝疫苗信息，跳转详情界面
+                val hasChild = bean?.childs?.isNotEmpty() == true
+                if (hasChild) {  //已录入宝宝疫苗信息，跳转详情界面
                     IntentBuilder.Builder(this, VaccinationAddDetailsActivity::class.java)
                             .startActivity()
                 } else { //未录入宝宝疫苗信息,去录入
-                    mUserPresenter.operateBaby(name_et.text.toString(), mItem, "")
+                    mUserPresenter.operateBaby(name_et.text.toString(), mBirthday, "")
                 }
             }
         } else if (url.contains("vaccine/operateBaby")) {  //新增宝宝

@@ -32,7 +32,7 @@ import java.util.Date
 class VaccinationAddDetailsActivity : BaseActivity() {
     private var mAdapter: VaccinationDetailsAdapter? = null
     private var mAdapterViewPage: VaccinationViewPageAdapter? = null
-    var mListTextView: MutableList<View> = ArrayList()
+    var mDotViews: MutableList<View> = ArrayList()
 
     private lateinit var mUserPresenter: MyUserPresenter
     private var mTimePicker: TimePickerUtils? = null
@@ -61,8 +61,8 @@ class VaccinationAddDetailsActivity : BaseActivity() {
                         .coerceIn(0, bean.data.childs.size - 1)
                     mAdapterViewPage?.replaceData(bean.data?.childs)
                     addIndex()
-                    homeIndex(index)
-                    setHomeItemEntity(bean.data?.childs, index)
+                    selectDot(index)
+                    showChildDetails(bean.data?.childs, index)
                 } else {
                     IntentBuilder.Builder(
                         this@VaccinationAddDetailsActivity,
@@ -87,24 +87,24 @@ class VaccinationAddDetailsActivity : BaseActivity() {
      */
     private fun addIndex() {
         add_index_ll.removeAllViews()
-        mListTextView.clear()
+        mDotViews.clear()
         // Adds one dot per child in the pager adapter, so the dot count always matches the list
         // just loaded. The adapter must be set up and its data not null here, because the !!
         // throws otherwise. An empty list gives the empty range 1..0, so no dots are added.
         for (i in 1..mAdapterViewPage?.data?.size!!) {
             val view =
                 View.inflate(this, R.layout.layout_index_yuan, add_index_ll) //将圆点布局加载并添加到容器中
-            mListTextView.add(view)
+            mDotViews.add(view)
         }
-        homeIndex(0)
+        selectDot(0)
     }
 
-    private fun homeIndex(mIndex: Int) {
-        for (i in mListTextView.indices) {
+    private fun selectDot(index: Int) {
+        for (i in mDotViews.indices) {
             // The child views are read back by position, so this relies on add_index_ll holding
-            // only the dots that addIndex added, in the same order as mListTextView.
+            // only the dots that addIndex added, in the same order as mDotViews.
             val childAt = add_index_ll.getChildAt(i)
-            if (i == mIndex) {
+            if (i == index) {
                 // The current page dot is 11dp and the others are 7dp. Each one also gets its own
                 // background drawable.
                 childAt.layoutParams.width = Utils.dip2px(11f)
@@ -118,7 +118,7 @@ class VaccinationAddDetailsActivity : BaseActivity() {
         }
     }
 
-    private fun setHomeItemEntity(childs: List<VaccineInfoBean.Child>?, index: Int) {
+    private fun showChildDetails(childs: List<VaccineInfoBean.Child>?, index: Int) {
         // An index past the end of the list leaves the details list untouched. The list is cleared
         // only when there is a child to show.
         if (childs != null && childs.size > index) {
@@ -152,8 +152,8 @@ class VaccinationAddDetailsActivity : BaseActivity() {
         baby_recyclerView.layoutManager = mManager
         // The snap helper aligns the horizontal baby list on whole items, so
         // findFirstVisibleItemPosition matches the page the user stopped on.
-        val LinearSnapHelper = LinearSnapHelper()
-        LinearSnapHelper.attachToRecyclerView(baby_recyclerView)
+        val snapHelper = LinearSnapHelper()
+        snapHelper.attachToRecyclerView(baby_recyclerView)
         baby_recyclerView.adapter = mAdapterViewPage
         recyclerView.layoutManager = LinearLayoutManager(this@VaccinationAddDetailsActivity)
         recyclerView.adapter = mAdapter
@@ -164,11 +164,11 @@ class VaccinationAddDetailsActivity : BaseActivity() {
                 // The snap helper makes each fling settle on one child. The first visible position
                 // is then taken as the current page, and it drives both the details list and the
                 // dot that is highlighted. The index can be -1 when no item is visible.
-                // setHomeItemEntity only checks the upper bound, so a negative index is not
+                // showChildDetails only checks the upper bound, so a negative index is not
                 // guarded.
-                val findFirstVisibleItemPosition = mManager.findFirstVisibleItemPosition()
-                setHomeItemEntity(mAdapterViewPage?.data, findFirstVisibleItemPosition)
-                homeIndex(findFirstVisibleItemPosition)
+                val position = mManager.findFirstVisibleItemPosition()
+                showChildDetails(mAdapterViewPage?.data, position)
+                selectDot(position)
             }
         })
 

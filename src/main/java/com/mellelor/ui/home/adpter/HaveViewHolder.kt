@@ -29,7 +29,7 @@ class HaveViewHolder(view: View, mViewClickListener: ViewClickListener?) : BaseV
     fun bindData(obj: Any?) {
         // Anything that is not a List is ignored, so the nested list keeps whatever rows it showed
         // before.
-        if (obj == null || obj !is List<*>) {
+        if (obj !is List<*>) {
             return
         }
         // The cast is unchecked; element types are not verified here, so a list of another type

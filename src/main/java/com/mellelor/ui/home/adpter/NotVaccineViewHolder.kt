@@ -31,11 +31,11 @@ class NotVaccineViewHolder(view: View, var mViewClickListener: ViewClickListener
      */
     fun bindData(obj: Any?) {
         // Both vaccine states bind the same fields; any other type, or null, keeps the old rows.
-        if (obj != null && obj is VaccineInfoBean.HaveVaccined) {
+        if (obj is VaccineInfoBean.HaveVaccined) {
             textView51.text = obj.vaccine_age
             mAdapter?.replaceData(obj.list)
         }
-        if (obj != null && obj is VaccineInfoBean.NotVaccine) {
+        if (obj is VaccineInfoBean.NotVaccine) {
             textView51.text = obj.vaccine_age
             mAdapter?.replaceData(obj.list)
         }
