@@ -21,8 +21,8 @@ class ServiceModularHolder : BaseViewHolder {
 
     private val recyclerView: RecyclerView
 
-    private var mAdapter: DomesticViewHoldelAdapter? = null
-    private var mModularAdapter: NewsViewHoldelAdapter? = null
+    private var mDomesticAdapter: DomesticViewHoldelAdapter? = null
+    private var mNewsAdapter: NewsViewHoldelAdapter? = null
     private val moreTv: TextView
 
     var mViewClickListener: ViewClickListener? = null
@@ -43,24 +43,24 @@ class ServiceModularHolder : BaseViewHolder {
             this.mViewClickListener?.onClickListener(1000, "2.1", null)
         }
 
-        // Exactly one of mAdapter and mModularAdapter is non-null afterwards, which makes the
+        // Exactly one of mDomesticAdapter and mNewsAdapter is non-null afterwards, which makes the
         // other bind method a no-op.
         if (1 == type) {
 
             recyclerView.layoutManager = GridLayoutManager(view.context, 2)
-            mAdapter = DomesticViewHoldelAdapter()
-            recyclerView.adapter = mAdapter
-            mAdapter?.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
+            mDomesticAdapter = DomesticViewHoldelAdapter()
+            recyclerView.adapter = mDomesticAdapter
+            mDomesticAdapter?.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
                 this.mViewClickListener?.onClickListener(position, "1", adapter.getItem(position));
 
             }
 
         } else {
             recyclerView.layoutManager = LinearLayoutManager(view.context)
-            mModularAdapter = NewsViewHoldelAdapter()
+            mNewsAdapter = NewsViewHoldelAdapter()
             recyclerView.setBackgroundResource(com.mellelor.R.drawable.shape_bg_white_5)
-            recyclerView.adapter = mModularAdapter
-            mModularAdapter?.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
+            recyclerView.adapter = mNewsAdapter
+            mNewsAdapter?.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
                 this.mViewClickListener?.onClickListener(position, "2", adapter.getItem(position));
             }
 
@@ -73,7 +73,7 @@ class ServiceModularHolder : BaseViewHolder {
     fun bindData(obj: Any?) {
 
 
-        mAdapter?.apply {
+        mDomesticAdapter?.apply {
             setNewData(null)
             addData(DomesticServiceBean("\u91cd\u540d\u67e5\u8be2", "\u5168\u5e02\u91cd\u540d\u4eba\u6570\u67e5\u8be2", com.mellelor.R.mipmap.fw_chongming, 1))
             addData(DomesticServiceBean("\u751f\u6d3b\u7f34\u8d39", "\u6c34\u8d39 | \u7535\u8d39 | \u71c3\u6c14\u8d39", com.mellelor.R.mipmap.fw_jiaofei, 2))
@@ -88,7 +88,7 @@ class ServiceModularHolder : BaseViewHolder {
      * Shows six empty strings as placeholder rows in place of what the list held; obj is ignored.
      */
     fun bindNewsData(obj: Any?) {
-        mModularAdapter?.apply {
+        mNewsAdapter?.apply {
             setNewData(null)
             addData("")
             addData("")
@@ -103,7 +103,7 @@ class ServiceModularHolder : BaseViewHolder {
      * Throws unless the holder was built with a type other than 1.
      */
     val adapter: NewsViewHoldelAdapter
-        get() = mModularAdapter!!
+        get() = mNewsAdapter!!
 
     /**
      * 图标+介绍的适配器
@@ -118,7 +118,7 @@ class ServiceModularHolder : BaseViewHolder {
 
             // The relative variant places the icon at the start edge, so it follows right-to-left
             // layouts; it exists from API 17.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 nameTv.setCompoundDrawablesRelativeWithIntrinsicBounds(item.icon, 0, 0, 0)
             } else {
                 nameTv.setCompoundDrawablesWithIntrinsicBounds(item.icon, 0, 0, 0)
