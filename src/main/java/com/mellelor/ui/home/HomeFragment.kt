@@ -133,16 +133,16 @@ class HomeFragment : BaseInFragment(), ViewClickListener {
                 requireView().findViewById<TextView>(R.id.location_tv)?.text = LocationUtils.getInstance()?.tencentLocation?.city
             } else {
                 val address = LocationUtils.getInstance()?.tencentLocation?.address
-                var shi = ""
+                var city = ""
                 if (address != null) {
                     if (address.contains("市")) {
-                        shi = address.substring(0, address.indexOf("市") + 1)
+                        city = address.substring(0, address.indexOf("市") + 1)
                     }
                     if (address.contains("省")) {
-                        shi = shi.substring(shi.indexOf("省") + 1)
+                        city = city.substring(city.indexOf("省") + 1)
                     }
                 }
-                requireView().findViewById<TextView>(R.id.location_tv)?.text = shi
+                requireView().findViewById<TextView>(R.id.location_tv)?.text = city
             }
 
         }
@@ -154,7 +154,7 @@ class HomeFragment : BaseInFragment(), ViewClickListener {
         if (url.contains("app_index/listRecommendNews")) {
             val entity = GsonUtil.getInstance().fromJson(obj, NewsListBean::class.java)
             if (entity.data != null) {
-                dataList?.data4 = entity.data
+                dataList?.newsList = entity.data
                 mAdapter?.setHomeItemEntity(dataList!!)
             }
 
@@ -242,7 +242,7 @@ class HomeFragment : BaseInFragment(), ViewClickListener {
             /**
              * 图标点击
              */
-            if (posData != null && posData is ListAdCateBean.AppCate) {
+            if (posData is ListAdCateBean.AppCate) {
                 appCateJumpVal(posData)
             } else {
                 ToastUtils.showLong(
@@ -266,14 +266,14 @@ class HomeFragment : BaseInFragment(), ViewClickListener {
                 /**
                  * 点击列表 跳转详情
                  */
-                if (posData != null && posData is NewsData) {
+                if (posData is NewsData) {
                     IntentBuilder.Builder(activity, NewsDetailActivity::class.java)
                         .putExtra("news_id", posData.news_id).startActivity()
                 }
             }
 
         } else if (type == HomeItemEntity.TYPE_MODULAR_THREE || type == HomeItemEntity.TYPE_MODULAR) {
-            if (posData != null && posData is ListAdCateBean.AppCate) {
+            if (posData is ListAdCateBean.AppCate) {
                 appCateJumpVal(posData)
             } else {
                 ToastUtils.showLong(

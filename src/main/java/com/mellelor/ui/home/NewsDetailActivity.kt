@@ -33,10 +33,10 @@ class NewsDetailActivity : BaseActivity() {
         if (url.contains("user/getNewsInfo")) {
             val result = GsonUtil.instance.fromJson<NewsInfoBean>(obj, NewsInfoBean::class.java)
             if (result.data != null) {
-                result.data?.let { itr ->
-                    name_tv.text = itr.news_name
-                    tv_read_count.text = itr.view_count.toString()
-                    tv_time.text = itr.create_time
+                result.data?.let { news ->
+                    name_tv.text = news.news_name
+                    tv_read_count.text = news.view_count.toString()
+                    tv_time.text = news.create_time
 
                     // The image getter downloads each inline image over the network, so the HTML
                     // is parsed off the main thread.
@@ -46,7 +46,7 @@ class NewsDetailActivity : BaseActivity() {
                             // only have the three-argument form.
                             Build.VERSION.SDK_INT >= Build.VERSION_CODES.N -> {
                                 val imageGetter = NewsDetailImageGetter
-                                val source = Html.fromHtml(itr.news_desc, Html.FROM_HTML_MODE_LEGACY, imageGetter, null)
+                                val source = Html.fromHtml(news.news_desc, Html.FROM_HTML_MODE_LEGACY, imageGetter, null)
                                 // The parsed Spanned must be applied to the view on the UI thread.
                                 getActivity().runOnUiThread {
                                     textContent.text = source
@@ -54,7 +54,7 @@ class NewsDetailActivity : BaseActivity() {
                             }
                             else -> {
                                 val imageGetter = NewsDetailImageGetter
-                                val source = Html.fromHtml(itr.news_desc, imageGetter, null)
+                                val source = Html.fromHtml(news.news_desc, imageGetter, null)
                                 getActivity().runOnUiThread {
                                     textContent.text = source
                                 }
@@ -62,7 +62,7 @@ class NewsDetailActivity : BaseActivity() {
                         }
                     }).start()
                     // The header image loads right away, independent of the HTML body thread.
-                    GlideUtils.loadUrl(itr.news_img, img_bg)
+                    GlideUtils.loadUrl(news.news_img, img_bg)
                 }
 
 

@@ -15,14 +15,14 @@ object NewsDetailImageGetter : Html.ImageGetter {
     override fun getDrawable(source: String?): Drawable? {
         return try {
             val url = URL(source)
-            val bis = url.content as InputStream
-            val d = Drawable.createFromStream(bis, "src")
+            val stream = url.content as InputStream
+            val drawable = Drawable.createFromStream(stream, "src")
             // Width is the screen width and height is half of it. For example, 1080 px wide gives
             // 1080 x 540.
-            d.setBounds(0, 0, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth() / 2)
+            drawable.setBounds(0, 0, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth() / 2)
             // Closed only after decoding, because createFromStream reads the stream.
-            bis.close()
-            d
+            stream.close()
+            drawable
         } catch (e: Exception) {
             null
         }

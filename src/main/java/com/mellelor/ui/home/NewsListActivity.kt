@@ -54,8 +54,8 @@ class NewsListActivity : BaseActivity() {
     // Tab selections before the categories arrive do nothing, because cateList is still null. The
     // position indexes cateList, which has the same order as the tab entries built from it.
     private fun queryPosition(position: Int) {
-        cateList?.let { itr ->
-            val data = itr[position]
+        cateList?.let { cates ->
+            val data = cates[position]
             mPresenter.listNews(data.news_cate_id)
         }
     }
@@ -68,19 +68,19 @@ class NewsListActivity : BaseActivity() {
             url.contains("user/listNewsCate") -> {
                 val result = GsonUtil.instance.fromJson<NewsCateBean>(obj, NewsCateBean::class.java)
 
-                val mTabObject = ArrayList<CustomTabEntity>()
+                val tabs = ArrayList<CustomTabEntity>()
                 if (result.data != null) {
                     // Stored so that tab positions can be mapped back to category ids.
                     cateList = result.data
                     result.data!!.forEach { bean ->
-                        mTabObject.add(TabEntity(bean.news_cate_name, 0, 0))
+                        tabs.add(TabEntity(bean.news_cate_name, 0, 0))
                     }
                 }
 
                 // The tab bar takes no empty list, so without categories the bar stays empty and
                 // the list shows its empty view.
-                if (mTabObject.isNotEmpty()) {
-                    tl_top_layout.setTabData(mTabObject)
+                if (tabs.isNotEmpty()) {
+                    tl_top_layout.setTabData(tabs)
                     tl_top_layout.currentTab = 0
                     // Loads the first category's news, because setting currentTab in code is not
                     // treated here as a user selection.

@@ -35,10 +35,10 @@ class NoticeDetailActivity : BaseActivity() {
         if (url.contains("user/getNoteInfo")) {
             val result = GsonUtil.instance.fromJson<NoteInfo>(obj, NoteInfo::class.java)
             if (result.data != null) {
-                result.data?.let { itr ->
-                    name_tv.text = itr.note_name
-                    tv_read_count.text = itr.view_count.toString()
-                    tv_time.text = itr.create_time
+                result.data?.let { note ->
+                    name_tv.text = note.note_name
+                    tv_read_count.text = note.view_count.toString()
+                    tv_time.text = note.create_time
                     // NoticeDetailImageGetter fetches images over the network, so HTML parsing
                     // runs on a worker thread.
                     Thread(Runnable {
@@ -47,7 +47,7 @@ class NoticeDetailActivity : BaseActivity() {
                             // older overload.
                             Build.VERSION.SDK_INT >= Build.VERSION_CODES.N -> {
                                 val imageGetter = NoticeDetailImageGetter
-                                val source = Html.fromHtml(itr.note_desc, Html.FROM_HTML_MODE_LEGACY, imageGetter, null)
+                                val source = Html.fromHtml(note.note_desc, Html.FROM_HTML_MODE_LEGACY, imageGetter, null)
                                 // The parsed text is posted back to the UI thread before it
                                 // touches the view.
                                 getActivity().runOnUiThread {
@@ -56,7 +56,7 @@ class NoticeDetailActivity : BaseActivity() {
                             }
                             else -> {
                                 val imageGetter = NoticeDetailImageGetter
-                                val source = Html.fromHtml(itr.note_desc, imageGetter, null)
+                                val source = Html.fromHtml(note.note_desc, imageGetter, null)
                                 getActivity().runOnUiThread {
                                     textContent.text = source
                                 }

@@ -14,14 +14,14 @@ object NoticeDetailImageGetter : Html.ImageGetter {
     override fun getDrawable(source: String?): Drawable? {
         return try {
             val url = URL(source)
-            val bis = url.content as InputStream
-            val d = Drawable.createFromStream(bis, "src")
+            val stream = url.content as InputStream
+            val drawable = Drawable.createFromStream(stream, "src")
             // Sized to the screen width with half that height. For example, 720 px wide gives 720
             // x 360.
-            d.setBounds(0, 0, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth() / 2)
+            drawable.setBounds(0, 0, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth() / 2)
             // Closed after createFromStream has consumed the stream.
-            bis.close()
-            d
+            stream.close()
+            drawable
         } catch (e: Exception) {
             null
         }

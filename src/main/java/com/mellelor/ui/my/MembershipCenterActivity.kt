@@ -135,7 +135,7 @@ class MembershipCenterActivity : BaseActivity(), ViewClickListener {
             }
             // A null or empty task list is still stored here, and it replaces any earlier task
             // list.
-            mHomeDataList?.mList = bean?.data.orEmpty()
+            mHomeDataList?.taskList = bean?.data.orEmpty()
             // The adapter is given the same shared HomeDataList each time. After the goods
             // response it holds both the task list and the goods list.
             mAdapter?.setHomeItemEntity(mHomeDataList!!)
@@ -146,7 +146,7 @@ class MembershipCenterActivity : BaseActivity(), ViewClickListener {
             // Unlike the task branch, a null goods payload leaves the previously loaded goods in
             // place.
             if(bean?.data != null){
-                mHomeDataList?.mListGoodsBean = bean?.data!!
+                mHomeDataList?.goodsList = bean?.data!!
                 mAdapter?.setHomeItemEntity(mHomeDataList!!)
             }
 

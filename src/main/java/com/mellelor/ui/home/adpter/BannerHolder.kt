@@ -35,10 +35,9 @@ class BannerHolder(view: View, bannerListener: OnBannerListener?) : BaseViewHold
     fun bindData(obj:Any?){
         // Any List is accepted whatever its element type; anything else, including null, leaves
         // the carousel showing its previous images.
-        if (obj!=null && obj is List<*>){
-            val list = obj
+        if (obj is List<*>){
             //设置轮播数据
-            banner1.setImages(list).start()
+            banner1.setImages(obj).start()
         }
     }
 }

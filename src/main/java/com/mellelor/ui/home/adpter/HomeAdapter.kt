@@ -60,10 +60,10 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeItemEntity, BaseViewHolder>(Li
         val items = ArrayList<HomeItemEntity>()
         // Rows are always in the order icon, notice, banner, list. The icon and notice rows need a non-empty list,
         // while the banner and list rows are added for any non-null value, even an empty one.
-        if (dataList!!.appCateList?.isNotEmpty() == true) items.add(HomeItemEntity(HomeItemEntity.TYPE_ICON, dataList!!.appCateList))
-        if (dataList!!.noticeList.isNotEmpty()) items.add(HomeItemEntity(HomeItemEntity.TYPE_NOTICE, dataList!!.noticeList))
-        if (dataList!!.adList2 != null) items.add(HomeItemEntity(HomeItemEntity.TYPE_BANNER2, dataList!!.adList2))
-        if (dataList!!.data4 != null) items.add(HomeItemEntity(HomeItemEntity.TYPE_LIST, dataList!!.data4))
+        if (dataList.appCateList?.isNotEmpty() == true) items.add(HomeItemEntity(HomeItemEntity.TYPE_ICON, dataList.appCateList))
+        if (dataList.noticeList.isNotEmpty()) items.add(HomeItemEntity(HomeItemEntity.TYPE_NOTICE, dataList.noticeList))
+        if (dataList.adList2 != null) items.add(HomeItemEntity(HomeItemEntity.TYPE_BANNER2, dataList.adList2))
+        if (dataList.newsList != null) items.add(HomeItemEntity(HomeItemEntity.TYPE_LIST, dataList.newsList))
         // Replaces every row, so a field that is null this time removes its row.
         replaceData(items)
     }
@@ -72,14 +72,14 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeItemEntity, BaseViewHolder>(Li
     override fun convert(helper: BaseViewHolder, item: HomeItemEntity) {
         // The casts rely on onCreateDefViewHolder having created the matching holder for each item
         // type.
-        if (item?.itemType == HomeItemEntity.TYPE_ICON) {
-            (helper as IconViewHolder).bindData(item?.obj)
-        } else if (item?.itemType == HomeItemEntity.TYPE_NOTICE) {
-            (helper as NoticeViewHolder).bindData(item?.obj)
-        } else if (item?.itemType == HomeItemEntity.TYPE_BANNER2) {
-            (helper as BannerHolder).bindData(item?.obj)
-        } else if (item?.itemType == HomeItemEntity.TYPE_LIST) {
-            (helper as ListViewHolder).bindData(item?.obj)
+        if (item.itemType == HomeItemEntity.TYPE_ICON) {
+            (helper as IconViewHolder).bindData(item.obj)
+        } else if (item.itemType == HomeItemEntity.TYPE_NOTICE) {
+            (helper as NoticeViewHolder).bindData(item.obj)
+        } else if (item.itemType == HomeItemEntity.TYPE_BANNER2) {
+            (helper as BannerHolder).bindData(item.obj)
+        } else if (item.itemType == HomeItemEntity.TYPE_LIST) {
+            (helper as ListViewHolder).bindData(item.obj)
         }
     }
 

@@ -52,7 +52,7 @@ class IconViewHolder(view: View, mViewClickListener: ViewClickListener?) : BaseV
 
     fun bindData(obj: Any?) {
         // Non-list data is ignored and the current icons stay on screen.
-        if (obj == null || obj !is List<*>) {
+        if (obj !is List<*>) {
             return
         }
         mAdapter.replaceData(obj as List<ListAdCateBean.AppCate>)

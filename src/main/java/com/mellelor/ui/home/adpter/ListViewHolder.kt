@@ -96,7 +96,7 @@ class ListViewHolder(view: View, mViewClickListener: ViewClickListener?) : BaseV
 
     fun bindData(obj: Any?) {
         // Non-list data is ignored and the current list stays.
-        if (obj == null || obj !is List<*>) {
+        if (obj !is List<*>) {
             return
         }
         // setNewData replaces the list contents entirely.

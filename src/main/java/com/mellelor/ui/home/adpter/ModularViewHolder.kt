@@ -32,7 +32,7 @@ class ModularViewHolder(view: View, spanCount: Int, var mViewClickListener: View
         recyclerView.layoutManager = GridLayoutManager(view.context, spanCount)
         mAdapter = IconViewHolderAdapter()
         // A span count of exactly 3 selects the smaller 13sp text; any other count uses 17sp.
-        mAdapter.setSpanCount(spanCount == 3)
+        mAdapter.setThreeColumns(spanCount == 3)
         recyclerView.adapter = mAdapter
         mAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
@@ -70,7 +70,7 @@ class ModularViewHolder(view: View, spanCount: Int, var mViewClickListener: View
     fun bindData(obj: Any?) {
         // Only the outer type is checked, so list elements are assumed to be AppCate; a non-list
         // or null leaves the previous icons in place.
-        if (obj != null && obj is MutableList<*>) {
+        if (obj is MutableList<*>) {
             val list: MutableList<ListAdCateBean.AppCate> = obj as MutableList<ListAdCateBean.AppCate>
             mAdapter.replaceData(list)
         }
@@ -80,10 +80,10 @@ class ModularViewHolder(view: View, spanCount: Int, var mViewClickListener: View
     inner class IconViewHolderAdapter :
         BaseQuickAdapter<ListAdCateBean.AppCate, BaseViewHolder>(com.mellelor.R.layout.adapter_modular_view_holdel) {
 
-        private var spanCount: Boolean = true
+        private var threeColumns: Boolean = true
 
-        fun setSpanCount(spanCount: Boolean) {
-            this.spanCount = spanCount
+        fun setThreeColumns(threeColumns: Boolean) {
+            this.threeColumns = threeColumns
         }
 
         override fun convert(helper: BaseViewHolder, item: ListAdCateBean.AppCate) {
@@ -94,7 +94,7 @@ class ModularViewHolder(view: View, spanCount: Int, var mViewClickListener: View
 
             // 三列时使用较小字号
             nameTv.setTextSize(
-                if (spanCount) 13f else 17f
+                if (threeColumns) 13f else 17f
             )
             imageView.setImageURI(item.app_cate_img)
 

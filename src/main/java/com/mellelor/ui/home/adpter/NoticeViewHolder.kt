@@ -34,14 +34,14 @@ class NoticeViewHolder(view: View, var mViewClickListener: ViewClickListener?) :
      */
     fun bindData(obj: Any?) {
 
-        if (obj != null && obj is List<*>) {
+        if (obj is List<*>) {
             val list = obj as List<NoticeDataBean>
             // Old headlines are cleared first so rebinding does not add duplicates.
             homeHeadlineVf.removeAllViews()
             for (notice in list) {
                 val headlineView =
                     View.inflate(homeHeadlineVf.context, R.layout.home_pager_headline_layout, null)
-                val headlineTv = headlineView.findViewById<View>(R.id.headline_tv) as TextView
+                val headlineTv = headlineView.findViewById<TextView>(R.id.headline_tv)
                 headlineTv.text = notice.note_name
                 homeHeadlineVf.addView(headlineView)
             }

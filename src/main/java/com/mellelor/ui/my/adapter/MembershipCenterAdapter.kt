@@ -67,11 +67,11 @@ class MembershipCenterAdapter : BaseMultiItemQuickAdapter<HomeItemEntity, BaseVi
     fun setHomeItemEntity(dataList: HomeDataList) {
         val itemEntitys = ArrayList<HomeItemEntity>()
 
-        dataList.mList.isEmpty()
-        itemEntitys.add(HomeItemEntity(HomeItemEntity.TYPE_MODULAR_THREE, dataList.mList))
+        dataList.taskList.isEmpty()
+        itemEntitys.add(HomeItemEntity(HomeItemEntity.TYPE_MODULAR_THREE, dataList.taskList))
 
-        dataList.mListGoodsBean.isEmpty()
-        itemEntitys.add(HomeItemEntity(HomeItemEntity.TYPE_LIST, dataList.mListGoodsBean))
+        dataList.goodsList.isEmpty()
+        itemEntitys.add(HomeItemEntity(HomeItemEntity.TYPE_LIST, dataList.goodsList))
 
         replaceData(itemEntitys)
     }
