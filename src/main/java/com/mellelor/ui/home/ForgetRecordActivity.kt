@@ -91,8 +91,8 @@ class ForgetRecordActivity : BaseActivity() {
     /**
      * Only 1 and 2 change anything; any other value leaves both buttons as they are.
      */
-    fun setBackgroundResource(drawable: Int) {
-        when (drawable) {
+    fun setBackgroundResource(tab: Int) {
+        when (tab) {
             1 -> {
                 findViewById<Button>(R.id.list_bt).setBackgroundResource(R.drawable.shape_bg_blue_raius_left_5)
                 findViewById<Button>(R.id.view_bt).setBackgroundResource(R.drawable.shape_bg_gray_white_raius_5)

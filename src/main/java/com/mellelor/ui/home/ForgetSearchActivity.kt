@@ -51,7 +51,7 @@ class ForgetSearchActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListen
         checkedChangeListener()
 
         // Runs one search as soon as the screen opens, using the empty keyword and empty times.
-        onRefresh(findViewById<View>(R.id.refreshLayout) as SmartRefreshLayout)
+        onRefresh(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
 
     }
 
@@ -119,7 +119,7 @@ class ForgetSearchActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListen
         findViewById<TextView>(R.id.textView64).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 hideInput(findViewById<EditText>(R.id.search_et))
-                onRefresh(findViewById<View>(R.id.refreshLayout) as SmartRefreshLayout)
+                onRefresh(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
             }
         })
 
@@ -142,24 +142,24 @@ class ForgetSearchActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListen
                     data.type = 1
                     data.no_time_list = bean?.data?.no_time_list
 
-                    val fragments = Lists.newArrayList(data)
-                    mAdapter?.replaceData(fragments)
+                    val sections = Lists.newArrayList(data)
+                    mAdapter?.replaceData(sections)
                 }
                 if (bean.data?.no_expire_list?.isNotEmpty() == true) {
                     val data = SearchBean.Data()
                     data.type = 2
                     data.no_expire_list = bean?.data?.no_expire_list
 
-                    val fragments = Lists.newArrayList(data)
-                    mAdapter?.addData(fragments)
+                    val sections = Lists.newArrayList(data)
+                    mAdapter?.addData(sections)
                 }
                 if (bean.data?.expired_list?.isNotEmpty() == true) {
                     val data = SearchBean.Data()
                     data.type = 3
                     data.expired_list = bean?.data?.expired_list
 
-                    val fragments = Lists.newArrayList(data)
-                    mAdapter?.addData(fragments)
+                    val sections = Lists.newArrayList(data)
+                    mAdapter?.addData(sections)
                 }
 
             }

@@ -1,6 +1,7 @@
 package com.mellelor.ui.home
 
 import android.os.Bundle
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.xiao.library.utli.GsonUtil
 import com.xiao.library.utli.IntentBuilder
 import com.mellelor.R
@@ -28,9 +29,8 @@ class NoticeListActivity : BaseActivity() {
         mAdapter?.setEmptyView(EmptyViewUtils.setEmptyViewShop(this, "暂未发现数据"))
 
 
-        // Adds a divider between rows. The argument 1 is passed to MyDividerItemDecoration as it
-        // stands.
-        val itemDecoration = MyDividerItemDecoration(this, 1)
+        // Adds a divider between rows.
+        val itemDecoration = MyDividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         recyclerView.addItemDecoration(itemDecoration)
 
 

@@ -57,7 +57,7 @@ class ListViewHolder(view: View, mViewClickListener: ViewClickListener?) : BaseV
 
                 // pic_url holds a JSON array of images. It is parsed only while goods_images_list
                 // is null, and the result is stored on the item so later binds skip parsing.
-                if (item.pic_url != null && item.pic_url!!.length > 0 && item.goods_images_list == null) {
+                if (item.pic_url != null && item.pic_url.length > 0 && item.goods_images_list == null) {
                     val gson = Gson()
                     val listType: Type = object : TypeToken<ArrayList<RecommendGoodsBean.GoodsImagesListBean>>() {}.type
                     goodsInfoImages = gson.fromJson<List<RecommendGoodsBean.GoodsImagesListBean>>(item.pic_url, listType)
