@@ -67,9 +67,9 @@ class MembershipCenterAdapter : BaseMultiItemQuickAdapter<HomeItemEntity, BaseVi
     fun setHomeItemEntity(dataList: HomeDataList) {
         val itemEntitys = ArrayList<HomeItemEntity>()
 
-        itemEntitys.add(HomeItemEntity(HomeItemEntity.TYPE_MODULAR_THREE, dataList.mList))
+        itemEntitys.add(HomeItemEntity(HomeItemEntity.TYPE_MODULAR_THREE, dataList.taskList))
 
-        itemEntitys.add(HomeItemEntity(HomeItemEntity.TYPE_LIST, dataList.mListGoodsBean))
+        itemEntitys.add(HomeItemEntity(HomeItemEntity.TYPE_LIST, dataList.goodsList))
 
         replaceData(itemEntitys)
     }
