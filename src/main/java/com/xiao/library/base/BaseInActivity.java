@@ -50,9 +50,9 @@ public class BaseInActivity extends AppCompatActivity implements BaseView {
     protected AVLoadingIndicatorView mLoadingView;
     protected ToastTips tipsToast;
     protected ImmersionBar mImmersionBar;
-    private boolean isCopy = false;
+    private boolean isCrop = false;
     private Uri imageUri = Uri.parse(FileUtils.getExtPicturesPath());
-    protected Uri picUli;
+    protected Uri picUri;
     protected ViewGroup mRootView;
     protected RxPermissions mRxPermission;
 
@@ -142,7 +142,7 @@ public class BaseInActivity extends AppCompatActivity implements BaseView {
      * under request code 2092, which the onActivityResult here passes to no branch, so subclasses
      * handle it.
      */
-    protected void copy(Uri uri) {
+    protected void crop(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
@@ -297,26 +297,26 @@ public class BaseInActivity extends AppCompatActivity implements BaseView {
         // Gallery result. onPhotoActivityResult gets the file path from the MediaStore DATA
         // column, while cropping uses the original content uri (and looks up no path).
         if (requestCode == 2083) {// 来自相册的图片
-            Uri uri1 = data.getData();
-            Uri mSTATE_CAMERA = isCopy ? uri1 : Uri.parse(getImagePath(uri1, null));
-            if (isCopy) {
-                copy(uri1);
+            Uri uri = data.getData();
+            Uri photoUri = isCrop ? uri : Uri.parse(getImagePath(uri, null));
+            if (isCrop) {
+                crop(uri);
             } else {
-                onPhotoActivityResult(mSTATE_CAMERA);
+                onPhotoActivityResult(photoUri);
             }
         } else if (requestCode == 2082) {// 来自相机的图片
-            // Camera result. picUli is the uri set by the PhotoUtil.photo callback, so camera()
+            // Camera result. picUri is the uri set by the PhotoUtil.photo callback, so camera()
             // must have run on this instance.
-            if (isCopy) {
-                copy(picUli);
+            if (isCrop) {
+                crop(picUri);
             } else {
-                onPhotoActivityResult(picUli);
+                onPhotoActivityResult(picUri);
             }
         } else if (requestCode == 2082) {
             onPhotoActivityResult(imageUri);
         } else if (requestCode == 2020) {
-            Uri uri1 = data.getData();
-            onPhoneContacts(DirectoryUtils.getPhoneContacts(uri1, getContentResolver()));
+            Uri uri = data.getData();
+            onPhoneContacts(DirectoryUtils.getPhoneContacts(uri, getContentResolver()));
         }
 
     }
@@ -339,16 +339,16 @@ public class BaseInActivity extends AppCompatActivity implements BaseView {
      * 打开照相机
      */
     public void camera() {
-        PhotoUtil.photo(this, uri -> picUli = uri);
+        PhotoUtil.photo(this, uri -> picUri = uri);
     }
 
     /**
      * The flag stays set for later results. camera() and photo() without an argument keep whatever
      * value was set last.
      */
-    public void camera(boolean isCopy) {
-        this.isCopy = isCopy;
-        PhotoUtil.photo(this, uri -> picUli = uri);
+    public void camera(boolean isCrop) {
+        this.isCrop = isCrop;
+        PhotoUtil.photo(this, uri -> picUri = uri);
     }
 
     public void phoneContacts() {
@@ -364,8 +364,8 @@ public class BaseInActivity extends AppCompatActivity implements BaseView {
         PhotoUtil.gallery(this);
     }
 
-    public void photo(boolean isCopy) {
-        this.isCopy = isCopy;
+    public void photo(boolean isCrop) {
+        this.isCrop = isCrop;
         PhotoUtil.gallery(this);
     }
 

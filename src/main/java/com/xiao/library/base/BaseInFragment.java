@@ -24,7 +24,7 @@ import io.reactivex.functions.Consumer;
  */
 public class BaseInFragment extends Fragment implements BaseView {
 
-    protected Uri picUli;
+    protected Uri picUri;
     protected BaseInActivity baseActivity;
 
     @Override
@@ -78,7 +78,7 @@ public class BaseInFragment extends Fragment implements BaseView {
         // Gallery results pass the content uri as is, unlike the activity, which converts it to a
         // file path.
         if (requestCode == 2082) {// 来自相机的图片
-            onPhotoActivityResult(picUli);
+            onPhotoActivityResult(picUri);
         } else if (requestCode == 2083) {// 来自相册的图片
             onPhotoActivityResult(intent.getData());
         }
@@ -90,7 +90,7 @@ public class BaseInFragment extends Fragment implements BaseView {
     public void camera() {
         // Passing the fragment makes the result return to this fragment's onActivityResult.
         PhotoUtil.photo(this, uri -> {
-            picUli = uri;
+            picUri = uri;
         });
     }
 
@@ -189,9 +189,9 @@ public class BaseInFragment extends Fragment implements BaseView {
         hideProgress();
         // errorData is parsed as BaseBean JSON. A null parse result fails the instanceof check and
         // shows no tip.
-        BaseBean obj = GsonUtil.getInstance().fromJson(errorData, BaseBean.class);
-        if (obj instanceof BaseBean) {
-            showErrorTips(obj.getMsg() + "");
+        BaseBean bean = GsonUtil.getInstance().fromJson(errorData, BaseBean.class);
+        if (bean instanceof BaseBean) {
+            showErrorTips(bean.getMsg() + "");
         }
     }
 }
