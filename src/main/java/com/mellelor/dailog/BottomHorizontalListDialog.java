@@ -112,12 +112,12 @@ public class BottomHorizontalListDialog extends Dialog {
 
         @Override
         protected void convert(BaseViewHolder helper, Object o) {
-            BottomListBean bean1=(BottomListBean)o;
+            BottomListBean bean=(BottomListBean)o;
             TextView  name_tv=helper.getView(R.id.name_tv);
-            name_tv.setText(bean1.getTitelSrt());
+            name_tv.setText(bean.getTitelSrt());
             // An icon value of 0 means no icon; the icon is placed above the text.
-            if (bean1.getCompoundDrawables()!=0&&Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                name_tv.setCompoundDrawablesRelativeWithIntrinsicBounds(0, bean1.getCompoundDrawables(), 0, 0);
+            if (bean.getCompoundDrawables()!=0&&Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                name_tv.setCompoundDrawablesRelativeWithIntrinsicBounds(0, bean.getCompoundDrawables(), 0, 0);
             }
 
         }

@@ -135,15 +135,15 @@ public class BottomListDialog extends Dialog {
 
         @Override
         protected void convert(BaseViewHolder helper, Object o) {
-            BottomListBean bean1=(BottomListBean)o;
+            BottomListBean bean=(BottomListBean)o;
             TextView  name_tv=helper.getView(R.id.name_tv);
-            name_tv.setText(bean1.getTitelSrt());
+            name_tv.setText(bean.getTitelSrt());
             // An icon value of 0 means no icon (and clears the one a recycled row showed); the icon
             // sits at the start of the text, unlike the grid dialog where it sits above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // The relative setter is API 17 or higher, so older devices show the text without
                 // an icon.
-                name_tv.setCompoundDrawablesRelativeWithIntrinsicBounds(bean1.getCompoundDrawables(), 0, 0, 0);
+                name_tv.setCompoundDrawablesRelativeWithIntrinsicBounds(bean.getCompoundDrawables(), 0, 0, 0);
             }
 
         }
