@@ -50,16 +50,15 @@ public class ShopGoodsViewHolder extends BaseViewHolder {
     private RecyclerView.LayoutManager BrLayoutManagers() {
         // Scrolling is off so the chips wrap in place inside the dialog; each row holds at most 8
         // chips.
-        ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(recyclerView.getContext())
+        return ChipsLayoutManager.newBuilder(recyclerView.getContext())
                 .setChildGravity(Gravity.LEFT)
                 .setScrollingEnabled(false)
                 .setMaxViewsInRow(8)
                 .setGravityResolver(position -> Gravity.LEFT)
-                .setOrientation(1)
-                .setRowStrategy(2)
+                .setOrientation(ChipsLayoutManager.HORIZONTAL)
+                .setRowStrategy(ChipsLayoutManager.STRATEGY_FILL_VIEW)
                 .withLastRow(false)
                 .build();
-        return chipsLayoutManager;
     }
 
 

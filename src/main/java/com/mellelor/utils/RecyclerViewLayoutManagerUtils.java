@@ -36,9 +36,9 @@ public class RecyclerViewLayoutManagerUtils {
                     }
                 })
                 //viewItem放置方向
-                .setOrientation(1)
+                .setOrientation(ChipsLayoutManager.HORIZONTAL)
                 //行排列策略
-                .setRowStrategy(2)
+                .setRowStrategy(ChipsLayoutManager.STRATEGY_FILL_VIEW)
                 .withLastRow(false)
                 .build();
      }
