@@ -41,17 +41,17 @@ public class EmptyViewUtils {
     }
 
 
-    public static View setEmptyView(final Context context, int data, String str, boolean clikcable, View.OnClickListener clickLinsten) {
+    public static View setEmptyView(final Context context, int imageRes, String str, boolean clikcable, View.OnClickListener clickLinsten) {
         View view = View.inflate(context, R.layout.empty_view_layout, null);
-        TextView textView = (TextView) view.findViewById(R.id.text);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-        Button button = (Button) view.findViewById(R.id.button);
+        TextView textView = view.findViewById(R.id.text);
+        ImageView imageView = view.findViewById(R.id.imageView);
+        Button button = view.findViewById(R.id.button);
         textView.setText(str);
         button.setVisibility(clikcable ? View.VISIBLE : View.GONE);
         button.setOnClickListener(clickLinsten);
         // A resource id of 0 or less leaves the layout's default image in place.
-        if (data > 0) {
-            imageView.setImageResource(data);
+        if (imageRes > 0) {
+            imageView.setImageResource(imageRes);
         }
         return view;
     }
@@ -62,9 +62,9 @@ public class EmptyViewUtils {
      */
     public static View setEmptyView(final Context context, String str, String title, boolean clikcable, View.OnClickListener clickLinsten) {
         View view = View.inflate(context, R.layout.empty_view_layout, null);
-        TextView textView = (TextView) view.findViewById(R.id.text);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-        Button button = (Button) view.findViewById(R.id.button);
+        TextView textView = view.findViewById(R.id.text);
+        ImageView imageView = view.findViewById(R.id.imageView);
+        Button button = view.findViewById(R.id.button);
         textView.setText(str);
         button.setVisibility(clikcable ? View.VISIBLE : View.GONE);
         button.setOnClickListener(clickLinsten);
@@ -93,14 +93,14 @@ public class EmptyViewUtils {
      */
     public static View setEmptyViewOne(final Context context, String str, boolean clikcable, View.OnClickListener clickLinsten) {
         View view = View.inflate(context, R.layout.eam_ty_layout, null);
-        TextView textView = (TextView) view.findViewById(R.id.mapty_bt);
-        TextView textviewC = (TextView) view.findViewById(R.id.text);
-        textView.setVisibility(clikcable ? View.VISIBLE : View.GONE);
-        textView.setOnClickListener(clickLinsten);
+        TextView button = view.findViewById(R.id.mapty_bt);
+        TextView textView = view.findViewById(R.id.text);
+        button.setVisibility(clikcable ? View.VISIBLE : View.GONE);
+        button.setOnClickListener(clickLinsten);
         if (!TextUtils.isEmpty(str)) {
-            textviewC.setText(str);
+            textView.setText(str);
         }
-        textView.setBackgroundResource(R.drawable.shape_bg__kong_white_20);
+        button.setBackgroundResource(R.drawable.shape_bg__kong_white_20);
         return view;
     }
 }

@@ -122,7 +122,7 @@ public class ItemHeaderDecoration extends  RecyclerView.ItemDecoration {
         //获取inflate的view
         View view = mInflater.inflate(R.layout.item_shop_classify_dateils_title, parent, false);
         //根据position 设置相应的文字
-        TextView textView = (TextView) view.findViewById(com.jiaAnJu.property.R.id.title_tv);
+        TextView textView = view.findViewById(com.jiaAnJu.property.R.id.title_tv);
         textView.setText(mDatas.get(pos).getCategory_name());
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
         if (lp == null) {
