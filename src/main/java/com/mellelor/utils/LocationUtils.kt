@@ -15,9 +15,9 @@ class LocationUtils {
      */
     fun getTwoDistance(aLoc: LatLng?, bLoc: TencentLocation?): String {
         if (bLoc == null || aLoc == null) return ""
-        val ALatitude = aLoc!!.latitude
+        val ALatitude = aLoc.latitude
         val ALongitude = aLoc.longitude
-        val BLatitude = bLoc!!.latitude
+        val BLatitude = bLoc.latitude
         val BLongitude = bLoc.longitude
         val juli = TencentLocationUtils.distanceBetween(ALatitude, ALongitude, BLatitude, BLongitude)
         var distance = ""
@@ -28,15 +28,15 @@ class LocationUtils {
         // above 1000.
         if (juli > 1000) {
             num = juli / 1000
-            distance = df.format(num).toString() + "\u516c\u91cc"
+            distance = df.format(num) + "\u516c\u91cc"
 
         } else if (juli > 10000) {
             num = juli / 10000
-            distance = df.format(num).toString() + "\u4e07\u516c\u91cc"
+            distance = df.format(num) + "\u4e07\u516c\u91cc"
 
         } else {
             // 1000 m or less stays in metres, for example 850 gives "850.00".
-            distance = df.format(juli).toString() + "\u7c73"
+            distance = df.format(juli) + "\u7c73"
         }
         return distance
     }
