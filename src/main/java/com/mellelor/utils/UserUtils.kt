@@ -14,9 +14,9 @@ class UserUtils {
     var userBean: LoginBean? = null
         get() {
             if (field == null) {
-                val usecPref = PreferencesUtils.getString(PreferUtils.USER_INFOR)
-                if (!TextUtils.isEmpty(usecPref)) {
-                    field = GsonUtil.getInstance().fromJson(usecPref, LoginBean::class.java)
+                val userJson = PreferencesUtils.getString(PreferUtils.USER_INFOR)
+                if (!TextUtils.isEmpty(userJson)) {
+                    field = GsonUtil.getInstance().fromJson(userJson, LoginBean::class.java)
                 }
             }
             return field
@@ -41,9 +41,9 @@ class UserUtils {
     val userIn: LoginBean
         get() {
             if (userBean == null) {
-                val usecPref = PreferencesUtils.getString(PreferUtils.USER_INFOR)
-                if (!TextUtils.isEmpty(usecPref)) {
-                    userBean = GsonUtil.getInstance().fromJson(usecPref, LoginBean::class.java)
+                val userJson = PreferencesUtils.getString(PreferUtils.USER_INFOR)
+                if (!TextUtils.isEmpty(userJson)) {
+                    userBean = GsonUtil.getInstance().fromJson(userJson, LoginBean::class.java)
                 }
             }
             return userBean!!
@@ -65,16 +65,16 @@ class UserUtils {
         @get:JvmName("instance")
         val instance: UserUtils get() = getInstance()
 
-        private var userUlits: UserUtils? = null
+        private var userUtils: UserUtils? = null
 
         /**
          * Lazy singleton without synchronization, like LocationUtils.
          */
         fun getInstance(): UserUtils {
-            if (userUlits == null) {
-                userUlits = UserUtils()
+            if (userUtils == null) {
+                userUtils = UserUtils()
             }
-            return userUlits!!
+            return userUtils!!
         }
     }
 }
