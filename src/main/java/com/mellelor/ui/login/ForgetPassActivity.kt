@@ -27,11 +27,10 @@ class ForgetPassActivity : BaseActivity(), View.OnClickListener {
         title = "重置密码"
         mPresenter = LoginPresenter(this)
 
-        var intent = getIntent()
-        var str = intent.getStringExtra("KEY")
+        val extraPhone = intent.getStringExtra("KEY")
 
-        if (str != null) {
-            phone = str
+        if (extraPhone != null) {
+            phone = extraPhone
             // A whole number (11 characters) in the "KEY" extra swaps the editable number row for a
             // read-only label, but phone_et is still filled so both validators and requests read
             // the number from it; a partial one leaves the row to the user.
@@ -60,13 +59,13 @@ class ForgetPassActivity : BaseActivity(), View.OnClickListener {
         when (v!!.id) {
             R.id.sen_code ->
                 // 获取验证码
-                if (isEndCodeEmpty()) {
+                if (isPhoneValid()) {
                     // "2" is the SMS type sent for this flow.
                     mPresenter.sendSms(phone_et.text.toString(), "2")
                 }
             R.id.close_phone -> phone_et.setText("")
             R.id.login_bt ->
-                if (isEmpty()) {
+                if (isFilled()) {
                     mPresenter.userFindpwd(
                         phone_et.text.toString(),
                         code_et.text.toString(),
@@ -76,7 +75,7 @@ class ForgetPassActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun isEndCodeEmpty(): Boolean {
+    private fun isPhoneValid(): Boolean {
         if (TextUtils.isEmpty(phone_et.text.toString())) {
             ToastUtils.showLong(this, phone_et.hint.toString())
             return false
@@ -90,7 +89,7 @@ class ForgetPassActivity : BaseActivity(), View.OnClickListener {
 
     // Checks fields in order: phone present, phone of 11 characters, code, password; the first
     // failure shows a toast and returns false.
-    private fun isEmpty(): Boolean {
+    private fun isFilled(): Boolean {
         if (TextUtils.isEmpty(phone_et.text.toString())) {
             ToastUtils.showLong(this, phone_et.hint.toString())
             return false

@@ -164,7 +164,7 @@ class LoginActivity : BaseInActivity(), View.OnClickListener {
                 jumpRegister()
             }
             R.id.sen_code -> {
-                if (isEndCodeEmpty()) {
+                if (isPhoneValid()) {
                     mPresenter.sendSms(phone_et.text.toString(), "1")
                 }
             }
@@ -181,11 +181,11 @@ class LoginActivity : BaseInActivity(), View.OnClickListener {
             }
             R.id.login_bt -> {
                 if (mType == "1") {
-                    if (isEmpty()){
+                    if (isPasswordLoginFilled()){
                         mPresenter.userLogin(phone_et.text.toString(), pass_et.text.toString(), "", "2")
                     }
                 } else if (mType == "0") {
-                    if (isCodeEmpty()){
+                    if (isCodeLoginFilled()){
                         mPresenter.userLogin(phone_et.text.toString(), "", code_et.text.toString(), "1")
                     }
 
@@ -203,15 +203,15 @@ class LoginActivity : BaseInActivity(), View.OnClickListener {
 
     /**
      * Returns true when the phone is usable for sending a code: non-empty and exactly 11
-     * characters. The name reads inverted against the result.
+     * characters.
      */
-    private fun isEndCodeEmpty(): Boolean {
-        val ph = phone_et.getText().toString()
-        if (TextUtils.isEmpty(ph)) {
+    private fun isPhoneValid(): Boolean {
+        val phone = phone_et.getText().toString()
+        if (TextUtils.isEmpty(phone)) {
             ToastUtils.showLong(this, phone_et.hint.toString())
             return false
         }
-        if (ph.length != 11){
+        if (phone.length != 11){
             ToastUtils.showLong(this, "请输入正确的手机号码")
             return false
         }
@@ -222,18 +222,18 @@ class LoginActivity : BaseInActivity(), View.OnClickListener {
      * Returns true when phone and SMS code are both filled and the phone has 11 characters; each
      * failure shows one toast and stops at the first problem.
      */
-    private fun isCodeEmpty(): Boolean {
-        val s = code_et.getText().toString()
-        val ph = phone_et.getText().toString()
-        if (TextUtils.isEmpty(ph)) {
+    private fun isCodeLoginFilled(): Boolean {
+        val code = code_et.getText().toString()
+        val phone = phone_et.getText().toString()
+        if (TextUtils.isEmpty(phone)) {
             ToastUtils.showLong(this, phone_et.hint.toString())
             return false
         }
-        if (ph.length != 11){
+        if (phone.length != 11){
             ToastUtils.showLong(this, "请输入正确的手机号码")
             return false
         }
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(code)) {
             ToastUtils.showLong(this, code_et.hint.toString())
             return false
         }
@@ -294,8 +294,7 @@ class LoginActivity : BaseInActivity(), View.OnClickListener {
         // the base class.
         if (url!!.contains("user/login")) {
             if (obj is BaseBean) {
-                val bean = obj as BaseBean
-                if (bean.status == "-5") {
+                if (obj.status == "-5") {
                     ToastUtils.showShort(this, "请先注册！")
                 }
             }
@@ -321,21 +320,21 @@ class LoginActivity : BaseInActivity(), View.OnClickListener {
     }
 
     /**
-     * Same check as isCodeEmpty but for the password field; true means the password login may
+     * Same check as isCodeLoginFilled but for the password field; true means the password login may
      * proceed.
      */
-    private fun isEmpty(): Boolean {
-        val s = pass_et.getText().toString()
-        val ph = phone_et.getText().toString()
-        if (TextUtils.isEmpty(ph)) {
+    private fun isPasswordLoginFilled(): Boolean {
+        val password = pass_et.getText().toString()
+        val phone = phone_et.getText().toString()
+        if (TextUtils.isEmpty(phone)) {
             ToastUtils.showLong(this, phone_et.hint.toString())
             return false
         }
-        if (ph.length != 11){
+        if (phone.length != 11){
             ToastUtils.showLong(this, "请输入正确的手机号码")
             return false
         }
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(password)) {
             ToastUtils.showLong(this, pass_et.hint.toString())
             return false
         }
@@ -368,7 +367,7 @@ class LoginActivity : BaseInActivity(), View.OnClickListener {
         // Any previous bar configuration is reset before a fresh ImmersionBar is built for this
         // activity.
         if (mImmersionBar != null) {
-            mImmersionBar!!.reset()
+            mImmersionBar.reset()
         }
         mImmersionBar = ImmersionBar.with(this)
         mImmersionBar.statusBarColor(R.color.color_white)

@@ -73,9 +73,9 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
             R.id.next_bt -> {
                 phone = phone_et.text.toString()
                 pass = pass_et.text.toString()
-                // Despite its name, isEmpty() returns true when every required field is filled and
-                // the agreement ticked, and shows a toast and returns false on the first that is not.
-                if (isEmpty()) {
+                // isFilled() returns true when every required field is filled and the agreement
+                // ticked, and shows a toast and returns false on the first that is not.
+                if (isFilled()) {
                     // A code typed by the user takes precedence over the one passed in
                     var code = sms_code
                     if (!StringUtils.isTrimEmpty(code_et.text.toString())) {
@@ -85,13 +85,13 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             R.id.sen_code -> {
-                if (isEndCodeEmpty())
+                if (isPhoneValid())
                     mPresenter.sendSms(phone_et.text.toString(), "1")
             }
         }
     }
 
-    private fun isEndCodeEmpty(): Boolean {
+    private fun isPhoneValid(): Boolean {
         val phone: String = phone_et.text.toString()
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.showLong(this, phone_et.hint.toString())
@@ -138,7 +138,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun isEmpty(): Boolean {
+    private fun isFilled(): Boolean {
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.showLong(this, phone_et.hint.toString())
             return false

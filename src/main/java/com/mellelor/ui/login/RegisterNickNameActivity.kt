@@ -41,7 +41,7 @@ class RegisterNickNameActivity : BaseActivity(), View.OnClickListener {
         when (v!!.id) {
             R.id.next_bt -> {
                 nickname = nickname_et.text.toString()
-                if (isEmpty()) {
+                if (isFilled()) {
                     mPresenter.updateUser(nickname, "", "", "")
                 }
             }
@@ -57,8 +57,8 @@ class RegisterNickNameActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    // Returns true when the nickname is filled, the opposite of what the name suggests.
-    private fun isEmpty(): Boolean {
+    // Returns true when the nickname is filled.
+    private fun isFilled(): Boolean {
         if (TextUtils.isEmpty(nickname)) {
             ToastUtils.showLong(this, nickname_et.hint.toString())
             return false
