@@ -68,7 +68,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
     public void onReq(BaseReq baseReq) {
         Toast.makeText(WXEntryActivity.this, "openid = " + baseReq.openId,
                 Toast.LENGTH_SHORT).show();
-        if (baseReq.getType()==6) {
+        if (baseReq.getType()==ConstantsAPI.COMMAND_LAUNCH_BY_WX) {
             Toast.makeText(WXEntryActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 
         }
