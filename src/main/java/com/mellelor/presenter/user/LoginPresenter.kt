@@ -72,20 +72,20 @@ class LoginPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVi
     fun user() {
         mPresenter.user(UserUtils.getInstance().token,"1").compose(compose()).subscribe(StringCallBack(baseView, "user/getUser"))
     }
-    fun uploadPic(module: String, fil: File) {
+    fun uploadPic(module: String, file: File) {
         baseView.showProgress()
         // The single file goes in a part named "file". Token and module are wrapped as separate
         // request bodies so they travel in the same multipart request.
-        val parts = RetrofitFile.filePart("file", fil)
+        val parts = RetrofitFile.filePart("file", file)
         val token: RequestBody = RetrofitFile.setData(UserUtils.getInstance().token)
         val modules: RequestBody = RetrofitFile.setData(module)
         mPresenter.uploadPic(token, modules, parts).compose(compose()).subscribe(StringCallBack(baseView, "user/uploadPic"))
     }
-    fun uploadMultiPic(module: String, fil: ArrayList<File>) {
+    fun uploadMultiPic(module: String, files: ArrayList<File>) {
         baseView.showProgress()
         // Every file in the list goes under the one key "file[]". With an empty list, no file
         // parts are built.
-        val parts = RetrofitFile.oneKeyList("file[]", fil)
+        val parts = RetrofitFile.oneKeyList("file[]", files)
         val token: RequestBody = RetrofitFile.setData(UserUtils.getInstance().token)
         val modules: RequestBody = RetrofitFile.setData(module)
         mPresenter.uploadMultiPic(token, modules, parts).compose(compose()).subscribe(StringCallBack(baseView, "user/uploadMultiPic"))

@@ -39,10 +39,10 @@ class MyUserPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseV
      * The argument order follows the service signature, with the token last, unlike the other
      * calls here. The same call serves both add and edit, depending on the parameter values.
      */
-    fun operateAddress(paramen: CityParameter) {
+    fun operateAddress(parameter: CityParameter) {
         baseView.showProgress()
-        mPresenter.operateAddress(paramen.contact_name,paramen.contact_tel,paramen.city_id,paramen.district_id,
-                paramen.province_id,paramen.addr_desc,paramen.def_flag,paramen.addr_id,UserUtils.getInstance().token
+        mPresenter.operateAddress(parameter.contact_name,parameter.contact_tel,parameter.city_id,parameter.district_id,
+                parameter.province_id,parameter.addr_desc,parameter.def_flag,parameter.addr_id,UserUtils.getInstance().token
         ).compose(compose()).subscribe(StringCallBack(baseView, "address/operateAddress"))
     }
     fun vaccineInfo() {

@@ -17,11 +17,11 @@ class WeiXinPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XI
     /**
      *获取微信access_token
      */
-    fun accessToken(appid: String, ecret: String, code: String, grant_type: String) {
+    fun accessToken(appid: String, secret: String, code: String, grant_type: String) {
         baseView.showProgress()
         // The progress shown above is left for StringCallBack to handle; the path string passed to
         // it tags which request this result belongs to.
-        mPresenter.accessToken(appid, ecret, code, grant_type)
+        mPresenter.accessToken(appid, secret, code, grant_type)
                 .compose(compose())
                 .subscribe(
                         StringCallBack(baseView, "sns/oauth2/access_token"))

@@ -58,21 +58,21 @@ interface HomeSverice {
     @GET("news/listNotice")
     fun listNotice(
         @Query("token") token: String,
-        @Query("page_size") sugg_type: String,
+        @Query("page_size") page_size: String,
         @Query("page_index") page_index: String
     ): Observable<ResponseBody>
 
     @GET("news/listInteract")
     fun listInteract(
         @Query("token") token: String,
-        @Query("page_size") sugg_type: String,
+        @Query("page_size") page_size: String,
         @Query("page_index") page_index: String
     ): Observable<ResponseBody>
 
     @GET("news/listOrder")
     fun newsListOrder(
         @Query("token") token: String,
-        @Query("page_size") sugg_type: String,
+        @Query("page_size") page_size: String,
         @Query("page_index") page_index: String
     ): Observable<ResponseBody>
 
