@@ -102,8 +102,8 @@ class MainActivity : BaseActivity(), DownloadInterface {
                     viewpager.setCurrentItem(index-1, false)
                 }
                 R.id.action_mine -> {//乐秒杀
-                    var temp = "${Config.ENDPOINT_HTML}/index.html"
-                    startWebViewActivityForResult(this@MainActivity,temp,GOODSHOME)
+                    val url = "${Config.ENDPOINT_HTML}/index.html"
+                    startWebViewActivityForResult(this@MainActivity,url,GOODSHOME)
                 }
             }
             //乐秒杀打开webView，传值index会变为0导致切换viewpage传值0异常，所以必须保存上一个item的值用于恢复状态

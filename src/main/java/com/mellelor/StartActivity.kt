@@ -79,8 +79,7 @@ class StartActivity : BaseActivity() {
     // spans never overlap. A title absent from content adds no span.
     private fun generateSp(content: String): SpannableString {
         val sp = SpannableString(content)
-        var index = 0
-        index = content.indexOf("《服务协议》")
+        var index = content.indexOf("《服务协议》")
         while (index > -1) {
             // Span length includes both brackets, e.g. a match at 40 spans 40 to 46 for the
             // six-character title.

@@ -10,7 +10,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.appbar.AppBarLayout
 import com.gyf.immersionbar.BarHide
@@ -105,7 +104,7 @@ abstract class BaseActivity : BaseInActivity(), TencentLocationListener {
         // Below Lollipop the app bar casts no elevation shadow, so a divider line is inflated into
         // it instead.
         if (mAppBarLayout != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            View.inflate(this, R.layout.line_dark, mAppBarLayout as ViewGroup)
+            View.inflate(this, R.layout.line_dark, mAppBarLayout)
         }
     }
 
@@ -119,7 +118,7 @@ abstract class BaseActivity : BaseInActivity(), TencentLocationListener {
             }
         }
         if (mAppBarLayout != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            View.inflate(this, R.layout.line_dark, mAppBarLayout as ViewGroup)
+            View.inflate(this, R.layout.line_dark, mAppBarLayout)
         }
     }
 

@@ -28,7 +28,7 @@ abstract class BaseFragment : BaseInFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The root view gets the hide-keyboard click listener once it exists, after super has run.
-        view?.let { hideSoftInputFromWindow(it) }
+        hideSoftInputFromWindow(view)
     }
 
     /**
