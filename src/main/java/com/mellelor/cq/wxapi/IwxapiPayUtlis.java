@@ -128,7 +128,7 @@ public class IwxapiPayUtlis {
     /**
      * 微信分享图片
      */
-    public void share(int wxSceneTimeline, Bitmap bitmap) {
+    public void share(int scene, Bitmap bitmap) {
         WXImageObject imageObject = new WXImageObject(bitmap);
 
 
@@ -142,7 +142,7 @@ public class IwxapiPayUtlis {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("img");
         req.message = mediaMessage;
-        req.scene = wxSceneTimeline;
+        req.scene = scene;
         api.sendReq(req);
 
     }
@@ -151,7 +151,7 @@ public class IwxapiPayUtlis {
     /**
      * 微信分享文字
      */
-    public void shareText(int wxSceneTimeline,String text){
+    public void shareText(int scene,String text){
         WXTextObject textObj = new WXTextObject();
 
         textObj.text = text;
@@ -166,7 +166,7 @@ public class IwxapiPayUtlis {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("text");
         req.message = msg;
-        req.scene = wxSceneTimeline;
+        req.scene = scene;
         api.sendReq(req);
 
 

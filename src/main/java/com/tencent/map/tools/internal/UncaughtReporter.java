@@ -41,8 +41,8 @@ public class UncaughtReporter implements Thread.UncaughtExceptionHandler {
 		
 		Throwable t = ex;
 		while (t != null) {
-			StackTraceElement[] maps = t.getStackTrace();
-			for (StackTraceElement el : maps) {
+			StackTraceElement[] frames = t.getStackTrace();
+			for (StackTraceElement el : frames) {
 				if ("TMS".equals(el.getFileName())) {// exception belongs our lib
 					needHandle = true;
 					break;
@@ -135,10 +135,10 @@ public class UncaughtReporter implements Thread.UncaughtExceptionHandler {
 			StringWriter sw = new StringWriter();
 			PrintWriter pw = new PrintWriter(sw);
 			ex.printStackTrace(pw);
-			Throwable nex = ex.getCause();
-			while (nex != null) {
-				nex.printStackTrace(pw);
-				nex = nex.getCause();
+			Throwable cause = ex.getCause();
+			while (cause != null) {
+				cause.printStackTrace(pw);
+				cause = cause.getCause();
 			}
 			pw.close();
 			sb.append(sw.toString());
