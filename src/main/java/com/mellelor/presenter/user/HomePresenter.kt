@@ -14,7 +14,7 @@ class HomePresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT,baseView
     /**
      * The Retrofit service is created once, when the presenter is constructed.
      */
-    internal var mPresenter: HomeSverice = getService(HomeSverice::class.java)
+    internal var mService: HomeSverice = getService(HomeSverice::class.java)
     /**
      * The second StringCallBack argument is a per-request tag. A view that issues several calls
      * tells the responses apart by it, so each tag must stay unique and match what the view
@@ -22,38 +22,38 @@ class HomePresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT,baseView
      */
     fun listRecommendGoods(type:String){
         baseView.showProgress()
-        mPresenter.listRecommendGoods(type)
+        mService.listRecommendGoods(type)
             .compose(compose())
             .subscribe(StringCallBack(baseView,"app_index/listRecommendGoods"))
     }
     fun listRecommendNews(){
         baseView.showProgress()
         // Passes a fixed "nanchong" argument, as listAdCate, listNewsCate and listNews also do.
-        mPresenter.listRecommendNews("nanchong")
+        mService.listRecommendNews("nanchong")
             .compose(compose())
             .subscribe(StringCallBack(baseView,"app_index/listRecommendNews"))
     }
     fun listNote(){
         baseView.showProgress()
-        mPresenter.listNote()
+        mService.listNote()
             .compose(compose())
             .subscribe(StringCallBack(baseView,"user/listNote"))
     }
     fun getNoteInfo(note_id:String){
         baseView.showProgress()
-        mPresenter.getNoteInfo(note_id)
+        mService.getNoteInfo(note_id)
             .compose(compose())
             .subscribe(StringCallBack(baseView,"user/getNoteInfo"))
     }
     fun listAdCate(){
         baseView.showProgress()
-        mPresenter.listAdCate("nanchong")
+        mService.listAdCate("nanchong")
             .compose(compose())
             .subscribe(StringCallBack(baseView,"app_index/listAdCate"))
     }
     fun listSuggestType(){
         baseView.showProgress()
-        mPresenter.listSuggestType()
+        mService.listSuggestType()
             .compose(compose())
             .subscribe(StringCallBack(baseView,"user/listSuggestType"))
     }
@@ -66,7 +66,7 @@ class HomePresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT,baseView
                         sugg_file_path:String,
                         sugg_desc:String){
         baseView.showProgress()
-        mPresenter.addSuggest(
+        mService.addSuggest(
             UserUtils.getInstance().token,
             sugg_type,
             sugg_file_path, sugg_desc)
@@ -76,7 +76,7 @@ class HomePresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT,baseView
 
     fun listInteract(page_size:String,page_index:String){
         baseView.showProgress()
-        mPresenter.listInteract(
+        mService.listInteract(
             UserUtils.getInstance().token,
             page_size,
             page_index)
@@ -90,7 +90,7 @@ class HomePresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT,baseView
      */
     fun newsListOrder(page_size:String,page_index:String){
 
-        mPresenter.newsListOrder(
+        mService.newsListOrder(
             UserUtils.getInstance().token,
             page_size,
             page_index)
@@ -99,7 +99,7 @@ class HomePresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT,baseView
     }
 
     fun listNotice(page_size:String,page_index:String){
-        mPresenter.listNotice(
+        mService.listNotice(
             UserUtils.getInstance().token,
             page_size,
             page_index)
@@ -108,14 +108,14 @@ class HomePresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT,baseView
     }
 
     fun readTotal(){
-        mPresenter.readTotal(
+        mService.readTotal(
             UserUtils.getInstance().token)
             .compose(compose())
             .subscribe(StringCallBack(baseView,"news/readTotal"))
     }
 
     fun viewMessage(msg_id:String){
-        mPresenter.viewMessage(
+        mService.viewMessage(
             UserUtils.getInstance().token,
             msg_id)
             .compose(compose())
@@ -123,7 +123,7 @@ class HomePresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT,baseView
     }
 
     fun listNewsCate(){
-        mPresenter.listNewsCate("nanchong")
+        mService.listNewsCate("nanchong")
             .compose(compose())
             .subscribe(StringCallBack(baseView,"user/listNewsCate"))
     }
@@ -132,13 +132,13 @@ class HomePresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT,baseView
      * The category id is an Int and is sent as-is, together with the fixed "nanchong" argument.
      */
     fun listNews(news_cate_id:Int){
-        mPresenter.listNews( news_cate_id,"nanchong")
+        mService.listNews( news_cate_id,"nanchong")
             .compose(compose())
             .subscribe(StringCallBack(baseView,"user/listNews"))
     }
 
     fun getNewsInfo(news_id:Int){
-        mPresenter.getNewsInfo( news_id)
+        mService.getNewsInfo( news_id)
             .compose(compose())
             .subscribe(StringCallBack(baseView,"user/getNewsInfo"))
     }

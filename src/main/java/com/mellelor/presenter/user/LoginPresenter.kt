@@ -24,7 +24,7 @@ class LoginPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVi
      * Built once per presenter from the service interface. Every method below shares this
      * instance.
      */
-    private var mPresenter = getService(LoginSverice::class.java)
+    private var mService = getService(LoginSverice::class.java)
 
     fun userLogin(mobile: String, userPwd: String, smsCode: String, loginType: String) {
         // Progress is shown before the request starts so the view is busy while it runs. The
@@ -32,45 +32,45 @@ class LoginPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVi
         baseView.showProgress()
         // The tag string passed to the callback is how the view picks a handler. Renaming it means
         // changing the matching check in the view.
-        mPresenter.userLogin(mobile, userPwd, smsCode, loginType).compose(compose()).subscribe(StringCallBack(baseView, "user/login"))
+        mService.userLogin(mobile, userPwd, smsCode, loginType).compose(compose()).subscribe(StringCallBack(baseView, "user/login"))
     }
 
     fun userWexinLogin(code: String) {
         baseView.showProgress()
-        mPresenter.userWexinLogin(code).compose(compose()).subscribe(StringCallBack(baseView, "user/wxLogin"))
+        mService.userWexinLogin(code).compose(compose()).subscribe(StringCallBack(baseView, "user/wxLogin"))
     }
 
     fun sendSms(phone: String, type: String) {
         baseView.showProgress()
-        mPresenter.sendSms(phone, type).compose(compose()).subscribe(StringCallBack(baseView, "sms/sendSms"))
+        mService.sendSms(phone, type).compose(compose()).subscribe(StringCallBack(baseView, "sms/sendSms"))
     }
 
     fun userRegister(mobile: String, sms_code: String, pwd: String, wx_openid: String, wx_code: String) {
         baseView.showProgress()
         // The trailing "1" is a fixed value sent with every registration. Callers cannot change
         // it.
-        mPresenter.userRegister(mobile, sms_code, pwd, wx_openid,wx_code,"1").compose(compose()).subscribe(StringCallBack(baseView, "user/register"))
+        mService.userRegister(mobile, sms_code, pwd, wx_openid,wx_code,"1").compose(compose()).subscribe(StringCallBack(baseView, "user/register"))
     }
     fun updateUser(nickname: String, sex: String, head_img: String, birthday: String) {
         baseView.showProgress()
         // The token is read from the user singleton at call time. A call made before login sends
         // whatever token it holds then.
-        mPresenter.updateUser(UserUtils.getInstance().token, head_img, birthday, nickname, sex,"1").compose(compose()).subscribe(StringCallBack(baseView, "user/updateUser"))
+        mService.updateUser(UserUtils.getInstance().token, head_img, birthday, nickname, sex,"1").compose(compose()).subscribe(StringCallBack(baseView, "user/updateUser"))
     }
     fun userFindpwd(mobile: String, sms_code: String, new_pwd: String) {
         baseView.showProgress()
-        mPresenter.userFindpwd(mobile, sms_code, new_pwd,"1").compose(compose()).subscribe(StringCallBack(baseView, "user/findPwd"))
+        mService.userFindpwd(mobile, sms_code, new_pwd,"1").compose(compose()).subscribe(StringCallBack(baseView, "user/findPwd"))
     }
     fun checkTokenExpire(token: String) {
         baseView.showProgress()
-        mPresenter.checkTokenExpire(token).compose(compose()).subscribe(StringCallBack(baseView, "user/checkTokenExpire"))
+        mService.checkTokenExpire(token).compose(compose()).subscribe(StringCallBack(baseView, "user/checkTokenExpire"))
     }
     /**
      * This is the only call in this file that shows no progress, so the view gets the result
      * without a busy state.
      */
     fun user() {
-        mPresenter.user(UserUtils.getInstance().token,"1").compose(compose()).subscribe(StringCallBack(baseView, "user/getUser"))
+        mService.user(UserUtils.getInstance().token,"1").compose(compose()).subscribe(StringCallBack(baseView, "user/getUser"))
     }
     fun uploadPic(module: String, file: File) {
         baseView.showProgress()
@@ -79,7 +79,7 @@ class LoginPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVi
         val parts = RetrofitFile.filePart("file", file)
         val token: RequestBody = RetrofitFile.setData(UserUtils.getInstance().token)
         val modules: RequestBody = RetrofitFile.setData(module)
-        mPresenter.uploadPic(token, modules, parts).compose(compose()).subscribe(StringCallBack(baseView, "user/uploadPic"))
+        mService.uploadPic(token, modules, parts).compose(compose()).subscribe(StringCallBack(baseView, "user/uploadPic"))
     }
     fun uploadMultiPic(module: String, files: ArrayList<File>) {
         baseView.showProgress()
@@ -88,15 +88,15 @@ class LoginPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVi
         val parts = RetrofitFile.oneKeyList("file[]", files)
         val token: RequestBody = RetrofitFile.setData(UserUtils.getInstance().token)
         val modules: RequestBody = RetrofitFile.setData(module)
-        mPresenter.uploadMultiPic(token, modules, parts).compose(compose()).subscribe(StringCallBack(baseView, "user/uploadMultiPic"))
+        mService.uploadMultiPic(token, modules, parts).compose(compose()).subscribe(StringCallBack(baseView, "user/uploadMultiPic"))
     }
     fun userAppUpdate() {
         baseView.showProgress()
-        mPresenter.userAppUpdate(UserUtils.getInstance().token,"1").compose(compose()).subscribe(StringCallBack(baseView, "user/getAppUpdate"))
+        mService.userAppUpdate(UserUtils.getInstance().token,"1").compose(compose()).subscribe(StringCallBack(baseView, "user/getAppUpdate"))
     }
     fun checkOriginalMobile(mobile: String, sms_code: String) {
         baseView.showProgress()
-        mPresenter.checkOriginalMobile(mobile,sms_code).compose(compose()).subscribe(StringCallBack(baseView, "user/checkOriginalMobile"))
+        mService.checkOriginalMobile(mobile,sms_code).compose(compose()).subscribe(StringCallBack(baseView, "user/checkOriginalMobile"))
     }
     /**
      * This overload shares its name and callback tag with the profile update above, but sends "2"
@@ -104,20 +104,20 @@ class LoginPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVi
      */
     fun updateUser(mobile: String, sms_code: String) {
         baseView.showProgress()
-        mPresenter.updateUser(UserUtils.getInstance().token,mobile,sms_code,"2").compose(compose()).subscribe(StringCallBack(baseView, "user/updateUser"))
+        mService.updateUser(UserUtils.getInstance().token,mobile,sms_code,"2").compose(compose()).subscribe(StringCallBack(baseView, "user/updateUser"))
     }
     fun checkIDCard(mParameter: RealNameParameter) {
         baseView.showProgress()
         // Fields are passed in the order the service method declares them. Swapping them changes
         // which form field gets which value.
-        mPresenter.checkIDCard(UserUtils.getInstance().token,mParameter.real_name,mParameter.card_no,mParameter.card_front_pic,mParameter.card_face_pic).compose(compose()).subscribe(StringCallBack(baseView, "identify/checkIDCard"))
+        mService.checkIDCard(UserUtils.getInstance().token,mParameter.real_name,mParameter.card_no,mParameter.card_front_pic,mParameter.card_face_pic).compose(compose()).subscribe(StringCallBack(baseView, "identify/checkIDCard"))
     }
     fun checkFaceIDCard(authen_id: String, card_face_pic: String) {
         baseView.showProgress()
-        mPresenter.checkFaceIDCard(UserUtils.getInstance().token,authen_id,card_face_pic).compose(compose()).subscribe(StringCallBack(baseView, "identify/checkFaceIDCard"))
+        mService.checkFaceIDCard(UserUtils.getInstance().token,authen_id,card_face_pic).compose(compose()).subscribe(StringCallBack(baseView, "identify/checkFaceIDCard"))
     }
     fun identifyInfo() {
         baseView.showProgress()
-        mPresenter.identifyInfo(UserUtils.getInstance().token).compose(compose()).subscribe(StringCallBack(baseView, "identify/identifyInfo"))
+        mService.identifyInfo(UserUtils.getInstance().token).compose(compose()).subscribe(StringCallBack(baseView, "identify/identifyInfo"))
     }
 }

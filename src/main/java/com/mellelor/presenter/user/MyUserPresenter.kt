@@ -18,21 +18,21 @@ class MyUserPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseV
      * Declared internal rather than private, so other code in the same module can reach the
      * service directly.
      */
-    internal var mPresenter = getService(MyUserService::class.java)
+    internal var mService = getService(MyUserService::class.java)
     /**
      * Page size and page index are passed through as strings. Paging values are not checked here.
      */
     fun listAddress(page_size: String, page_index: String) {
         baseView.showProgress()
-        mPresenter.listAddress(UserUtils.getInstance().token,page_size,page_index).compose(compose()).subscribe(StringCallBack(baseView, "address/listAddress"))
+        mService.listAddress(UserUtils.getInstance().token,page_size,page_index).compose(compose()).subscribe(StringCallBack(baseView, "address/listAddress"))
     }
     fun listArea() {
         baseView.showProgress()
-        mPresenter.listArea(UserUtils.getInstance().token).compose(compose()).subscribe(StringCallBack(baseView, "address/listArea"))
+        mService.listArea(UserUtils.getInstance().token).compose(compose()).subscribe(StringCallBack(baseView, "address/listArea"))
     }
     fun delAddress(addr_id: String) {
         baseView.showProgress()
-        mPresenter.delAddress(UserUtils.getInstance().token,addr_id).compose(compose()).subscribe(StringCallBack(baseView, "address/delAddress"))
+        mService.delAddress(UserUtils.getInstance().token,addr_id).compose(compose()).subscribe(StringCallBack(baseView, "address/delAddress"))
     }
 
     /**
@@ -41,21 +41,21 @@ class MyUserPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseV
      */
     fun operateAddress(parameter: CityParameter) {
         baseView.showProgress()
-        mPresenter.operateAddress(parameter.contact_name,parameter.contact_tel,parameter.city_id,parameter.district_id,
+        mService.operateAddress(parameter.contact_name,parameter.contact_tel,parameter.city_id,parameter.district_id,
                 parameter.province_id,parameter.addr_desc,parameter.def_flag,parameter.addr_id,UserUtils.getInstance().token
         ).compose(compose()).subscribe(StringCallBack(baseView, "address/operateAddress"))
     }
     fun vaccineInfo() {
         baseView.showProgress()
-        mPresenter.vaccineInfo(UserUtils.getInstance().token).compose(compose()).subscribe(StringCallBack(baseView, "vaccine/vaccineInfo"))
+        mService.vaccineInfo(UserUtils.getInstance().token).compose(compose()).subscribe(StringCallBack(baseView, "vaccine/vaccineInfo"))
     }
     fun isHave() {
         baseView.showProgress()
-        mPresenter.isHave(UserUtils.getInstance().token).compose(compose()).subscribe(StringCallBack(baseView, "vaccine/isHave"))
+        mService.isHave(UserUtils.getInstance().token).compose(compose()).subscribe(StringCallBack(baseView, "vaccine/isHave"))
     }
     fun delBaby(child_id: String) {
         baseView.showProgress()
-        mPresenter.delBaby(UserUtils.getInstance().token,child_id).compose(compose()).subscribe(StringCallBack(baseView, "vaccine/delBaby"))
+        mService.delBaby(UserUtils.getInstance().token,child_id).compose(compose()).subscribe(StringCallBack(baseView, "vaccine/delBaby"))
     }
     /**
      * The same call covers creating and editing a baby record; child_id is passed through as
@@ -63,40 +63,40 @@ class MyUserPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseV
      */
     fun operateBaby(nickname: String,birthday: String,child_id: String) {
         baseView.showProgress()
-        mPresenter.operateBaby(UserUtils.getInstance().token,nickname,birthday,child_id).compose(compose()).subscribe(StringCallBack(baseView, "vaccine/operateBaby"))
+        mService.operateBaby(UserUtils.getInstance().token,nickname,birthday,child_id).compose(compose()).subscribe(StringCallBack(baseView, "vaccine/operateBaby"))
     }
     fun calendar(year: String, month: String) {
         baseView.showProgress()
-        mPresenter.calendar(UserUtils.getInstance().token,year, month).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/calendar"))
+        mService.calendar(UserUtils.getInstance().token,year, month).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/calendar"))
     }
     fun addMemorandum(mParameter: AddForgetParameter) {
         baseView.showProgress()
-        mPresenter.addMemorandum(UserUtils.getInstance().token,mParameter.memo_name,
+        mService.addMemorandum(UserUtils.getInstance().token,mParameter.memo_name,
                 mParameter.memo_desc,mParameter.note_type,mParameter.time_type,mParameter.is_sms_tip,
                 mParameter.start_time,mParameter.end_time).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/addMemorandum"))
     }
     fun noTime() {
         baseView.showProgress()
-        mPresenter.noTime(UserUtils.getInstance().token).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/noTime"))
+        mService.noTime(UserUtils.getInstance().token).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/noTime"))
     }
     fun haveTime(year: String, month: String) {
         baseView.showProgress()
-        mPresenter.haveTime(UserUtils.getInstance().token,year, month).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/haveTime"))
+        mService.haveTime(UserUtils.getInstance().token,year, month).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/haveTime"))
     }
     /**
      * The keyword and time bounds are sent as given. Empty strings are not filtered out.
      */
     fun search(keyword: String, start_time: String, end_time: String) {
         baseView.showProgress()
-        mPresenter.search(UserUtils.getInstance().token,keyword, start_time, end_time).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/search"))
+        mService.search(UserUtils.getInstance().token,keyword, start_time, end_time).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/search"))
     }
     fun delMemorandum(memo_id: String) {
         baseView.showProgress()
-        mPresenter.delMemorandum(UserUtils.getInstance().token,memo_id).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/delMemorandum"))
+        mService.delMemorandum(UserUtils.getInstance().token,memo_id).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/delMemorandum"))
     }
     fun memorandumInfo(memo_id: String) {
         baseView.showProgress()
-        mPresenter.memorandumInfo(UserUtils.getInstance().token,memo_id).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/memorandumInfo"))
+        mService.memorandumInfo(UserUtils.getInstance().token,memo_id).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/memorandumInfo"))
     }
     /**
      * Same fields as addMemorandum, plus the memo id as the last argument, so this targets an
@@ -104,7 +104,7 @@ class MyUserPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseV
      */
     fun updateMemorandum(mParameter: AddForgetParameter) {
         baseView.showProgress()
-        mPresenter.updateMemorandum(UserUtils.getInstance().token,mParameter.memo_name,
+        mService.updateMemorandum(UserUtils.getInstance().token,mParameter.memo_name,
                 mParameter.memo_desc,mParameter.note_type,mParameter.time_type,mParameter.is_sms_tip,
                 mParameter.start_time,mParameter.end_time,mParameter.mMemoId).compose(compose()).subscribe(StringCallBack(baseView, "memorandum/updateMemorandum"))
     }

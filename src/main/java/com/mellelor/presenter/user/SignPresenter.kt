@@ -13,7 +13,7 @@ import com.mellelor.utils.UserUtils
  * its own tag.
  */
 class SignPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseView) {
-    private var mPresenter = getService(SignService::class.java)
+    private var mService = getService(SignService::class.java)
     /**
      * Progress is optional here so the list can be refreshed quietly, for example after a sign-in,
      * without a busy state.
@@ -22,7 +22,7 @@ class SignPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVie
         if(withProgress){
             baseView.showProgress()
         }
-        mPresenter.listSign(UserUtils.getInstance().token).compose(compose()).subscribe(StringCallBack(baseView, "sign/listSign"))
+        mService.listSign(UserUtils.getInstance().token).compose(compose()).subscribe(StringCallBack(baseView, "sign/listSign"))
     }
     /**
      * With withProgress false, the request still runs and the result still reaches the view.
@@ -31,42 +31,42 @@ class SignPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVie
         if(withProgress){
             baseView.showProgress()
         }
-        mPresenter.addSign(UserUtils.getInstance().token).compose(compose()).subscribe(StringCallBack(baseView, "sign/addSign"))
+        mService.addSign(UserUtils.getInstance().token).compose(compose()).subscribe(StringCallBack(baseView, "sign/addSign"))
     }
     fun myReward(page_size: String, page_index: String) {
         baseView.showProgress()
-        mPresenter.myReward(UserUtils.getInstance().token,page_size, page_index).compose(compose()).subscribe(StringCallBack(baseView, "sign/myReward"))
+        mService.myReward(UserUtils.getInstance().token,page_size, page_index).compose(compose()).subscribe(StringCallBack(baseView, "sign/myReward"))
     }
     fun myIntegral(page_size: String, page_index: String) {
         baseView.showProgress()
-        mPresenter.myIntegral(UserUtils.getInstance().token,page_size, page_index).compose(compose()).subscribe(StringCallBack(baseView, "sign/myIntegral"))
+        mService.myIntegral(UserUtils.getInstance().token,page_size, page_index).compose(compose()).subscribe(StringCallBack(baseView, "sign/myIntegral"))
     }
     fun listGoods() {
         baseView.showProgress()
-        mPresenter.listGoods(UserUtils.getInstance().token).compose(compose()).subscribe(StringCallBack(baseView, "goods/listGoods"))
+        mService.listGoods(UserUtils.getInstance().token).compose(compose()).subscribe(StringCallBack(baseView, "goods/listGoods"))
 
 
     }
     fun goodsDetail(goods_id: String) {
         baseView.showProgress()
-        mPresenter.goodsDetail(UserUtils.getInstance().token,goods_id).compose(compose()).subscribe(StringCallBack(baseView, "goods/goodsDetail"))
+        mService.goodsDetail(UserUtils.getInstance().token,goods_id).compose(compose()).subscribe(StringCallBack(baseView, "goods/goodsDetail"))
     }
     fun exchange(goods_id: String) {
         baseView.showProgress()
-        mPresenter.exchange(UserUtils.getInstance().token,goods_id).compose(compose()).subscribe(StringCallBack(baseView, "goods/exchange"))
+        mService.exchange(UserUtils.getInstance().token,goods_id).compose(compose()).subscribe(StringCallBack(baseView, "goods/exchange"))
     }
     fun submitOrder(mParameter: ExchangeParameter) {
         baseView.showProgress()
         // Ordering sends the goods id and count with longitude and latitude. No address is sent at
         // this step.
-        mPresenter.submitOrder(UserUtils.getInstance().token,mParameter.goods_id,mParameter.buy_count,mParameter.longitude,mParameter.latitude).compose(compose()).subscribe(StringCallBack(baseView, "goods/submitOrder"))
+        mService.submitOrder(UserUtils.getInstance().token,mParameter.goods_id,mParameter.buy_count,mParameter.longitude,mParameter.latitude).compose(compose()).subscribe(StringCallBack(baseView, "goods/submitOrder"))
     }
     fun payOrder(mParameter: ExchangeParameter) {
 
         baseView.showProgress()
         // Payment resends goods id and count along with the contact and delivery details. These
         // are taken from the same parameter object used to submit the order.
-        mPresenter.payOrder(UserUtils.getInstance().token,mParameter.goods_id,mParameter.buy_count,
+        mService.payOrder(UserUtils.getInstance().token,mParameter.goods_id,mParameter.buy_count,
                 mParameter.contact_name,mParameter.contact_tel,mParameter.community_id,mParameter.address
                 ,mParameter.order_desc,mParameter.delivery).compose(compose()).subscribe(StringCallBack(baseView, "goods/payOrder"))
     }
@@ -75,23 +75,23 @@ class SignPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVie
      */
     fun listOrder(page_size: String, page_index: String,refund_status:String) {
         baseView.showProgress()
-        mPresenter.listOrder(UserUtils.getInstance().token,page_size, page_index,refund_status).compose(compose()).subscribe(StringCallBack(baseView, "integral_order/listOrder"))
+        mService.listOrder(UserUtils.getInstance().token,page_size, page_index,refund_status).compose(compose()).subscribe(StringCallBack(baseView, "integral_order/listOrder"))
     }
     fun cancelOrder(order_id: String) {
         baseView.showProgress()
-        mPresenter.cancelOrder(UserUtils.getInstance().token,order_id).compose(compose()).subscribe(StringCallBack(baseView, "integral_order/cancelOrder"))
+        mService.cancelOrder(UserUtils.getInstance().token,order_id).compose(compose()).subscribe(StringCallBack(baseView, "integral_order/cancelOrder"))
     }
     fun confirmOrder(order_id: String) {
         baseView.showProgress()
-        mPresenter.confirmOrder(UserUtils.getInstance().token,order_id).compose(compose()).subscribe(StringCallBack(baseView, "integral_order/confirmOrder"))
+        mService.confirmOrder(UserUtils.getInstance().token,order_id).compose(compose()).subscribe(StringCallBack(baseView, "integral_order/confirmOrder"))
     }
     fun orderInfo(order_id: String) {
         baseView.showProgress()
-        mPresenter.orderInfo(UserUtils.getInstance().token,order_id).compose(compose()).subscribe(StringCallBack(baseView, "integral_order/orderInfo"))
+        mService.orderInfo(UserUtils.getInstance().token,order_id).compose(compose()).subscribe(StringCallBack(baseView, "integral_order/orderInfo"))
     }
     fun listTasks(page_size: String, page_index: String) {
         baseView.showProgress()
-        mPresenter.listTasks(UserUtils.getInstance().token,page_size, page_index).compose(compose()).subscribe(StringCallBack(baseView, "task/listTasks"))
+        mService.listTasks(UserUtils.getInstance().token,page_size, page_index).compose(compose()).subscribe(StringCallBack(baseView, "task/listTasks"))
     }
 
 }

@@ -12,7 +12,7 @@ class WeiXinPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XI
      * The service is created against Config.ENDPOINT_WEI_XIN_USER, which is given to the base
      * presenter, so its paths resolve against that endpoint.
      */
-    internal var mPresenter = getService(WeXinService::class.java)
+    internal var mService = getService(WeXinService::class.java)
 
     /**
      *获取微信access_token
@@ -21,7 +21,7 @@ class WeiXinPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XI
         baseView.showProgress()
         // The progress shown above is left for StringCallBack to handle; the path string passed to
         // it tags which request this result belongs to.
-        mPresenter.accessToken(appid, secret, code, grant_type)
+        mService.accessToken(appid, secret, code, grant_type)
                 .compose(compose())
                 .subscribe(
                         StringCallBack(baseView, "sns/oauth2/access_token"))
