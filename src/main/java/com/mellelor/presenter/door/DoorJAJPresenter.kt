@@ -14,7 +14,7 @@ import com.mellelor.utils.UserUtils
  */
 class DoorJAJPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_JAJ, baseView) {
     val TAG: String = "DoorJAJPresenter"
-    var mPresenter: DoorJAJService = getService(DoorJAJService::class.java)
+    var mService: DoorJAJService = getService(DoorJAJService::class.java)
 
     /**
      * 用户信息
@@ -25,7 +25,7 @@ class DoorJAJPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_JAJ, 
         val mobile = UserUtils.getInstance().userIn.data.mobile
 
         // Unlike the other calls here, no token is sent and no progress indicator is shown.
-        mPresenter.getUserInfo(mobile).compose(compose()).subscribe(StringCallBackNew(baseView, "/api/property/getUserInfo", BaseCodeJAJBean::class.java))
+        mService.getUserInfo(mobile).compose(compose()).subscribe(StringCallBackNew(baseView, "/api/property/getUserInfo", BaseCodeJAJBean::class.java))
     }
 
     /**
@@ -38,7 +38,7 @@ class DoorJAJPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_JAJ, 
         val mobile = UserUtils.getInstance().userIn.data.mobile
         // The path string given to the callback only labels the result for the view; the actual
         // endpoint comes from DoorJAJService.
-        mPresenter.getDoors(UserUtils.getInstance().token, mobile).compose(compose()).subscribe(StringCallBackNew(baseView, "/api/property/getUserDoorsAuth", BaseCodeJAJBean::class.java))
+        mService.getDoors(UserUtils.getInstance().token, mobile).compose(compose()).subscribe(StringCallBackNew(baseView, "/api/property/getUserDoorsAuth", BaseCodeJAJBean::class.java))
     }
 
     /**
@@ -47,7 +47,7 @@ class DoorJAJPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_JAJ, 
     fun getUserRooms() {
         baseView.showProgress()
         val mobile = UserUtils.getInstance().userIn.data.mobile
-        mPresenter.getUserRooms(UserUtils.getInstance().token, mobile).compose(compose()).subscribe(StringCallBackNew(baseView, "/api/property/getUserRooms", BaseCodeJAJBean::class.java))
+        mService.getUserRooms(UserUtils.getInstance().token, mobile).compose(compose()).subscribe(StringCallBackNew(baseView, "/api/property/getUserRooms", BaseCodeJAJBean::class.java))
     }
 
     /**
@@ -57,7 +57,7 @@ class DoorJAJPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_JAJ, 
         baseView.showProgress()
         val mobile = UserUtils.getInstance().userIn.data.mobile
         // Argument order must match DoorJAJService.openDoor: token, personID, mobile, doorID.
-        mPresenter.openDoor(UserUtils.getInstance().token, personID, mobile, doorID).compose(compose()).subscribe(StringCallBackNew(baseView, "/api/property/openDoor", BaseCodeJAJBean::class.java))
+        mService.openDoor(UserUtils.getInstance().token, personID, mobile, doorID).compose(compose()).subscribe(StringCallBackNew(baseView, "/api/property/openDoor", BaseCodeJAJBean::class.java))
     }
 
 

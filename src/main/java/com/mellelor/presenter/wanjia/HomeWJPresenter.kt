@@ -14,15 +14,15 @@ import com.mellelor.utils.httpUtils.MyHeaderInterceptor
  */
 class HomeWJPresenter : BasePresenter {
 
-    var mPresenter: HomeWJService
+    var mService: HomeWJService
 
     /**
      * The endpoint and interceptor are fixed here. getService builds HomeWJService against them,
-     * so mPresenter has to be assigned after super.
+     * so mService has to be assigned after super.
      */
     constructor(baseView: BaseView) : super(Config.ENDPOINT_WAN_JIA, baseView, MyHeaderInterceptor()) {
 
-        mPresenter = getService(HomeWJService::class.java)
+        mService = getService(HomeWJService::class.java)
     }
 
 
@@ -34,7 +34,7 @@ class HomeWJPresenter : BasePresenter {
 
         baseView.showProgress()
 
-        mPresenter
+        mService
             .orderNumStat(status)
             .compose(compose())
             .subscribe(
@@ -49,7 +49,7 @@ class HomeWJPresenter : BasePresenter {
 
         baseView.showProgress()
 
-        mPresenter
+        mService
             .orderList(page, limit, status, keyword)
             .compose(compose())
             .subscribe(
@@ -66,7 +66,7 @@ class HomeWJPresenter : BasePresenter {
 
         // This route string is "/web?" with no slash before "?", unlike the others. It is passed
         // as given, so anything that compares it to the other routes will not match.
-        mPresenter
+        mService
             .orderDetail(id)
             .compose(compose())
             .subscribe(
@@ -81,7 +81,7 @@ class HomeWJPresenter : BasePresenter {
 
         baseView.showProgress()
 
-        mPresenter
+        mService
             .orderRefundCancel(refund_id)
             .compose(compose())
             .subscribe(
