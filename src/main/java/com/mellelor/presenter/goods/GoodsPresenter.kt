@@ -14,7 +14,7 @@ import com.mellelor.utils.UserUtils
  * argument "1".
  */
 class GoodsPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN, baseView) {
-    var mPresenter: GoodsServe = getService(GoodsServe::class.java)
+    var mService: GoodsServe = getService(GoodsServe::class.java)
 
     /**
      * 首页信息
@@ -23,7 +23,7 @@ class GoodsPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
         baseView.showProgress()
         // The trailing "1" is passed to every GoodsServe method; keep it when adding calls so
         // requests stay consistent with the rest.
-        mPresenter.indexInfo(UserUtils.getInstance().token, communityId, "1").compose(compose()).subscribe(StringCallBack(baseView, "index/index_info"))
+        mService.indexInfo(UserUtils.getInstance().token, communityId, "1").compose(compose()).subscribe(StringCallBack(baseView, "index/index_info"))
 
     }
 
@@ -33,7 +33,7 @@ class GoodsPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
     fun getNavigat() {
         baseView.showProgress()
         // getNavigat needs no token, so it can run before a user logs in.
-        mPresenter.getNavigat("1").compose(compose()).subscribe(StringCallBack(baseView, "index/get_navigat"))
+        mService.getNavigat("1").compose(compose()).subscribe(StringCallBack(baseView, "index/get_navigat"))
     }
 
     /**
@@ -41,7 +41,7 @@ class GoodsPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
      */
     fun goodsCategoryList(is_type_show: String, is_show: String) {
         baseView.showProgress()
-        mPresenter.goodsCategoryList(is_type_show, is_show, "1").compose(compose()).subscribe(StringCallBack(baseView, "goods/get_category_list"))
+        mService.goodsCategoryList(is_type_show, is_show, "1").compose(compose()).subscribe(StringCallBack(baseView, "goods/get_category_list"))
     }
 
     /**
@@ -49,7 +49,7 @@ class GoodsPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
      */
     fun loadGpsGoodslist(pageNum: String, head_id: String, gid: String, per_page: String) {
         baseView.showProgress()
-        mPresenter.loadGpsGoodslist(UserUtils.getInstance().token, pageNum, head_id, gid, per_page, "1").compose(compose()).subscribe(StringCallBack(baseView, "index/load_gps_goodslist"))
+        mService.loadGpsGoodslist(UserUtils.getInstance().token, pageNum, head_id, gid, per_page, "1").compose(compose()).subscribe(StringCallBack(baseView, "index/load_gps_goodslist"))
     }
 
     /**
@@ -57,7 +57,7 @@ class GoodsPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
      */
     fun goodsDetail(id: String, community_id: String) {
         baseView.showProgress()
-        mPresenter.goodsDetail(UserUtils.getInstance().token, id, community_id, "1").compose(compose()).subscribe(StringCallBack(baseView, "goods/get_goods_detail"))
+        mService.goodsDetail(UserUtils.getInstance().token, id, community_id, "1").compose(compose()).subscribe(StringCallBack(baseView, "goods/get_goods_detail"))
     }
 
     /**
@@ -67,7 +67,7 @@ class GoodsPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
         baseView.showProgress()
         // Here the token comes after keyword and type, unlike most calls where it leads; follow
         // GoodsServe's parameter order.
-        mPresenter.loadConditionGoodsList(pageNum, head_id, gid, per_page, keyword, type, UserUtils.getInstance().token, "1").compose(compose()).subscribe(StringCallBack(baseView, "index/load_condition_goodslist"))
+        mService.loadConditionGoodsList(pageNum, head_id, gid, per_page, keyword, type, UserUtils.getInstance().token, "1").compose(compose()).subscribe(StringCallBack(baseView, "index/load_condition_goodslist"))
     }
 
     /**
@@ -77,7 +77,7 @@ class GoodsPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
         baseView.showProgress()
         // Token and the trailing "1" come last for carAdd, after the ParameterData fields in the
         // order GoodsServe expects.
-        mPresenter.carAdd(mParameterData.goods_id, mParameterData.community_id, mParameterData.quantity, mParameterData.sku_str,mParameterData.is_just_addcar,
+        mService.carAdd(mParameterData.goods_id, mParameterData.community_id, mParameterData.quantity, mParameterData.sku_str,mParameterData.is_just_addcar,
                 UserUtils.getInstance().token, "1").compose(compose()).subscribe(StringCallBack(baseView, "car/add"))
     }
 
@@ -86,7 +86,7 @@ class GoodsPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
      */
     fun carCount(community_id: String) {
         baseView.showProgress()
-        mPresenter.carCount(UserUtils.getInstance().token, community_id, "1").compose(compose()).subscribe(StringCallBack(baseView, "car/count"))
+        mService.carCount(UserUtils.getInstance().token, community_id, "1").compose(compose()).subscribe(StringCallBack(baseView, "car/count"))
     }
 
     /**
@@ -94,7 +94,7 @@ class GoodsPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
      */
     fun carShowCartGoods(community_id: String) {
         baseView.showProgress()
-        mPresenter.carShowCartGoods(UserUtils.getInstance().token, community_id, "1").compose(compose()).subscribe(StringCallBack(baseView, "car/show_cart_goods"))
+        mService.carShowCartGoods(UserUtils.getInstance().token, community_id, "1").compose(compose()).subscribe(StringCallBack(baseView, "car/show_cart_goods"))
     }
 
     /**
@@ -103,7 +103,7 @@ class GoodsPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
 
     fun delCarGoods(community_id: String, car_key: String) {
         baseView.showProgress()
-        mPresenter.delCarGoods(UserUtils.getInstance().token, community_id, car_key, "1").compose(compose()).subscribe(StringCallBack(baseView, "car/del_car_goods"))
+        mService.delCarGoods(UserUtils.getInstance().token, community_id, car_key, "1").compose(compose()).subscribe(StringCallBack(baseView, "car/del_car_goods"))
     }
 
     /**
@@ -111,7 +111,7 @@ class GoodsPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
      */
     fun carCheckout(community_id: String, buy_type: String) {
         baseView.showProgress()
-        mPresenter.carCheckout(UserUtils.getInstance().token, community_id, buy_type, "1").compose(compose()).subscribe(StringCallBack(baseView, "car/checkout"))
+        mService.carCheckout(UserUtils.getInstance().token, community_id, buy_type, "1").compose(compose()).subscribe(StringCallBack(baseView, "car/checkout"))
     }
 
     /**
@@ -119,7 +119,7 @@ class GoodsPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
      */
     fun carCheckoutFlu(car_key: String, community_id: String, all_keys_arr: String) {
         baseView.showProgress()
-        mPresenter.carCheckoutFlu(UserUtils.getInstance().token, car_key, community_id, all_keys_arr, "1").compose(compose()).subscribe(StringCallBack(baseView, "car/checkout_flushall"))
+        mService.carCheckoutFlu(UserUtils.getInstance().token, car_key, community_id, all_keys_arr, "1").compose(compose()).subscribe(StringCallBack(baseView, "car/checkout_flushall"))
     }
 
     /**
@@ -129,7 +129,7 @@ class GoodsPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
         baseView.showProgress()
         // The fixed "dan" is sent alongside car_key and quantity on every quantity change;
         // subOrder sends the same value.
-        mPresenter.changeQuantity(car_key, community_id, "dan", quantity, UserUtils.getInstance().token, "1").compose(compose()).subscribe(StringCallBack(baseView, "car/change_quantity"))
+        mService.changeQuantity(car_key, community_id, "dan", quantity, UserUtils.getInstance().token, "1").compose(compose()).subscribe(StringCallBack(baseView, "car/change_quantity"))
     }
 
     /**
@@ -139,7 +139,7 @@ class GoodsPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
         baseView.showProgress()
         // Argument order must match GoodsServe.subOrder exactly; all are positional, so reordering
         // SubOrderBean fields here silently changes what is sent.
-        mPresenter.subOrder(mSubOrderBean.pay_method, "dan", mSubOrderBean.pick_up_id, mSubOrderBean.dispatching, mSubOrderBean.ziti_name, mSubOrderBean.ziti_mobile,
+        mService.subOrder(mSubOrderBean.pay_method, "dan", mSubOrderBean.pick_up_id, mSubOrderBean.dispatching, mSubOrderBean.ziti_name, mSubOrderBean.ziti_mobile,
                 mSubOrderBean.ck_yupay, mSubOrderBean.comment, mSubOrderBean.address_name, mSubOrderBean.province_name, mSubOrderBean.city_name, mSubOrderBean.country_name,
                 UserUtils.getInstance().token, "1")
                 .compose(compose()).subscribe(StringCallBack(baseView, "car/sub_order"))
@@ -151,7 +151,7 @@ class GoodsPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
     fun subWxpay(mOrderId: String) {
         baseView.showProgress()
         // The service method is SubWxpay with a capital S, while the presenter method is subWxpay.
-        mPresenter.SubWxpay(mOrderId, UserUtils.getInstance().token, "1").compose(compose()).subscribe(StringCallBack(baseView, "car/wxpay"))
+        mService.SubWxpay(mOrderId, UserUtils.getInstance().token, "1").compose(compose()).subscribe(StringCallBack(baseView, "car/wxpay"))
 
     }
 
@@ -160,7 +160,7 @@ class GoodsPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
      */
     fun userIndexShareCode(community_id: String) {
         baseView.showProgress()
-        mPresenter.userIndexShareCode(UserUtils.getInstance().token, community_id, "1").compose(compose()).subscribe(StringCallBack(baseView, "user/user_index_shareqrcode"))
+        mService.userIndexShareCode(UserUtils.getInstance().token, community_id, "1").compose(compose()).subscribe(StringCallBack(baseView, "user/user_index_shareqrcode"))
     }
 
     /**
@@ -169,6 +169,6 @@ class GoodsPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
     fun loadNewBuyGoodsList(pageNum: String, community_id: String, per_page: String) {
         baseView.showProgress()
         // Token sits after per_page for this call, so positions differ from loadGpsGoodslist.
-        mPresenter.loadNewBuyGoodsList(pageNum, community_id, per_page, UserUtils.getInstance().token, "1").compose(compose()).subscribe(StringCallBack(baseView, "index/load_new_buy_goodslist"))
+        mService.loadNewBuyGoodsList(pageNum, community_id, per_page, UserUtils.getInstance().token, "1").compose(compose()).subscribe(StringCallBack(baseView, "index/load_new_buy_goodslist"))
     }
 }

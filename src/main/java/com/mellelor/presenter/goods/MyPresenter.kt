@@ -18,7 +18,7 @@ class MyPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN, b
     /**
      * Built once per presenter, so all calls below share one service instance.
      */
-    internal var mPresenter = getService(MySverice::class.java)
+    internal var mService = getService(MySverice::class.java)
 
     fun loadHistoryCommunity() {
         // Progress is shown before subscribing so the view shows it for the whole request. The
@@ -26,28 +26,28 @@ class MyPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN, b
         baseView.showProgress()
         // The token is read from UserUtils at call time, so a login change takes effect on the
         // next call without rebuilding the presenter.
-        mPresenter.loadHistoryCommunity(UserUtils.instance.token, "1")
+        mService.loadHistoryCommunity(UserUtils.instance.token, "1")
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "index/load_history_community"))
     }
 
     fun userInfo() {
         baseView.showProgress()
-        mPresenter.userInfo(UserUtils.instance.token, "1")
+        mService.userInfo(UserUtils.instance.token, "1")
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "user/get_user_info"))
     }
 
     fun communityCityList() {
         baseView.showProgress()
-        mPresenter.communityCityList(UserUtils.instance.token, "1")
+        mService.communityCityList(UserUtils.instance.token, "1")
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "community/get_city_list"))
     }
 
     fun switchHistoryCommunity(head_id: String) {
         baseView.showProgress()
-        mPresenter.switchHistoryCommunity(UserUtils.instance.token, head_id, "1")
+        mService.switchHistoryCommunity(UserUtils.instance.token, head_id, "1")
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "index/switch_history_community"))
     }
@@ -60,7 +60,7 @@ class MyPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN, b
         baseView.showProgress()
         // The arguments are positional and must follow MySverice's declared order: token, page,
         // longitude, latitude, city, search text, page size, then "1".
-        mPresenter.loadGpsHistoryCommunity(UserUtils.instance.token,pageNum,
+        mService.loadGpsHistoryCommunity(UserUtils.instance.token,pageNum,
                 LocationUtils.instance?.tencentLocation?.longitude.toString(),
                 LocationUtils.instance?.tencentLocation?.latitude.toString(),
                 city_id, inputValue, per_page, "1")
@@ -69,7 +69,7 @@ class MyPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN, b
     }
     fun getArea( ) {
         baseView.showProgress()
-        mPresenter.getArea( UserUtils.instance.token, "1")
+        mService.getArea( UserUtils.instance.token, "1")
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "user/get_area"))
     }
@@ -77,31 +77,31 @@ class MyPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN, b
         baseView.showProgress()
         // The id comes before the token here, unlike the list calls, to match
         // MySverice.getAddress.
-        mPresenter.getAddress(address_id,UserUtils.instance.token, "1")
+        mService.getAddress(address_id,UserUtils.instance.token, "1")
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "user/get_address"))
     }
     fun addressList(pageNum: String, per_page: String) {
         baseView.showProgress()
-        mPresenter.addressList(pageNum,per_page,UserUtils.instance.token, "1")
+        mService.addressList(pageNum,per_page,UserUtils.instance.token, "1")
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "user/address_list"))
     }
     fun delAddress( address_id: String) {
         baseView.showProgress()
-        mPresenter.delAddress( address_id,UserUtils.instance.token, "1")
+        mService.delAddress( address_id,UserUtils.instance.token, "1")
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "user/del_address"))
     }
     fun getCardInfo( card_id: String) {
         baseView.showProgress()
-        mPresenter.getCardInfo(card_id,UserUtils.instance.token, "1")
+        mService.getCardInfo(card_id,UserUtils.instance.token, "1")
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "usercard/getCardInfo"))
     }
     fun listCard() {
         baseView.showProgress()
-        mPresenter.listCard(UserUtils.instance.token, "1")
+        mService.listCard(UserUtils.instance.token, "1")
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "usercard/listCard"))
     }
@@ -109,13 +109,13 @@ class MyPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN, b
         baseView.showProgress()
         // This call reuses the "usercard/getCardInfo" callback string, so the view sees its
         // response under the same name as getCardInfo.
-        mPresenter.userAddHospitalItem(card_id,item_id,UserUtils.instance.token, "1")
+        mService.userAddHospitalItem(card_id,item_id,UserUtils.instance.token, "1")
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "usercard/getCardInfo"))
     }
     fun userCordList( card_id: String,pageNum: String, per_page: String) {
         baseView.showProgress()
-        mPresenter.userCordList(card_id,pageNum,per_page,UserUtils.instance.token, "1")
+        mService.userCordList(card_id,pageNum,per_page,UserUtils.instance.token, "1")
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "usercard/userRecordList"))
     }

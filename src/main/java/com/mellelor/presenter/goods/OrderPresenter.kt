@@ -17,14 +17,14 @@ import java.io.File
  */
 class OrderPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN, baseView) {
 
-    internal var mPresenter = getService(OrderSverice::class.java)
+    internal var mService = getService(OrderSverice::class.java)
 
     /**
      * 订单列表
      */
     fun orderList(page: String, size: String, order_status: String) {
         baseView.showProgress()
-        mPresenter.orderList(page, size, order_status, UserUtils.instance.token, "1")
+        mService.orderList(page, size, order_status, UserUtils.instance.token, "1")
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "order/orderlist"))
     }
@@ -34,7 +34,7 @@ class OrderPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
      */
     fun orderInfo(order_id: String) {
         baseView.showProgress()
-        mPresenter.orderInfo(order_id, UserUtils.instance.token, "1")
+        mService.orderInfo(order_id, UserUtils.instance.token, "1")
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "order/order_info"))
     }
@@ -44,7 +44,7 @@ class OrderPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
      */
     fun receiveOrder(order_id: String) {
         baseView.showProgress()
-        mPresenter.receiveOrder(order_id, UserUtils.instance.token, "1")
+        mService.receiveOrder(order_id, UserUtils.instance.token, "1")
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "order/receive_order"))
     }
@@ -54,7 +54,7 @@ class OrderPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
      */
     fun delCancleOrder(order_id: String) {
         baseView.showProgress()
-        mPresenter.delCancleOrder(order_id, UserUtils.instance.token, "1")
+        mService.delCancleOrder(order_id, UserUtils.instance.token, "1")
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "order/del_cancle_order"))
     }
@@ -66,7 +66,7 @@ class OrderPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
         // currentTab is sent in addition to order_status, after it, so the two are separate
         // filters and cannot be merged.
         baseView.showProgress()
-        mPresenter.refundOrderList(page, size, order_status, currentTab, UserUtils.instance.token, "1")
+        mService.refundOrderList(page, size, order_status, currentTab, UserUtils.instance.token, "1")
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "order/refundorderlist"))
     }
@@ -79,7 +79,7 @@ class OrderPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
         // Every SubmitParameter field is passed positionally in OrderSverice.refundSub's order.
         // Swapping two fields of the same type would still compile but send the values under the
         // wrong names.
-        mPresenter.refundSub(
+        mService.refundSub(
                 mParameter.order_id,
                 mParameter.order_goods_id,
                 mParameter.complaint_type,
@@ -101,7 +101,7 @@ class OrderPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
      */
     fun cancelOrder(order_id: String) {
         baseView.showProgress()
-        mPresenter.cancelOrder(order_id, UserUtils.instance.token, "1")
+        mService.cancelOrder(order_id, UserUtils.instance.token, "1")
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "order/cancel_order"))
     }
@@ -111,7 +111,7 @@ class OrderPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
      */
     fun refundDetail(ref_id: String) {
         baseView.showProgress()
-        mPresenter.refundDetail(ref_id, UserUtils.instance.token, "1")
+        mService.refundDetail(ref_id, UserUtils.instance.token, "1")
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "afterorder/refunddetail"))
     }
@@ -121,7 +121,7 @@ class OrderPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
      */
     fun orderMoney(order_id: String,order_goods_id: String) {
         baseView.showProgress()
-        mPresenter.orderMoney(order_id,order_goods_id, UserUtils.instance.token, "1")
+        mService.orderMoney(order_id,order_goods_id, UserUtils.instance.token, "1")
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "afterorder/get_order_money"))
     }
@@ -136,7 +136,7 @@ class OrderPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT_WEI_XIN
         val body = RetrofitFile.setData("1")
         // Body and file part are passed as two separate multipart pieces, in the order
         // dopageUpload declares.
-        mPresenter.dopageUpload(body, part)
+        mService.dopageUpload(body, part)
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "goods/doPageUpload"))
     }
